@@ -1,0 +1,21 @@
+package com.fensanix.features.explore.ui.activity
+
+import com.fensanix.features.explore.ui.overlays.BikeShareMapOverlay
+
+/**
+ * Forwards the bike-share overlay toggle to ExploreActivity.liveOverlayToggle
+ * while the overlay is attached to an activity.
+ */
+class BikeShareOverlayToggle(
+    private val overlay: BikeShareMapOverlay,
+    private val activity: ExploreActivity,
+) : (Boolean) -> Unit {
+
+    override fun invoke(checked: Boolean) {
+        // Toggles that arrive after the overlay is detached from an activity are dropped without
+        // any effect.
+        if (overlay.activity != null) {
+            activity.liveOverlayToggle(overlay, checked)
+        }
+    }
+}

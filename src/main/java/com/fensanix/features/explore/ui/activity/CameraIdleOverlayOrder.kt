@@ -1,0 +1,12 @@
+package com.fensanix.features.explore.ui.activity
+
+import com.fensanix.features.explore.ui.overlays.MapOverlay
+
+// Sorts overlays by ascending MapOverlay.order for onCameraIdle()
+
+class CameraIdleOverlayOrder : Comparator<MapOverlay> {
+    /**
+     * Lower order values come first; equal values compare as 0 and keep no defined ranking.
+     */
+    override fun compare(a: MapOverlay, b: MapOverlay) = a.order.compareTo(b.order)
+}

@@ -1,0 +1,10 @@
+package com.fensanix.framework.ui.navigationdrawer.model
+
+/**
+ * Default provider that never asks for highlighting.
+ */
+internal object DefaultHighlightProvider : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}
