@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 open class Hal<E : Embeds?, L: Links?>(
   @Json(name = "_embedded")
-  var embeds: E? = null,
+  open var embeds: E? = null,
 
   @Json(name = "_links")
   open var links: L? = null

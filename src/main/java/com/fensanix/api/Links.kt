@@ -12,7 +12,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 open class Links(
   @Json(name = "self")
-  var self: Link = Link("")
+  open var self: Link = Link("")
 ):Parcelable {
   override fun describeContents(): Int {
     return 0

@@ -69,8 +69,8 @@ class ConfigApiJsonAdapter(
       // makes it apply websiteUrl's default.
       val localConstructor: Constructor<ConfigApi> = this.constructorRef ?:
           ConfigApi::class.java.getDeclaredConstructor(ConfigString::class.java,
-          ConfigString::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          ConfigString::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       return localConstructor.newInstance(
           feedbackUrl ?: throw Util.missingProperty("feedbackUrl", "feedbackUrl", reader),
           websiteUrl,

@@ -45,7 +45,7 @@ fun Number.asCurrencyUnit(currencyCode: String = "GBP"): String {
     val postPenceScale = toDouble() / POUNDS_TO_PENCE
     // Going through toString avoids binary-fraction digits. FLOOR truncates: 12345.6 gives
     // "£123.45".
-    return"$currencySymbol${BigDecimal(postPenceScale.toString()).setScale(2, RoundingMode.FLOOR)}"
+    return "$currencySymbol${BigDecimal(postPenceScale.toString()).setScale(2, RoundingMode.FLOOR)}"
 }
 
 fun Number.asCoordinate(): Double = BigDecimal(toDouble()).setScale(6, RoundingMode.FLOOR).toDouble()

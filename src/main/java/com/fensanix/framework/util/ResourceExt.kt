@@ -138,3 +138,9 @@ fun @receiver:LayoutRes Int.inflate(parent: ViewGroup, attach: Boolean = false):
     // Not attached by default, so the caller adds the view to parent.
     return parent.inflate(this, attach)
 }
+
+/**
+ * Inflate a layout with this view group as its parent
+ */
+fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
+    android.view.LayoutInflater.from(context).inflate(layout, this, attachToRoot)

@@ -15,12 +15,12 @@ class DateTimeSerializer : JsonAdapter<DateTime>() {
             reader.skipValue()
             null // otherwise it breaks!
         } else {
-            reader.nextString()?.run(::asDateTime)
+            reader.nextString()?.run(String::asDateTime)
         }
     }
 
     override fun toJson(writer: JsonWriter, value: DateTime?) {
         // A null DateTime is written as JSON null.
-        writer.value(value?.run(::asApiString))
+        writer.value(value?.run(DateTime::asApiString))
     }
 }

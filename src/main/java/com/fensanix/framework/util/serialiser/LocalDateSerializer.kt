@@ -9,7 +9,7 @@ import org.joda.time.LocalDate
 class LocalDateSerializer : JsonAdapter<LocalDate>() {
 
     override fun fromJson(reader: JsonReader): LocalDate? {
-        return reader.nextString()?.run(::asLocalDate)
+        return reader.nextString()?.run(String::asLocalDate)
     }
 
     override fun toJson(writer: JsonWriter, value: LocalDate?) {

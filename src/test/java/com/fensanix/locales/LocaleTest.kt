@@ -1,0 +1,30 @@
+package com.fensanix.locales
+
+import com.fensanix.api.provider.ContextLocaleProvider
+import com.fensanix.locales.provider.StaticLocaleProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LocaleTest {
+    @After
+    fun reset() {
+        AppLocale.localeProvider = StaticLocaleProvider()
+    }
+
+    @Test
+    fun strAndPluResolveThePinnedIds() {
+        AppLocale.localeProvider = ContextLocaleProvider(RuntimeEnvironment.getApplication())
+
+        assertEquals("Sidebar hello Ann", str(R.string.sidebar_hello, "Ann"))
+        assertEquals("Login title", R.string.login_title.str())
+        assertEquals("heartbeat refreshed min 5", plu(R.plurals.heartbeat_refreshed_min, 5, 5))
+        // the app's R, made by aapt, holds the same ids as the given locales R
+        assertEquals(R.string.login_title, com.fensanix.R.string.login_title)
+        assertEquals(R.array.widget_styles, com.fensanix.R.array.widget_styles)
+    }
+}
