@@ -1,0 +1,102 @@
+package com.fensanix.framework.ui
+
+import android.content.Context
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import com.fensanix.framework.R
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * Base of the app's screens. onCreate runs the injector, then bindArguments (the intent's
+ * extras), bindView (the binding as content), bindUi and bindVm. View models made with
+ * viewModels() come from vmFactory when a screen gives one.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    abstract val binding: ViewBinding
+
+    open val injector: ((Context) -> Unit)? = null
+
+    open val vmFactory: (() -> ViewModelProvider.Factory)? = null
+
+    private var toolbar: Toolbar? = null
+
+    /** The tab layout under the toolbar, where the screen has one. */
+    var tablayout: TabLayout? = null
+        private set
+
+    /** The view that snackbars are shown in. */
+    val snackbar: View?
+        get() = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+
+    /** The bar that holds the toolbar. */
+    val appbarLayout: ViewGroup
+        get() = toolbar?.parent as ViewGroup
+
+    /** Whether the toolbar shows the up button. */
+    @set:JvmName("updateDisplayUp")
+    var displayUp: Boolean = false
+        set(value) {
+            field = value
+            supportActionBar?.setDisplayHomeAsUpEnabled(value)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        injector?.invoke(this)
+        super.onCreate(savedInstanceState)
+        bindArguments(intent?.extras)
+        bindView()
+        bindUi()
+        bindVm()
+    }
+
+    open fun bindArguments(args: Bundle?) {}
+
+    /** Shows the binding and takes its default_toolbar, if it has one, as the action bar. */
+    open fun bindView() {
+        setContentView(binding.root)
+        binding.root.findViewById<Toolbar>(R.id.default_toolbar)?.let {
+            setToolbar(it)
+            setSupportActionBar(it)
+        }
+    }
+
+    open fun bindUi() {}
+
+    open fun bindVm() {}
+
+    fun setToolbar(toolbar: Toolbar?) {
+        this.toolbar = toolbar
+    }
+
+    fun getToolbar(): Toolbar? = toolbar
+
+    fun setTablayout(tabLayout: TabLayout?) {
+        tablayout = tabLayout
+    }
+
+    fun setDisplayUp(displayUp: Boolean) {
+        this.displayUp = displayUp
+    }
+
+    /** The system window insets of the content, for screens that draw under the bars. */
+    open fun setInsets(insets: Rect) {}
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = vmFactory?.invoke() ?: super.defaultViewModelProviderFactory
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home && displayUp) {
+            onBackPressedDispatcher.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
