@@ -444,8 +444,10 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
    override fun onCreate() {
       // These URLs are assigned before super.onCreate() so they are already in place for anything
       // it initialises.
-      FrameworkConstants.apiUrl = "https://sampleoperator.api.example"
-      FrameworkConstants.configUrl = "https://sampleoperator.api.example/"
+      // The fensanix.apiUrl and fensanix.configUrl system properties point them elsewhere, such as
+      // at the server stand-in.
+      FrameworkConstants.apiUrl = System.getProperty("fensanix.apiUrl") ?: "https://sampleoperator.api.example"
+      FrameworkConstants.configUrl = System.getProperty("fensanix.configUrl") ?: "https://sampleoperator.api.example/"
       super.onCreate()
       // Set before setup(), because setupNavigation and setupAboutItems resolve titles through
       // str().

@@ -104,28 +104,28 @@ open class BaseFrameworkApplication : MultiDexApplication() {
     /**
      * Use this call to override the about page content.
      */
-    open fun setupAboutItems(items: List<AboutItem>) {
+    open fun setupAboutItems(items: MutableList<AboutItem>) {
 
     }
 
     /**
      * Override this method to configure the navigation menu
      */
-    open fun setupNavigation(overlay: Map<Int, MenuItem>) {
+    open fun setupNavigation(overlay: MutableMap<Int, MenuItem>) {
 
     }
 
     /**
      * Override this method to add the custom modules configuration you want to have
      */
-    open fun setupModules(modules: List<UiModule>) {
+    open fun setupModules(modules: MutableList<UiModule>) {
 
     }
 
     /**
      * Add shortcuts to this list
      */
-    open fun setupAppShortcuts(shortcuts: List<ShortcutInfo>) {
+    open fun setupAppShortcuts(shortcuts: MutableList<ShortcutInfo>) {
 
     }
 

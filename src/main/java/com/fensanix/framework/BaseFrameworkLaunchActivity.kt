@@ -37,7 +37,7 @@ abstract class BaseFrameworkLaunchActivity : AppCompatActivity() {
         }
         // Only displayable modules with an entry class qualify, and the lowest `order` wins.
         // Returns null when none qualify.
-        return modules.filter { it.getEntryClass() != null && it.shouldDisplay() }
+        return modules.filter { it.entryClass != null && it.shouldDisplay() }
                 .minByOrNull { it.order }
     }
 

@@ -33,7 +33,7 @@ class ApiModule {
      * Logs every request's method and URL at error level, then passes the request on unchanged.
      */
     private fun logRequest(chain: Interceptor.Chain): Response {
-        Log.e("REQUEST", "[${chain.request().method}] ${chain.request().url}")
+        Log.e("REQUEST", "[${chain.request().method()}] ${chain.request().url()}")
         return chain.proceed(chain.request())
     }
 

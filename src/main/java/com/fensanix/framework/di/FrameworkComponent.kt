@@ -37,13 +37,10 @@ interface FrameworkComponent {
     fun appShortcuts(): ArrayList<ShortcutInfo>
 
     @NavOverlay
-    fun navigationOverlay(): Map<Int, MenuItem>
+    fun navigationOverlay(): MutableMap<Int, MenuItem>
 
-    /**
-     * This can be null.
-     */
     @AppConfig
-    fun config(): Config?
+    fun config(): Config
 
     fun configRepository(): ConfigRepository
 

@@ -38,12 +38,8 @@ abstract class UiModule(
 
     open val entryClass: Class<out AppCompatActivity>? = null
 
-    open val entryBundle: Bundle
-
-    init {
-        // Each instance gets its own empty bundle.
-        entryBundle = bundleOf()
-    }
+    // Each instance gets its own empty bundle.
+    open val entryBundle: Bundle = bundleOf()
 
     /**
      * Each module can handle a specific deep link

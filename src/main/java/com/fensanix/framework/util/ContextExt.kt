@@ -80,6 +80,13 @@ val Fragment?.isReady : Boolean get() = this != null && isAdded && activity != n
  */
 val Activity?.isReady : Boolean get() = this != null && !isDestroyed && !isFinishing
 
+/** The same checks, for callers that ask for them as a call. */
+@JvmName("isFragmentReady")
+fun Fragment?.isReady(): Boolean = isReady
+
+@JvmName("isActivityReady")
+fun Activity?.isReady(): Boolean = isReady
+
 fun Context.getDeviceId() : String =
     Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 

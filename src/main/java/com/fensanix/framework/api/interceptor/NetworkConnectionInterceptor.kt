@@ -2,7 +2,6 @@ package com.fensanix.framework.api.interceptor
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -20,9 +19,9 @@ class NetworkConnectionInterceptor(context: Context) : Interceptor {
         return chain.proceed(chain.request())
     }
 
+    @Suppress("DEPRECATION")
     private fun isConnected(): Boolean {
         val manager = appContext.getSystemService(ConnectivityManager::class.java) ?: return true
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return manager.activeNetworkInfo?.isConnected == true
     }
 }

@@ -285,7 +285,7 @@ class GpsHelper {
      * @param grantResults the results of the user prompt
      * @return true if listening for updates was started
      */
-    fun permissionResult(permissions: Array<String>, grantResults: IntArray): Boolean {
+    fun permissionResult(permissions: Array<out String>, grantResults: IntArray): Boolean {
         // Attempt to update the state using the permissions established prior to the request
         activity?.let { context ->
             when (GpsUtils.getGpsState(context)) {
@@ -297,6 +297,7 @@ class GpsHelper {
                     // location is fetched here, so the first position comes with first = false.
                     return true
                 }
+                else -> {}
             }
         }
         // Also returned when connect was never called, or when permission is granted but GPS is

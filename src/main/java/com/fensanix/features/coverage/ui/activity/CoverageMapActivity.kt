@@ -119,7 +119,7 @@ class CoverageMapActivity : BaseActivity() {
 
     private fun refreshGpsListener() {
         // Tracking stays off after a long press until the user taps the button again.
-        gpsHelper.connect(this, trackLocation = !disabledTracking) { location, _ ->
+        gpsHelper.connect(this, listen = !disabledTracking) { location, _ ->
             binding.currentLocation.setImageResource(R.drawable.ic_gps_fixed, resolveColor(R.attr.text_base1_primary, this))
             mapHelper.map { it.isMyLocationEnabled = true }
         }

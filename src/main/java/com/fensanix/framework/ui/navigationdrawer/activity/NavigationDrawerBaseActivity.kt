@@ -42,7 +42,7 @@ abstract class NavigationDrawerBaseActivity :
     val navigationDrawer: DrawerLayout
         get() = rootBinding.drawer
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Arguments are rebound from the new intent's extras, which may be null.
         intent?.let { bindArguments(it.extras) }
@@ -132,7 +132,7 @@ abstract class NavigationDrawerBaseActivity :
         // This runs on every resume, so old dividers are removed first to keep them from stacking.
         rootBinding.drawerList.removeAllItemDecorations()
         rootBinding.drawerList.addItemDecoration(DividerItemDecoration(rootBinding.drawerList.context, DividerItemDecoration.VERTICAL))
-        listAdapter.setListener(this)
+        listAdapter.listener = this
         refreshMenu()
 
         val preferences = NavigationDrawerPreferences(this)
@@ -144,12 +144,11 @@ abstract class NavigationDrawerBaseActivity :
     }
 
     fun refreshMenu() {
-        listAdapter
-            .setMenuItems(frameworkComponent()
+        listAdapter.menuItems = frameworkComponent()
                 .navigationItems()
                 .filter {
                     !it.value.static
-                })
+                }
         listAdapter.notifyDataSetChanged()
 
         // Static items
@@ -157,12 +156,12 @@ abstract class NavigationDrawerBaseActivity :
             .navigationItems()
             .filter { it.value.static }
             .toList()
-            .sortedBy { it.first }
+            .sortedBy { it.second.order }
             .toMap()
             .run {
                 rootBinding.staticItems.removeAllViews()
                 forEach {  (key, value) ->
-                    val view = value.viewProvider(rootBinding.staticItems) ?: return
+                    val view = value.viewProvider(rootBinding.staticItems) ?: return@forEach
                     value.viewRenderer(
                         value, listAdapter, view
                     )

@@ -16,12 +16,12 @@ class MenuAdapter(val activity: NavigationDrawerBaseActivity) :
     }
 
     /**
-     * Recomputed on every access, so positions always follow ascending key order of the current
-     * map. Keys are unique, so its size matches getItemCount.
+     * Recomputed on every access, so positions always follow the items' order in the current map.
+     * Keys are unique, so its size matches getItemCount.
      */
     private val sortedMenuItems: Map<Int, MenuItem>
         get() = menuItems.toList()
-            .sortedBy { it.first }
+            .sortedBy { it.second.order }
             .toMap()
 
     override fun getItemViewType(position: Int): Int {
