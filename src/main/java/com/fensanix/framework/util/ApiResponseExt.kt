@@ -54,14 +54,14 @@ fun <E : Embeds, L : Links> Pair<E, L>.asHalResponse(): ApiResponse.Success<Hal<
 
 fun ApiResponse.NetworkError.showSnackbar(activity: BaseActivity, action: (View) -> Unit) {
     // An indefinite snackbar stays until it is dismissed, for example by the retry action.
-    activity.snackbar.queueSnackbar(str(R.string.generic_network_error),
+    queueSnackbar(activity.snackbar, str(R.string.generic_network_error),
             str(R.string.common_retry), action, SnackbarUtils.Style.Error, Snackbar.LENGTH_INDEFINITE)
 }
 
 fun ApiResponse.Error.showSnackbar(activity: BaseActivity) {
     activity.apply {
         snackbar.apply {
-            queueSnackbar(error ?: str(R.string.Error_Generic_Server_Error), SnackbarUtils.Style.Error)
+            queueSnackbar(this, error ?: str(R.string.Error_Generic_Server_Error), SnackbarUtils.Style.Error)
         }
     }
 }

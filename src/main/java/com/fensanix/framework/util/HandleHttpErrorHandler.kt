@@ -6,7 +6,7 @@ import java.io.IOException
 
 internal class HandleHttpErrorHandler(
     private val network: (() -> Unit)?,
-    private val response: ((ErrorResponse, Int) -> Unit)?
+    private val response: ((ErrorResponse?, Int) -> Unit)?
 ) : (Throwable) -> Unit {
 
     override fun invoke(it:Throwable) {

@@ -74,7 +74,7 @@ class MapHelper : GoogleMap.OnMapLoadedCallback {
                 // call requests it again.
                 mapFragment.getMapAsync {
                     // Attempt to connect the monitor using the existing fragment reference as long as it is ready
-                    if (isReady(mapFragment)) {
+                    if (mapFragment.isReady) {
                         // Inform the caller that the map is ready for use
                         loaded = true
                         // If the fragment is not ready, the callback is dropped without notice.
