@@ -31,7 +31,7 @@ class AboutItemViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
         highlight.visibility = aboutItem.highlight.asVisibility()
 
         title.text = aboutItem.title
-        if (aboutItem.additionalInfo?.length != 0) {
+        if (!aboutItem.additionalInfo.isNullOrEmpty()) {
             additionalInfo.visibility = View.VISIBLE
             additionalInfo.text = aboutItem.additionalInfo
         } else {
