@@ -54,5 +54,6 @@ class ReleaseNote(
 
             override fun newArray(size: Int) = arrayOfNulls<ReleaseNote>(size)
         }
+        fun createFromParcel(parcel: Parcel): ReleaseNote = CREATOR.createFromParcel(parcel)
     }
 }

@@ -39,8 +39,8 @@ class ReleaseRepository @Inject constructor(val service: ReleaseApiService) {
 
         // Process passenger release notes with config overrides
         if (notes.size > 1)
-            // Releases are sorted oldest first, so snapshots are applied in date order.
-            notes.sortBy { it.date }
+            // Releases are sorted newest first, so snapshots are undone going back from today.
+            notes.sortByDescending { it.date }
         var cLDate: String? = null
         // This holds the previous iteration's release date and starts at today for the first
         // release.
@@ -92,7 +92,7 @@ class ReleaseRepository @Inject constructor(val service: ReleaseApiService) {
                         // A tagged note survives only if every tag is an override key set to true.
                         // An unknown tag or a false override removes it.
                         !it.tags!!.all { tag ->
-                            var result = tag
+                            var result: String? = tag
                             for (entry in featureOverrides)
                                 if (entry.key == tag) {
                                     result = if (!entry.value) tag else null
