@@ -5,19 +5,17 @@ import android.view.View
 import android.widget.FrameLayout
 import com.fensanix.R
 import com.fensanix.api.ApiResponse
-import com.fensanix.config.di.ConfigModule
 import com.fensanix.databinding.ListReleaseBinding
 import com.fensanix.features.whatsnew.api.PassengerRelease
 import com.fensanix.features.whatsnew.api.helper.ReleaseApiService
 import com.fensanix.features.whatsnew.api.helper.ReleaseRepository
 import com.fensanix.features.whatsnew.ui.adapter.ReleasesAdapter
 import com.fensanix.features.whatsnew.utils.WhatsNewPreferences
-import com.fensanix.framework.BaseFrameworkApplication
 import com.fensanix.framework.di.ApiModule
-import com.fensanix.framework.di.DaggerFrameworkComponent
 import com.fensanix.framework.di.FrameworkConstants
-import com.fensanix.framework.di.FrameworkModule
 import com.fensanix.locales.str
+import com.fensanix.startFramework
+import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDate
@@ -37,19 +35,7 @@ class ReleasesTest {
 
     @Before
     fun start() {
-        FrameworkConstants.apiUrl = server.baseUrl()
-        FrameworkConstants.configUrl = server.baseUrl()
-        FrameworkConstants.buildName = "38.1.2"
-        FrameworkConstants.interceptors.clear()
-        // as BaseOperatorApplication.initFrameworkComponent builds it
-        val component = DaggerFrameworkComponent.builder()
-            .context(app)
-            .apiModule(ApiModule())
-            .configModule(ConfigModule())
-            .frameworkModule(FrameworkModule())
-            .build()
-        BaseFrameworkApplication.frameworkComponent = component
-        component.configRepository().loadDefaults(app.assets.open("config.json"))
+        startFramework(server)
         // as AppModule's "whatsnew" Retrofit (AppModule waits for the AppComponent): apiUrl, no cache
         val api = ApiModule()
         val client = api.providesOkHttpClientBuilder(app).cache(null).build()
@@ -58,10 +44,7 @@ class ReleasesTest {
     }
 
     @After
-    fun stop() {
-        server.stop()
-        BaseFrameworkApplication.frameworkComponent = null
-    }
+    fun stop() = stopFramework(server)
 
     private fun releases(): ArrayList<PassengerRelease> = runBlocking {
         val response = repository.getReleaseNotes() as ApiResponse.Success
