@@ -175,6 +175,9 @@ public class AndroidPrep {
       String[] f = l.split(" ", 4);
       if (f.length < 4 || !seen.add(f[1] + " " + f[2])) continue;
       String v = ids.get(f[1] + " " + f[2]);
+      // android:lStar is stripped (API 29), but AAR code still reads its styleable index
+      // (e.g. ColorStateListItem_android_lStar): point it at the app-namespace lStar, its fallback
+      if (v == null && f[2].endsWith("_android_lStar")) v = ids.get(f[1] + " " + f[2].replace("_android_lStar", "_lStar"));
       if (v == null) continue; // symbol not in the final table
       StringBuilder sb = types.computeIfAbsent(f[1], k -> new StringBuilder());
       sb.append("    public static ").append(f[0]).append(' ').append(f[2]).append(" = ")

@@ -17,6 +17,11 @@ fun View.setVisible(visible: Boolean) {
     visibility = visible.asVisibility()
 }
 
+/** Shows the view when the condition holds, or hides it (GONE). */
+fun View.showIf(condition: () -> Boolean) {
+    setVisible(condition())
+}
+
 /** Removes every item decoration of the list. */
 fun RecyclerView.removeAllItemDecorations() {
     while (itemDecorationCount > 0) removeItemDecorationAt(0)

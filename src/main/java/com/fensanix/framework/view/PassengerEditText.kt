@@ -1,6 +1,7 @@
 package com.fensanix.framework.view
 
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.InputType
@@ -65,6 +66,8 @@ class PassengerEditText @JvmOverloads constructor(
         errorText.id = View.generateViewId()
 
         editText.hint = hint
+        text?.let { editText.setText(it) }
+        fontFamily?.let { editText.typeface = Typeface.create(it, Typeface.NORMAL) }
 
         inputType?.let { editText.inputType = it }
         imeOptions?.let { editText.imeOptions = it }

@@ -19,7 +19,7 @@ class DesignDemoActivity : BaseActivity() {
         setDisplayUp(true)
         // This uses replace, not add. When the activity is recreated, the fragment restored by the
         // system is swapped for a fresh one instead of being stacked under a duplicate.
-        supportFragmentManager.beginTransaction().replace(R.id.content_frame, DesignFragment()).commit()
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, DesignFragment()).commit()
     }
 
     /**

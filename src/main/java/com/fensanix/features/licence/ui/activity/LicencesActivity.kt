@@ -75,11 +75,6 @@ class LicencesActivity : BaseActivity() {
             Licence.APACHE_2
         ),
         ThirdPartyLicense(
-            "Picasso",
-            "Copyright 2013 Square, Inc.",
-            Licence.APACHE_2
-        ),
-        ThirdPartyLicense(
             "FlexboxLayout",
             "Copyright 2016 Google Inc. All rights reserved.",
             Licence.APACHE_2
