@@ -15,6 +15,10 @@ fun Any.frameworkComponent(): FrameworkComponent {
     return BaseFrameworkApplication.frameworkComponent!!
 }
 
+/** The same component, for callers that pass the receiver as an argument. */
+@JvmName("frameworkComponentOf")
+fun frameworkComponent(any: Any): FrameworkComponent = any.frameworkComponent()
+
 fun Context.framework(): FrameworkComponent {
     return frameworkComponent()
 }

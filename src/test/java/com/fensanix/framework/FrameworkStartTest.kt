@@ -1,11 +1,7 @@
 package com.fensanix.framework
 
-import com.fensanix.config.di.ConfigModule
 import com.fensanix.framework.api.interceptor.NetworkConnectionInterceptor
-import com.fensanix.framework.di.ApiModule
-import com.fensanix.framework.di.DaggerFrameworkComponent
 import com.fensanix.framework.di.FrameworkConstants
-import com.fensanix.framework.di.FrameworkModule
 import com.fensanix.stubserver.StubServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -31,19 +27,9 @@ class FrameworkStartTest {
     @Test
     fun frameworkComponentLoadsTheConfigFromTheAssetThenRefreshesItFromTheServer() {
         val app = RuntimeEnvironment.getApplication()
-        FrameworkConstants.apiUrl = server.baseUrl()
-        FrameworkConstants.configUrl = server.baseUrl()
-        FrameworkConstants.buildName = "38.1.2"
         FrameworkConstants.interceptors.clear()
         FrameworkConstants.interceptors.add(NetworkConnectionInterceptor(app))
-        // as BaseOperatorApplication.initFrameworkComponent builds it
-        val component = DaggerFrameworkComponent.builder()
-            .context(app)
-            .apiModule(ApiModule())
-            .configModule(ConfigModule())
-            .frameworkModule(FrameworkModule())
-            .build()
-        BaseFrameworkApplication.frameworkComponent = component
+        val component = buildFrameworkComponent(app, server.baseUrl())
         val repository = component.configRepository()
 
         repository.loadDefaults(app.assets.open("config.json"))

@@ -37,8 +37,8 @@ object ExtraAboutItems {
             // Captured once when the item is created. The dialog below serialises the config again
             // on each click.
             additionalInfo = SpannableString(frameworkComponent(this).config().version.toString())
-            listener = {
-                val configJson = Moshi.Builder().addAdapters().build()
+            listener = android.view.View.OnClickListener {
+                val configJson = addAdapters(Moshi.Builder()).build()
                     .adapter(Config::class.java).indent("    ")
                     .toJson(frameworkComponent(this).config())
                 AlertDialog.Builder(it.context).setMessage(configJson).show()

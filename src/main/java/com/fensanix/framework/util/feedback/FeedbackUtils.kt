@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.frameworkComponent
-import com.fensanix.framework.util.getDeviceId
+import com.fensanix.framework.util.getDeviceId as androidDeviceId
 import com.fensanix.framework.util.openUrl
 
 object FeedbackUtils {
@@ -51,7 +51,7 @@ object FeedbackUtils {
                         set("os_version", Build.VERSION.RELEASE)
                         set("timestamp", "${System.currentTimeMillis() / 1000L}")
                         set("device_name", getDeviceName())
-                        set("device_id", context.getDeviceId())
+                        set("device_id", context.androidDeviceId())
                     }
                 // If an append throws, the parameters already added stay in place and the URL is
                 // still returned without the rest.

@@ -50,7 +50,7 @@ class AppVersionInterceptor(val context: Context, @DrawableRes val icon: Int) :
             val responseBuffer = Buffer()
             // peek() copies the error body without consuming the original source, so the caller
             // can still read it.
-            response.body!!.source().peek().readAll(responseBuffer)
+            response.body()!!.source().peek().readAll(responseBuffer)
             try {
                 val adapter = JsonConverter.addAdapters(Moshi.Builder()).build()
                     .adapter(UpdateResponse::class.java)
@@ -60,7 +60,7 @@ class AppVersionInterceptor(val context: Context, @DrawableRes val icon: Int) :
                 if (updateResponse?.reference == KEY_APP_UPDATE_REFERENCE && !hasLaunchedUpdateActivity) {
                     // If no "Google" entry exists, an empty URL is passed on.
                     val updateURL = getUpdateUrlForPlatform(updateResponse!!.update) ?: ""
-                    val intent = appComponent(context).updateUiModule()
+                    val intent = context.appComponent().updateUiModule()
                         .createUpdateIntent(context, updateURL)
                     context.startActivity(intent)
                     hasLaunchedUpdateActivity = true

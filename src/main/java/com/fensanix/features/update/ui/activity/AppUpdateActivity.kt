@@ -12,7 +12,7 @@ import com.fensanix.framework.util.tracking.Tracker
 
 class AppUpdateActivity : BaseActivity() {
 
-    override val binding: ActivityAppUpdateBinding by ViewBindingPropertyDelegate(this, ActivityAppUpdateBinding::bind)
+    override val binding: ActivityAppUpdateBinding by ViewBindingPropertyDelegate(this, ActivityAppUpdateBinding::inflate)
 
     companion object {
         const val KEY_FORCED_UPDATE_URL = "forced_update_url"
