@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Builds the framework component as BaseOperatorApplication.initFrameworkComponent does, with the
- * app's URLs pointing at the server stand-in and the bundled config loaded.
+ * app's URLs pointing at the server stand-in (or nowhere) and the bundled config loaded.
  */
-fun startFramework(server: StubServer, vararg interceptors: Interceptor): FrameworkComponent {
+fun startFramework(server: StubServer? = null, vararg interceptors: Interceptor): FrameworkComponent {
     val app = RuntimeEnvironment.getApplication()
-    FrameworkConstants.apiUrl = server.baseUrl()
-    FrameworkConstants.configUrl = server.baseUrl()
+    FrameworkConstants.apiUrl = server?.baseUrl() ?: "http://127.0.0.1/"
+    FrameworkConstants.configUrl = FrameworkConstants.apiUrl
     FrameworkConstants.buildName = "38.1.2"
     FrameworkConstants.interceptors.clear()
     FrameworkConstants.interceptors.addAll(interceptors)
@@ -33,7 +33,7 @@ fun startFramework(server: StubServer, vararg interceptors: Interceptor): Framew
     return component
 }
 
-fun stopFramework(server: StubServer) {
-    server.stop()
+fun stopFramework(server: StubServer? = null) {
+    server?.stop()
     BaseFrameworkApplication.frameworkComponent = null
 }
