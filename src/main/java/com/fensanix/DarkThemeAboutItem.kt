@@ -80,7 +80,7 @@ class DarkThemeAboutItem :
             AppCompatDelegate.MODE_NIGHT_NO,
         )
         // This is -1 when the stored mode is none of these three, and the dialog then opens with
-        // no item checked.
+        // no item checked; Done then changes nothing.
         var currentIndex = values.indexOf(
             preferences.getInt(
                 "dark_mode",
@@ -93,8 +93,11 @@ class DarkThemeAboutItem :
             .setSingleChoiceItems(options, currentIndex) { _, which ->
                 currentIndex = which
             }.setPositiveButton(R.string.start_screen_done) { _, _ ->
+                // With nothing checked there is nothing to store.
+                val mode = values.getOrNull(currentIndex) ?: return@setPositiveButton
                 invalidate(v.context)
-                preferences.edit().putInt("dark_mode", values[currentIndex]).apply()
+                preferences.edit().putInt("dark_mode", mode).apply()
+                AppCompatDelegate.setDefaultNightMode(mode)
 
                 // Restart the activity so the theme change takes effect.
                 val intent: Intent = (v.context as Activity).intent

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.os.Build
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 import com.fensanix.api.model.AboutItem
 import com.fensanix.config.di.ConfigModule
@@ -12,6 +13,7 @@ import com.fensanix.framework.di.FrameworkComponent
 import com.fensanix.framework.di.FrameworkModule
 import com.fensanix.framework.di.UiModule
 import com.fensanix.framework.ui.navigationdrawer.model.MenuItem
+import com.fensanix.framework.util.darkMode
 
 /**
  * Base application that also contains some utilities for app creation.
@@ -63,6 +65,8 @@ open class BaseFrameworkApplication : MultiDexApplication() {
         // use `appContext`.
         appContext = this
         super.onCreate()
+        // The night mode chosen in About applies from the start.
+        AppCompatDelegate.setDefaultNightMode(darkMode)
         // The component is built before `loadAppConfig` so that config loading can use it.
         initFrameworkComponent()
         loadAppConfig()
