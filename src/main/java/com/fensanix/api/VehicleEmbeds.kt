@@ -7,6 +7,7 @@ import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.api.LineBrand
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 class VehicleEmbeds(
@@ -32,7 +33,7 @@ class VehicleEmbeds(
                     operator = parcel.readParcelable(VehicleEmbeds::class.java.classLoader),
                     brand = when (parcel.readInt()) {
                         0 -> null
-                        else -> LineBrand.CREATOR.createFromParcel(
+                        else -> parcelableCreator<LineBrand>().createFromParcel(
                             parcel
                         )
                     },

@@ -43,7 +43,7 @@ class Timetable(
         return links.lines
     }
 
-    fun getSwitch(): Link {
+    fun getSwitch(): Link? {
         return links.switch
     }
 

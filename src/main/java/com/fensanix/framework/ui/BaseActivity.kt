@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import com.fensanix.framework.databinding.ActivityFragmentHolderBinding
+import com.fensanix.framework.util.ViewBindingPropertyDelegate
 import com.fensanix.framework.R
 import com.google.android.material.tabs.TabLayout
 
@@ -20,7 +22,11 @@ import com.google.android.material.tabs.TabLayout
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    abstract val binding: ViewBinding
+    /**
+     * The screen's content; by default a toolbar over fragment_holder, for screens that only host a
+     * fragment.
+     */
+    open val binding: ViewBinding by ViewBindingPropertyDelegate(this, ActivityFragmentHolderBinding::inflate)
 
     open val injector: ((Context) -> Unit)? = null
 

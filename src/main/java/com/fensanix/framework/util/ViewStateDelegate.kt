@@ -35,8 +35,14 @@ class ViewStateDelegate(private val context: Context) {
 
     val states = mutableMapOf<Int, ViewState>()
 
-    var state: Int? = null
-        private set
+    private var current: Int? = null
+
+    /** The current state; assigning one switches to it as setState does. */
+    var state: Int?
+        get() = current
+        set(value) {
+            value?.let(::setState)
+        }
 
     fun setState(id: Int) {
         val active = states[id]
@@ -46,13 +52,13 @@ class ViewStateDelegate(private val context: Context) {
             other.onInactive()
         }
         shown.forEach { it.visibility = View.VISIBLE }
-        state = id
+        current = id
         active?.onActive()
     }
 
     /** Forgets the states, so nothing keeps the screen's views. */
     fun disconnect() {
         states.clear()
-        state = null
+        current = null
     }
 }

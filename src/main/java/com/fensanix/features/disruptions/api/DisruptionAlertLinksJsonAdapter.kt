@@ -55,10 +55,10 @@ class DisruptionAlertLinksJsonAdapter(moshi: Moshi) : JsonAdapter<DisruptionAler
         return ctor.newInstance(info, defaultsMask, null)
     }
 
-    override fun toJson(writer: JsonWriter, value_: DisruptionAlertLinks) {
+    override fun toJson(writer: JsonWriter, value_: DisruptionAlertLinks?) {
         writer.beginObject()
         writer.name("info")
-        nullableLinkAdapter.toJson(writer, value_.info)
+        nullableLinkAdapter.toJson(writer, value_!!.info)
         writer.endObject()
     }
 

@@ -58,7 +58,7 @@ class DisruptionsApiResponseEmbedsJsonAdapter(moshi: Moshi) : JsonAdapter<Disrup
                 Objects.requireNonNull(
                     value,
                     "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.disruptions.api.DisruptionAlert>"
-                )
+                )!!
             )
         }
 
@@ -72,10 +72,10 @@ class DisruptionsApiResponseEmbedsJsonAdapter(moshi: Moshi) : JsonAdapter<Disrup
         return ctor.newInstance(value, defaultsMask, null)
     }
 
-    override fun toJson(writer: JsonWriter, value_: DisruptionsApiResponseEmbeds) {
+    override fun toJson(writer: JsonWriter, value_: DisruptionsApiResponseEmbeds?) {
         writer.beginObject()
         writer.name("alert")
-        arrayListOfDisruptionAlertAdapter.toJson(writer, value_.alerts)
+        arrayListOfDisruptionAlertAdapter.toJson(writer, value_!!.alerts)
         writer.endObject()
     }
 

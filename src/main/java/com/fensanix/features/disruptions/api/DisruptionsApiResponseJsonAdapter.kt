@@ -51,10 +51,10 @@ class DisruptionsApiResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DisruptionsA
      * Both keys are always written, with null values when empty, so a round trip yields an
      * explicit "_links": null.
      */
-    override fun toJson(writer: JsonWriter, value_: DisruptionsApiResponse) {
+    override fun toJson(writer: JsonWriter, value_: DisruptionsApiResponse?) {
         writer.beginObject()
         writer.name("_embedded")
-        nullableDisruptionsApiResponseEmbedsAdapter.toJson(writer, value_.embeds)
+        nullableDisruptionsApiResponseEmbedsAdapter.toJson(writer, value_!!.embeds)
         writer.name("_links")
         nullableLinksAdapter.toJson(writer, value_.links)
         writer.endObject()

@@ -15,7 +15,7 @@ class Visit(
         @Json(name = "aimedDepartureTime") var aimedDepartureTime: DateTime? = null,
         @Json(name = "_links") var links: VisitLinks = VisitLinks()
 ) : Parcelable {
-    val stop: Stop
+    val stop: Stop?
         get() = links.stop
 
     /**

@@ -45,7 +45,7 @@ open class Line(
             links.self = value.toLink()
         }
 
-    val timetableLink: TimetableLink
+    val timetableLink: TimetableLink?
         get() = links.timetable
 
     val vehiclesLink: String?

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.fensanix.api.Embeds
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 public class LineEmbeds @JvmOverloads constructor(
@@ -40,7 +41,7 @@ public class LineEmbeds @JvmOverloads constructor(
             override fun createFromParcel(source: Parcel): LineEmbeds {
                 return LineEmbeds(
                         if (source.readInt() == 0) null else LineOperator.CREATOR.createFromParcel(source),
-                        if (source.readInt() == 0) null else LineBrand.CREATOR.createFromParcel(source))
+                        if (source.readInt() == 0) null else parcelableCreator<LineBrand>().createFromParcel(source))
             }
 
             override fun newArray(size: Int): Array<LineEmbeds?> = arrayOfNulls(size)

@@ -22,7 +22,7 @@ class LinesDateLink(
         out.writeString(href)
         out.writeString(title)
         out.writeString(description)
-        LocalDateParceler.write(date, out, flags)
+        with(LocalDateParceler) { date.write(out, flags) }
     }
 
     companion object {

@@ -17,7 +17,7 @@ class TimetableLink(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(href)
         out.writeString(direction)
-        LocalDateParceler.write(date, out, flags)
+        with(LocalDateParceler) { date.write(out, flags) }
     }
 
     companion object {

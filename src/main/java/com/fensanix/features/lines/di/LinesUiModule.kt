@@ -1,6 +1,7 @@
 package com.fensanix.features.lines.di
 
 import android.content.Context
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.framework.di.UiModule
@@ -23,4 +24,7 @@ open class LinesUiModule(context: Context) : UiModule(context) {
             icon = R.drawable.ic_nav_timetables,
             intent = entryClass
     )
+
+    /** The lines list, as the favourites screen opens it. */
+    fun createLinesIntent(context: Context): Intent = Intent(context, entryClass)
 }

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding
 import com.fensanix.framework.R
 import com.fensanix.framework.api.preference.NavigationDrawerPreferences
 import com.fensanix.framework.databinding.ActivityNavigationDrawerBinding
+import com.fensanix.framework.databinding.IncludeFragmentHolderBinding
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.ui.BaseActivity
@@ -36,8 +37,9 @@ abstract class NavigationDrawerBaseActivity :
     private val listAdapter = MenuAdapter(this)
     private val rootBinding: ActivityNavigationDrawerBinding by ViewBindingPropertyDelegate(this, ActivityNavigationDrawerBinding::inflate)
 
-    // Content binding placed inside the drawer's content frame; subclasses provide their own
-    override val binding: ViewBinding by ViewBindingPropertyDelegate(this, ActivityNavigationDrawerBinding::inflate)
+    // Content binding placed inside the drawer's content frame (by default fragment_holder alone);
+    // subclasses provide their own
+    override val binding: ViewBinding by ViewBindingPropertyDelegate(this, IncludeFragmentHolderBinding::inflate)
 
     val navigationDrawer: DrawerLayout
         get() = rootBinding.drawer
