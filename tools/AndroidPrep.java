@@ -175,6 +175,8 @@ public class AndroidPrep {
       String[] f = l.split(" ", 4);
       if (f.length < 4 || !seen.add(f[1] + " " + f[2])) continue;
       String v = ids.get(f[1] + " " + f[2]);
+      // android:lStar is left out, so its styleable index reads the library's own lStar attribute
+      if (v == null && f[2].endsWith("_android_lStar")) v = ids.get(f[1] + " " + f[2].replace("_android_lStar", "_lStar"));
       if (v == null) continue; // symbol not in the final table
       StringBuilder sb = types.computeIfAbsent(f[1], k -> new StringBuilder());
       sb.append("    public static ").append(f[0]).append(' ').append(f[2]).append(" = ")
@@ -216,10 +218,13 @@ public class AndroidPrep {
   // aapt -I is Debian's framework-res.apk (API 29): resources qualified for API 30 and later, and android:lStar, are left out
   static void writeRes(String rel, byte[] data, Path outRoot) throws IOException {
     if (rel.matches("[^/]*-v(3\\d|[4-9]\\d)(-[^/]*)?/.*")) return;
+    // aapt v1 has no navigation type: graphs go in as xml resources, which NavInflater reads alike
+    rel = rel.replaceFirst("^navigation(?=[-/])", "xml");
     Path t = outRoot.resolve("res").resolve(rel);
     Files.createDirectories(t.getParent());
     if (!rel.endsWith(".xml")) { Files.write(t, data); return; }
     String s = new String(data, StandardCharsets.UTF_8), o = s;
+    s = s.replace("@navigation/", "@xml/");
     s = s.replaceAll("<attr name=\"android:lStar\"\\s*/>", "").replaceAll("android:lStar=\"[^\"]*\"", "");
     if (rel.startsWith("values")) {
       s = MACRO.matcher(s).replaceAll("");

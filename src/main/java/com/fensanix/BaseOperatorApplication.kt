@@ -100,9 +100,9 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
             "ticketing-single-journey,ticketing-verifications,ticketing-group-tickets,ticketing-carnets,ticketing-multiple-barcode-providers"
          )
       )
+      interceptors.add(OAuthInterceptor(applicationContext))
       interceptors.add(AccessTokenInterceptor(applicationContext))
       interceptors.add(DeviceInterceptor(applicationContext))
-      interceptors.add(OAuthInterceptor(applicationContext))
       interceptors.add(ChannelInterceptor())
       // The interceptors live in FrameworkConstants rather than in the returned module, so they
       // must be in place before the framework component is built.

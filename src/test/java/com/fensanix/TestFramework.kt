@@ -1,5 +1,16 @@
 package com.fensanix
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fensanix.api.ApiResponse
+import com.fensanix.api.interceptors.AccessTokenInterceptor
+import com.fensanix.api.interceptors.ChannelInterceptor
+import com.fensanix.api.interceptors.DeviceInterceptor
+import com.fensanix.api.interceptors.OAuthInterceptor
+import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.config.di.ConfigModule
 import com.fensanix.framework.BaseFrameworkApplication
 import com.fensanix.framework.di.ApiModule
@@ -7,9 +18,24 @@ import com.fensanix.framework.di.DaggerFrameworkComponent
 import com.fensanix.framework.di.FrameworkComponent
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.di.FrameworkModule
+import com.fensanix.framework.frameworkComponent
+import com.fensanix.framework.ui.navigationdrawer.activity.NavigationDrawerBaseActivity
+import com.fensanix.framework.util.SnackbarUtils
+import com.fensanix.framework.util.tracking.FirebaseTracker
+import com.fensanix.locales.AppLocale
 import com.fensanix.stubserver.StubServer
+import com.fensanix.user.di.DaggerUserComponent
+import com.fensanix.user.di.UserComponent
+import com.fensanix.user.di.UserConstants
+import com.fensanix.user.di.UserModule
+import com.fensanix.user.di.UserModuleProvider
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
+import okhttp3.Response
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Builds the framework component as BaseOperatorApplication.initFrameworkComponent does, with the
@@ -36,4 +62,99 @@ fun startFramework(server: StubServer, vararg interceptors: Interceptor): Framew
 fun stopFramework(server: StubServer) {
     server.stop()
     BaseFrameworkApplication.frameworkComponent = null
+}
+
+/**
+ * The application for the user area's tests: it holds the user component as BaseOperatorApplication
+ * does (tests run with @Config(application = UserTestApplication::class)).
+ */
+class UserTestApplication : BaseFrameworkApplication(), UserModuleProvider {
+    override var userComponent: UserComponent? = null
+
+    override fun initUserComponent() {
+        userComponent = DaggerUserComponent.builder()
+            .context(this)
+            .userModule(initUserModule())
+            .build()
+    }
+
+    override fun initUserModule(): UserModule {
+        UserConstants.clientId = frameworkComponent().config().tokens.clientId.android
+        return UserModule()
+    }
+}
+
+/** The launch activity in the user tests: a drawer screen, where the logout prompt shows. */
+class DrawerTestActivity : NavigationDrawerBaseActivity()
+
+/** Keeps the address of every call that gets past the app's interceptors. */
+class RecordingInterceptor : Interceptor {
+    val urls: MutableList<HttpUrl> = CopyOnWriteArrayList()
+
+    override fun intercept(chain: Interceptor.Chain): Response =
+        chain.request().also { urls.add(it.url()) }.let(chain::proceed)
+
+    fun paths(): List<String> = urls.map { it.encodedPath() }
+}
+
+/**
+ * Starts the framework with the app's interceptors in BaseOperatorApplication.initApiModule's
+ * order (extra ones last), builds the user component as initUserComponent does and registers the
+ * user modules as setupModules does.
+ */
+fun startUser(server: StubServer, vararg extra: Interceptor): UserComponent {
+    val app = RuntimeEnvironment.getApplication() as UserTestApplication
+    AppLocale.localeProvider = ContextLocaleProvider(app)
+    FrameworkConstants.launchActivity = DrawerTestActivity::class.java
+    val framework = startFramework(
+        server, OAuthInterceptor(app), AccessTokenInterceptor(app), DeviceInterceptor(app), ChannelInterceptor(), *extra
+    )
+    FirebaseTracker.getInstance(app)
+    SnackbarUtils.clearQueue()
+    app.initUserComponent()
+    val user = app.userComponent!!
+    framework.uiModules().addAll(listOf(user.loginUiModule(), user.preferencesUiModule(), user.termsUiModule()))
+    return user
+}
+
+fun stopUser(server: StubServer) {
+    // UserModule keeps its first repository for every later component; each test starts afresh.
+    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    SnackbarUtils.clearQueue()
+    stopFramework(server)
+}
+
+/** Signs the seeded rider in through the app's repository. */
+fun UserComponent.signIn(email: String = "rider@example.com", password: String = "correct-horse") {
+    check(runBlocking { userRepository().login(email, password) } is ApiResponse.Success)
+}
+
+/** Runs the main looper until the condition holds, for answers that arrive on OkHttp's threads. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(10)
+    }
+}
+
+/** Lets calls in flight be answered and their results reach the main thread. */
+fun settle() {
+    repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** The texts of the snackbars shown in the activity. */
+fun Activity.snackbarTexts(): List<String> {
+    val texts = ArrayList<String>()
+    fun walk(view: View) {
+        if (view.id == com.google.android.material.R.id.snackbar_text && view is TextView) texts.add(view.text.toString())
+        if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+    }
+    walk(window.decorView)
+    return texts
 }

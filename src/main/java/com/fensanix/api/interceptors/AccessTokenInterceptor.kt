@@ -40,8 +40,8 @@ class AccessTokenInterceptor(context: Context): Interceptor {
                         chain.proceed(chain.request().newBuilder().url(url.build()).build())
                 } else {
                     if (roauthAnnotation != null && token.isBlank())
-                        // This 401 is built locally, so OAuthInterceptor sees it only if it sits
-                        // inside this interceptor in the chain.
+                        // This 401 is built locally, so OAuthInterceptor sees it only if it is
+                        // added before this interceptor (outside it in the chain).
                         return Response.Builder()
                             .protocol(Protocol.HTTP_1_1)
                             .request(chain.request())

@@ -65,3 +65,11 @@ fun ApiResponse.Error.showSnackbar(activity: BaseActivity) {
         }
     }
 }
+
+/** The same snackbars, for callers that pass the error. */
+@JvmName("showNetworkErrorSnackbar")
+fun showSnackbar(error: ApiResponse.NetworkError, activity: BaseActivity, action: (View) -> Unit) =
+        error.showSnackbar(activity, action)
+
+@JvmName("showErrorSnackbar")
+fun showSnackbar(error: ApiResponse.Error, activity: BaseActivity) = error.showSnackbar(activity)

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.Spanned
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.model.Link
@@ -16,6 +18,40 @@ fun Boolean.asVisibility(): Int = if (this) View.VISIBLE else View.GONE
 fun View.setVisible(visible: Boolean) {
     visibility = visible.asVisibility()
 }
+
+/** Shows the view while the condition holds for it, else hides it (GONE). */
+fun <T : View> T.showIf(condition: T.() -> Boolean) {
+    setVisible(condition())
+}
+
+/** Hides the view (GONE) while the condition holds for it, else shows it. */
+fun <T : View> T.hideIf(condition: (T) -> Boolean) {
+    setVisible(!condition(this))
+}
+
+/** Focuses the view and opens the soft keyboard for it. */
+fun View.showKeyboard() {
+    requestFocus()
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        ?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+@JvmName("showKeyboardOn")
+fun showKeyboard(view: View) = view.showKeyboard()
+
+/** Closes the soft keyboard opened for the view's window. */
+fun View.hideKeyboard() {
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+        ?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+/** Puts the cursor after the last character. */
+fun EditText.selectEnd() {
+    setSelection(text.length)
+}
+
+@JvmName("selectEndOf")
+fun selectEnd(editText: EditText) = editText.selectEnd()
 
 /** Removes every item decoration of the list. */
 fun RecyclerView.removeAllItemDecorations() {

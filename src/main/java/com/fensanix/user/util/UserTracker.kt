@@ -10,11 +10,11 @@ object UserTracker {
         // An event is dropped only when accepted is exactly false. A null context, or a null at
         // any step here, still sends; trackLoginAttempt passes null, so it always sends.
         if (context?.userComponent()?.termsPreference()?.accepted != false) {
-            FirebaseTracker.instance.trackEvent(type, properties)
+            FirebaseTracker.getInstance().trackEvent(type, properties)
         }
     }
     @JvmStatic
-    fun currentPage(activity: Activity) = FirebaseTracker.instance.currentPage(activity)
+    fun currentPage(activity: Activity) = FirebaseTracker.getInstance().currentPage(activity)
 
     @JvmStatic
     fun tappedExistingAccount(activity: Activity) {

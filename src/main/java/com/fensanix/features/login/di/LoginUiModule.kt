@@ -84,7 +84,7 @@ open class LoginUiModule(context: Context, val userRepository: UserRepository) :
                     .setMessage(R.string.ll_logout_description)
                     .setPositiveButton(R.string.ll_logout_log_out) { _, _ ->
 
-                        val framework = frameworkComponent(context)
+                        val framework = context.frameworkComponent()
                         // Every registered UI module tears down, not only this one. The activity
                         // is then recreated to show the logged-out state.
                         framework.uiModules().forEach { it.tearDown() }

@@ -66,7 +66,7 @@ class VouchersUiModule(
             } else {
                 val loginIntent = context.userComponent()
                     .loginUiModule()
-                    .createLoginIntent(context, returnWithRequiredInput = true)
+                    .createLoginIntent(context, newTask = true)
                 loginIntent.putExtra(
                     "extra.forward_intent_class",
                     VoucherRedeemActivity::class.java.name

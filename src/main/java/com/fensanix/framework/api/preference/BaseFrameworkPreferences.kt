@@ -27,6 +27,11 @@ class BaseFrameworkPreferences(context: Context) {
         preferences.edit().putBoolean(LOGOUT_PROMPT, true).apply()
     }
 
+    /** A message for the next drawer screen to show once, in the given style. */
+    fun addLaunchToast(text: String, style: SnackbarUtils.Style) {
+        preferences.edit().putString(LAUNCH_TOAST_TEXT, text).putString(LAUNCH_TOAST_STYLE, style.name).apply()
+    }
+
     /** Forgets the pending notices once shown. */
     fun clear() {
         preferences.edit().clear().apply()

@@ -35,7 +35,7 @@ class AccountActivity : BaseActivity() {
     internal lateinit var viewModelFactory: AccountViewModel.Factory
     private val viewModel by viewModels<AccountViewModel> { StateViewModelFactory(viewModelFactory, this) }
 
-    override val binding: ActivityManageAccountBinding by ViewBindingPropertyDelegate(this, ActivityManageAccountBinding::bind)
+    override val binding: ActivityManageAccountBinding by ViewBindingPropertyDelegate(this, ActivityManageAccountBinding::inflate)
 
     override val injector: (Context) -> Unit = { userComponent(this@AccountActivity).accountComponent().inject(this) }
     override fun bindVm() {
@@ -111,7 +111,7 @@ class AccountActivity : BaseActivity() {
     override fun bindUi() {
         setDisplayUp(true)
 
-        toolbar?.setNavigationOnClickListener {
+        getToolbar()?.setNavigationOnClickListener {
             val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
                 .navController
             // With no current destination, the press is treated as being on the manage screen and

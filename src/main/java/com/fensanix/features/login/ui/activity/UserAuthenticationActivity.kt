@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import com.fensanix.features.login.ui.viewmodel.UserAuthenticationViewModel
 import com.fensanix.framework.di.StateViewModelFactory
-import com.fensanix.framework.getBaseApplication
+import com.fensanix.framework.baseApplication
 import com.fensanix.framework.ui.BaseActivity
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.framework.util.ViewBindingPropertyDelegate
@@ -204,7 +204,7 @@ class UserAuthenticationActivity : BaseActivity() {
                     currentFocus?.hideKeyboard()
 
                     UserTracker.trackLoginAttempt(true, it.user.userId)
-                    getBaseApplication(this@UserAuthenticationActivity).updateAppShortcuts()
+                    this@UserAuthenticationActivity.baseApplication.updateAppShortcuts()
 
                     // The forward target is opened only after a successful login, just before this
                     // activity finishes.

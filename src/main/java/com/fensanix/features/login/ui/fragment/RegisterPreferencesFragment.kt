@@ -21,7 +21,7 @@ import javax.inject.Inject
 /**
  * Displays in-app preferences to opt in
  */
-internal class RegisterPreferencesFragment : BaseFragment() {
+class RegisterPreferencesFragment : BaseFragment() {
     override val binding by FragmentViewBindingPropertyDelegate(this, FragmentRegisterPreferencesBinding::inflate)
 
     /**

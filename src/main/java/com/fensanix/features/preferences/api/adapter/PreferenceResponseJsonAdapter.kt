@@ -27,10 +27,10 @@ class PreferenceResponseJsonAdapter() : JsonAdapter<PreferenceApiResponse>() {
                 )
             )) {
                 0 -> {
-                    // nextSource passes the raw _embedded value to the embeds adapter. embeds
+                    // The embeds adapter reads the _embedded value from the same reader. embeds
                     // stays null when the key is absent.
                     val moshi = JsonConverter.addAdapters(Moshi.Builder()).build()
-                    embeds = PreferenceApiEmbedsJsonAdapter(moshi).fromJson(reader.nextSource())
+                    embeds = PreferenceApiEmbedsJsonAdapter(moshi).fromJson(reader)
                 }
                 1 -> {
                     reader.skipValue()

@@ -50,13 +50,13 @@ class OptInPreferenceProvider @Inject constructor(
     }
 
     override fun getItems(): List<PreferenceItem> {
-        // Only "optin" entries are listed. An id with no stored value shows as disabled.
+        // Only "optin" entries are listed. An id with no stored value shows as switched off.
         return form.filter { it.type == "optin" }.map { item ->
             PreferenceItem(
                 id = item.id,
                 title = item.name,
                 description = item.description,
-                isEnabled = properties[item.id] ?: false
+                checked = properties[item.id] ?: false
             )
         }
     }

@@ -12,11 +12,9 @@ import com.fensanix.user.databinding.StubPreferenceItemBinding
  */
 open class PreferenceProvider {
 
-    open val title: String
-        get() = ""
+    open fun getTitle(): String = ""
 
-    open val items: List<PreferenceItem>
-        get() = mutableListOf()
+    open fun getItems(): List<PreferenceItem> = mutableListOf()
 
     open suspend fun initialise(): Boolean {
         return true
@@ -25,6 +23,9 @@ open class PreferenceProvider {
     open suspend fun save(item: PreferenceItem): Boolean {
         return true
     }
+
+    /** Initialises the provider and hands it back, ready to list its title and items. */
+    suspend fun provide(): PreferenceProvider = apply { initialise() }
 
     open fun onPreferenceChanged(context: Context, id: String, value: Boolean) {
 
@@ -41,7 +42,7 @@ open class PreferenceProvider {
         open fun inflate(
             parent: ViewGroup,
             onChange: (Boolean) -> Unit = {}
-        ): View {
+        ): View? {
             // Not attached to the parent; the caller adds the returned view.
             val binding = StubPreferenceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                 prefSwitch.text = title

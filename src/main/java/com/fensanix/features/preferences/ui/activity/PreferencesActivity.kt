@@ -62,14 +62,14 @@ class PreferencesActivity : BaseActivity() {
                                 )
 
                         stubBinding.apply {
-                            settingsHeader.text = provider.title
+                            settingsHeader.text = provider.getTitle()
                             // Sections with an empty title show no header instead of a blank row.
                             settingsHeader.hideIf { it.text.isEmpty() }
                         }
 
                         // The callback passes provider and item so the view model knows which
                         // preference changed.
-                        provider.items.forEach { item ->
+                        provider.getItems().forEach { item ->
                             val view =
                                     item.inflate(stubBinding.container) { value ->
                                         viewModel.setPreference(provider, item, value)

@@ -47,7 +47,7 @@ class VoucherRedeemActivity : BaseActivity() {
             }
         } else {
             val loginIntent = userComponent().loginUiModule().createLoginIntent(
-                this, returnWithRequiredInput = true
+                this, newTask = true
             )
             loginIntent.putExtra(
                 "extra.forward_intent_class",

@@ -1,0 +1,37 @@
+package com.fensanix.user.di;
+
+import com.fensanix.features.login.api.helper.LoginApiService;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import retrofit2.Retrofit;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class UserModule_ProvidesLoginApiServiceFactory implements Factory<LoginApiService> {
+  private final UserModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public UserModule_ProvidesLoginApiServiceFactory(UserModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public LoginApiService get() {
+    return providesLoginApiService(module, retrofitProvider.get());
+  }
+
+  public static UserModule_ProvidesLoginApiServiceFactory create(UserModule module, Provider<Retrofit> retrofitProvider) {
+    return new UserModule_ProvidesLoginApiServiceFactory(module, retrofitProvider);
+  }
+
+  public static LoginApiService providesLoginApiService(UserModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.providesLoginApiService(retrofit));
+  }
+}
