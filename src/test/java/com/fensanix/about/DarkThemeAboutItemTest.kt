@@ -12,6 +12,7 @@ import com.fensanix.locales.AppLocale
 import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.api.provider.ContextLocaleProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,14 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DarkThemeAboutItemTest {
+    @Before
+    fun forgetOtherTestsScreens() {
+        // A night-mode change recreates every AppCompat screen still registered in this sandbox,
+        // including those other tests left behind with their components gone.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+            .apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+    }
+
     @After
     fun reset() {
         AppLocale.localeProvider = StaticLocaleProvider()
