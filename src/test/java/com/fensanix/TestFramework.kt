@@ -2,6 +2,7 @@ package com.fensanix
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -110,6 +111,7 @@ fun startUser(server: StubServer, vararg extra: Interceptor): UserComponent {
         server, OAuthInterceptor(app), AccessTokenInterceptor(app), DeviceInterceptor(app), ChannelInterceptor(), *extra
     )
     FirebaseTracker.getInstance(app)
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     SnackbarUtils.clearQueue()
     app.initUserComponent()
     val user = app.userComponent!!
