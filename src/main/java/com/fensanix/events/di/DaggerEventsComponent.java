@@ -81,9 +81,8 @@ public final class DaggerEventsComponent implements EventsComponent {
 
   private Provider<Retrofit> providesRetrofitProvider;
 
-  // Two EventsModule instances arrive here. The one from the builder is kept only so that
-  // eventsModule() can return it. All providers are built on eventsModuleParam, the fresh instance
-  // created in build().
+  // build() passes the builder's EventsModule as both module parameters, so eventsModule()
+  // returns the same instance that all providers are built on.
   private DaggerEventsComponent(EventsModule eventsModuleParam, ApiModule apiModuleParam,
       Context contextParam, EventsModule eventsModuleParamParam) {
     this.eventsModule = eventsModuleParamParam;
@@ -127,7 +126,7 @@ public final class DaggerEventsComponent implements EventsComponent {
     return providesRewardsUiModuleProvider.get();
   }
 
-  // This returns the builder-supplied module, not the instance the providers were built from.
+  // This returns the builder-supplied module, which is also the one the providers were built from.
   @Override
   public EventsModule eventsModule() {
     return eventsModule;
@@ -182,9 +181,9 @@ public final class DaggerEventsComponent implements EventsComponent {
       // The context is checked first, so if both are missing, the error names Context.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(eventsModule, EventsModule.class);
-      // The ApiModule and the EventsModule used by the providers are created here. The caller
-      // cannot supply them.
-      return new DaggerEventsComponent(new EventsModule(), new ApiModule(), context, eventsModule);
+      // The ApiModule is created here; the caller cannot supply it. The providers use the
+      // caller's EventsModule, so a subclass built in initEventsModule takes effect.
+      return new DaggerEventsComponent(eventsModule, new ApiModule(), context, eventsModule);
     }
   }
 

@@ -7,3 +7,14 @@ import android.content.Context
  * NullPointerException if its eventsComponent is still null.
  */
 fun Context.eventsComponent(): EventsComponent = (applicationContext as EventsModuleProvider).eventsComponent!!
+
+/**
+ * Implemented by the application, which builds and holds the events component.
+ */
+interface EventsModuleProvider {
+    val eventsComponent: EventsComponent?
+
+    fun initEventsComponent()
+
+    fun initEventsModule(): EventsModule
+}

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import androidx.viewbinding.ViewBinding
 import com.fensanix.framework.R
 import com.google.android.material.tabs.TabLayout
@@ -80,6 +82,15 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setTablayout(tabLayout: TabLayout?) {
         tablayout = tabLayout
+    }
+
+    /** Shows the pages in the pager, with a tab for each in the screen's tab layout. */
+    fun ViewPager.setTabPagerAdapter(pagerAdapter: PagerAdapter) {
+        adapter = pagerAdapter
+        tablayout?.let {
+            it.setupWithViewPager(this)
+            it.visibility = View.VISIBLE
+        }
     }
 
     fun setDisplayUp(displayUp: Boolean) {

@@ -144,3 +144,11 @@ fun @receiver:LayoutRes Int.inflate(parent: ViewGroup, attach: Boolean = false):
  */
 fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
     android.view.LayoutInflater.from(context).inflate(layout, this, attachToRoot)
+
+/** The attribute's value in the context's theme, called with the attribute first. */
+@JvmName("resolveIntOf")
+fun resolveInt(@AttrRes attr: Int, themedContext: Context?): Int = attr.resolveInt(themedContext)
+
+/** The drawable with the context's theme, called with the resource first. */
+@JvmName("resolveDrawableOf")
+fun resolveDrawable(@DrawableRes res: Int, context: Context): Drawable? = res.resolveDrawable(context)

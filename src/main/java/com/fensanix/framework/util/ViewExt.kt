@@ -3,11 +3,16 @@ package com.fensanix.framework.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.BackgroundColorSpan
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.model.Link
+import com.fensanix.framework.R
 
 /** VISIBLE for true, GONE for false. */
 fun Boolean.asVisibility(): Int = if (this) View.VISIBLE else View.GONE
@@ -39,3 +44,37 @@ fun String.openUrl(context: Context) {
 
 /** A link to this address. */
 fun String.toLink(): Link = Link(this)
+
+/** The view this one sits in. */
+fun View.getParentView(): View = parent as View
+
+/** The direct children, in order. */
+fun ViewGroup.getChildViews(): List<View> = (0 until childCount).map { getChildAt(it) }
+
+/** Removes the children from the index on; those before it stay. */
+fun ViewGroup.removeViewsFrom(index: Int) {
+    if (childCount > index) removeViews(index, childCount - index)
+}
+
+/** Every descendant of the class, at any depth, in layout order. */
+fun <T : View> ViewGroup.findChildrenByClass(clazz: Class<T>): List<T> =
+    getChildViews().flatMap { child ->
+        (if (clazz.isInstance(child)) listOf(clazz.cast(child)!!) else emptyList()) +
+            ((child as? ViewGroup)?.findChildrenByClass(clazz) ?: emptyList())
+    }
+
+/**
+ * Marks each case-insensitive occurrence of the filter in the text with the accent colour behind
+ * it. A blank filter leaves the text as it is.
+ */
+fun TextView.highlight(filter: String?) {
+    if (filter.isNullOrBlank()) return
+    val spannable = SpannableString(text)
+    val colour = R.attr.accent_primary.resolveColor(context).alpha(80)
+    var start = text.indexOf(filter, ignoreCase = true)
+    while (start >= 0) {
+        spannable.setSpan(BackgroundColorSpan(colour), start, start + filter.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        start = text.indexOf(filter, start + filter.length, ignoreCase = true)
+    }
+    text = spannable
+}

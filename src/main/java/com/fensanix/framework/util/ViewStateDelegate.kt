@@ -11,6 +11,8 @@ class ViewState {
     internal var views: () -> List<View> = { emptyList() }
     internal var onActive: () -> Unit = {}
     internal var onInactive: () -> Unit = {}
+    /** Whether the state fits what the screen holds, for setState() without an id. */
+    internal var query: (() -> Boolean)? = null
 }
 
 fun viewState(block: ViewState.() -> Unit): ViewState = ViewState().apply(block)
@@ -38,7 +40,22 @@ class ViewStateDelegate(private val context: Context) {
     var state: Int? = null
         private set
 
-    fun setState(id: Int) {
+    /**
+     * Adds a state of the given views; the query tells setState() without an id whether it fits.
+     */
+    fun addViewStateViewsWithQuery(id: Int, stateViews: List<View>, query: (() -> Boolean)? = null) {
+        states[id] = viewState { views { stateViews } }.also { it.query = query }
+    }
+
+    /**
+     * Shows the state with the id. Without an id, the first state (in the order added) whose query
+     * holds is shown; when none holds, the screen stays as it is.
+     */
+    fun setState(id: Int? = null) {
+        if (id == null) {
+            states.entries.firstOrNull { it.value.query?.invoke() == true }?.let { setState(it.key) }
+            return
+        }
         val active = states[id]
         val shown = active?.views?.invoke().orEmpty()
         states.filterKeys { it != id }.values.forEach { other ->

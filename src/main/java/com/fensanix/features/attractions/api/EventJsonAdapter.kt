@@ -195,25 +195,26 @@ class EventJsonAdapter(moshi: Moshi) : JsonAdapter<Event>() {
         // inside the object.
         reader.endObject()
 
-        // All fifteen fields present: use the primary constructor, otherwise the synthetic defaults one
+        // All fifteen fields present: use the primary constructor, otherwise the synthetic defaults one.
+        // requireNonNull has already thrown for a null, so the !! after each never fires.
         if (mask0 == 0x00007FFF.inv()) {
             @Suppress("UNCHECKED_CAST")
             return Event(
-                Objects.requireNonNull(uuid, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>"),
-                Objects.requireNonNull(titles, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>"),
-                Objects.requireNonNull(bodies, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>"),
-                Objects.requireNonNull(locations, "null cannot be cast to non-null type java.util.ArrayList<net.callumtaylor.geojson.Point>"),
-                Objects.requireNonNull(images, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnImage>"),
-                Objects.requireNonNull(websites, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUri>"),
-                Objects.requireNonNull(videos, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUri>"),
-                Objects.requireNonNull(translations, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.ContentLanguage>"),
-                Objects.requireNonNull(prices, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>"),
-                Objects.requireNonNull(datesFrom, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnLocalDate>"),
-                Objects.requireNonNull(datesTo, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnLocalDate>"),
-                Objects.requireNonNull(attractionLinks, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUrl>"),
+                Objects.requireNonNull(uuid, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")!!,
+                Objects.requireNonNull(titles, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")!!,
+                Objects.requireNonNull(bodies, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")!!,
+                Objects.requireNonNull(locations, "null cannot be cast to non-null type java.util.ArrayList<net.callumtaylor.geojson.Point>")!!,
+                Objects.requireNonNull(images, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnImage>")!!,
+                Objects.requireNonNull(websites, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUri>")!!,
+                Objects.requireNonNull(videos, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUri>")!!,
+                Objects.requireNonNull(translations, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.ContentLanguage>")!!,
+                Objects.requireNonNull(prices, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")!!,
+                Objects.requireNonNull(datesFrom, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnLocalDate>")!!,
+                Objects.requireNonNull(datesTo, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnLocalDate>")!!,
+                Objects.requireNonNull(attractionLinks, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.attractions.api.WhatsOnUrl>")!!,
                 attraction,
-                Objects.requireNonNull(locationCustom, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.BooleanValue>"),
-                Objects.requireNonNull(locationAlternate, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")
+                Objects.requireNonNull(locationCustom, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.BooleanValue>")!!,
+                Objects.requireNonNull(locationAlternate, "null cannot be cast to non-null type java.util.ArrayList<com.fensanix.features.common.api.StringValue>")!!
             )
         } else {
             // Benign race: two threads may both resolve the constructor at once, and they get the

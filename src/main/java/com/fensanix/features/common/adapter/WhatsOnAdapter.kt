@@ -23,6 +23,7 @@ class WhatsOnAdapter<T : BaseContent> : RecyclerView.Adapter<WhatsOnViewHolder>(
     private var _filteredItems: ArrayList<T>? = null
     private val storedItems = arrayListOf<T>()
 
+    @set:JvmName("updateItems")
     var items: List<T>
         get() = storedItems
         set(value) {
@@ -63,6 +64,7 @@ class WhatsOnAdapter<T : BaseContent> : RecyclerView.Adapter<WhatsOnViewHolder>(
     /**
      * Passed to every holder on bind, so a change rebinds all rows.
      */
+    @set:JvmName("updateUserLocation")
     var userLocation: Location? = null
         set(value) {
             this._filteredItems = null
@@ -74,6 +76,7 @@ class WhatsOnAdapter<T : BaseContent> : RecyclerView.Adapter<WhatsOnViewHolder>(
      * Only assigning a new list notifies; adding to the current list in place does not refresh the
      * rows.
      */
+    @set:JvmName("updateCategories")
     var categories: ArrayList<AttractionType> = arrayListOf()
         set(value) {
             this._filteredItems = null
@@ -81,6 +84,7 @@ class WhatsOnAdapter<T : BaseContent> : RecyclerView.Adapter<WhatsOnViewHolder>(
             this.notifyDataSetChanged()
         }
 
+    @set:JvmName("updateFilter")
     var filter: String = ""
         set(value) {
             this._filteredItems = null
@@ -91,7 +95,15 @@ class WhatsOnAdapter<T : BaseContent> : RecyclerView.Adapter<WhatsOnViewHolder>(
     /**
      * Read only when a holder is created, so rows already built keep their layout.
      */
+    @set:JvmName("updateAdvertMode")
     var advertMode: Boolean = false
+
+    // Callers set the properties through these, in the setter form.
+    fun setItems(items: List<T>) { this.items = items }
+    fun setUserLocation(location: Location?) { userLocation = location }
+    fun setCategories(categories: ArrayList<AttractionType>) { this.categories = categories }
+    fun setFilter(filter: String) { this.filter = filter }
+    fun setAdvertMode(advertMode: Boolean) { this.advertMode = advertMode }
 
     companion object {
         const val TYPE_ATTRACTION = 1

@@ -46,7 +46,7 @@ class WhatsOnActivity : NavigationDrawerBaseActivity() {
 
   private var searchTerm: String? = null
 
-  override val binding by ViewBindingPropertyDelegate(this, ActivityWhatsOnBinding::bind)
+  override val binding by ViewBindingPropertyDelegate(this, ActivityWhatsOnBinding::inflate)
 
   val gpsHelper = GpsHelper()
 
@@ -126,7 +126,7 @@ class WhatsOnActivity : NavigationDrawerBaseActivity() {
   override fun onResume() {
     super.onResume()
     EventsTracker.currentPage(this)
-    setupToolbar(this, null)
+    setupToolbar(null)
 
     // Connects on every resume and disconnects in onStop, so the location is refreshed each time
     // the screen returns.

@@ -69,7 +69,7 @@ class RewardsActivity : NavigationDrawerBaseActivity() {
         }
 
         loadFromApi()
-        FlowBus.subscribe(this) {
+        FlowBus.subscribe<Any>(lifecycleScope) {
             when (it) {
                 is UserLocationRetrievedEvent -> {
                     adapter.setUserLocation(it.location)

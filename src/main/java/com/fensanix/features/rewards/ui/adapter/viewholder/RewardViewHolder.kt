@@ -39,7 +39,7 @@ class RewardViewHolder(itemView: View) : WhatsOnViewHolder(itemView) {
 
         this.title.text = reward.title
         // A null business clears the text instead of leaving the previous value in place.
-        this.business.text = reward.business ?: ""
+        this.business.text = reward.business_2 ?: ""
         val picasso = Picasso.with(itemView.context)
         // Without a URL a request is still built, so the placeholder, crop and target below apply
         // in both cases.

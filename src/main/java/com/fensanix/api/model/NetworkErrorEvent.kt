@@ -1,0 +1,6 @@
+package com.fensanix.api.model
+
+/**
+ * Published when a request fails for want of a network.
+ */
+class NetworkErrorEvent

@@ -1,0 +1,43 @@
+package com.fensanix.events.util;
+
+import com.fensanix.features.attractions.api.helper.AttractionsHelper;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the attractionsHelper field on an existing AdvertHelper. It is created
+ * elsewhere and then passed in for injection.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class AdvertHelper_MembersInjector implements MembersInjector<AdvertHelper> {
+  private final Provider<AttractionsHelper> attractionsHelperProvider;
+
+  public AdvertHelper_MembersInjector(
+      Provider<AttractionsHelper> attractionsHelperProvider) {
+    this.attractionsHelperProvider = attractionsHelperProvider;
+  }
+
+  public static MembersInjector<AdvertHelper> create(
+      Provider<AttractionsHelper> attractionsHelperProvider) {
+    return new AdvertHelper_MembersInjector(attractionsHelperProvider);
+  }
+
+  // Each call asks the provider again. Injecting twice replaces the field with whatever the
+  // provider returns next time.
+  @Override
+  public void injectMembers(AdvertHelper instance) {
+    injectAttractionsHelper(instance, attractionsHelperProvider.get());
+  }
+
+  // Writes the field directly, so the field must stay accessible from this package. The component
+  // calls this method itself, passing its own scoped helper.
+  public static void injectAttractionsHelper(AdvertHelper instance,
+      AttractionsHelper attractionsHelper) {
+    instance.attractionsHelper = attractionsHelper;
+  }
+}
