@@ -36,7 +36,8 @@ class DecommissionedActivityTest {
         AppLocale.localeProvider = ContextLocaleProvider(app)
 
         val module = DecommissionedUiModule(app)
-        val activity = Robolectric.buildActivity(module.entryClass, Intent(app, module.entryClass)).setup().get()
+        val controller = Robolectric.buildActivity(module.entryClass, Intent(app, module.entryClass)).setup()
+        val activity = controller.get()
         val binding = (activity as DecommissionedActivity).binding
 
         assertEquals("Decommissioned title App name", binding.heading.text.toString())
@@ -45,5 +46,7 @@ class DecommissionedActivityTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://sampleoperator.example", opened.dataString)
+        // closed, so that a theme change in a later test doesn't recreate it without the framework
+        controller.pause().stop().destroy()
     }
 }
