@@ -6,9 +6,7 @@ import android.os.Parcelable
 /**
  * Marker class for HAL embeds.
  */
-open class Embeds : Parcelable {
-
-    constructor()
+open class Embeds() : Parcelable {
 
     override fun describeContents(): Int {
         return 0

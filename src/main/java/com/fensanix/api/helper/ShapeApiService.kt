@@ -1,4 +1,12 @@
 package com.fensanix.api.helper
 
-/** Shapes on FrameworkConstants.apiUrl; no call of it is made yet. */
-interface ShapeApiService
+import com.fensanix.api.ApiResponse
+import net.callumtaylor.geojson.GeoJsonObject
+import retrofit2.http.GET
+import retrofit2.http.Url
+
+/** Shapes on FrameworkConstants.apiUrl: the GeoJSON a line's or a stop's shapes link points at. */
+interface ShapeApiService {
+    @GET
+    suspend fun getShapes(@Url href: String): ApiResponse<GeoJsonObject>
+}

@@ -30,28 +30,18 @@ class MapPreferences @Inject constructor(context: Context) {
         context.getSharedPreferences("com.wearebase.moose.mooseui.map_preferences", Context.MODE_PRIVATE)
     }
 
-    fun isBannerZoomCollapsed(): Boolean =
-            preferences.getBoolean(BANNER_ZOOM_COLLAPSED, false)
+    var isBannerZoomCollapsed: Boolean
+        get() = preferences.getBoolean(BANNER_ZOOM_COLLAPSED, false)
+        set(isCollapsed) = preferences.edit().putBoolean(BANNER_ZOOM_COLLAPSED, isCollapsed).apply()
 
-    fun setBannerZoomCollapsed(isCollapsed: Boolean) {
-        preferences.edit().putBoolean(BANNER_ZOOM_COLLAPSED, isCollapsed).apply()
-    }
+    var isLiveBusesEnabled: Boolean
+        get() = preferences.getBoolean(LIVE_BUSES, false)
+        set(isEnabled) = preferences.edit().putBoolean(LIVE_BUSES, isEnabled).apply()
 
-    fun isLiveBusesEnabled(): Boolean =
-            preferences.getBoolean(LIVE_BUSES, false)
-
-    fun setLiveBusesEnabled(isEnabled: Boolean) {
-        preferences.edit().putBoolean(LIVE_BUSES, isEnabled).apply()
-    }
-
-    fun setBikeShareEnabled(isEnabled: Boolean) {
-        preferences.edit().putBoolean(BIKE_SHARE, isEnabled).apply()
-    }
-
-    fun isBikeShareEnabled(): Boolean {
-        // Defaults to enabled, unlike banner collapse and live buses, which default to off.
-        return preferences.getBoolean(BIKE_SHARE, true)
-    }
+    // Defaults to enabled, unlike banner collapse and live buses, which default to off.
+    var isBikeShareEnabled: Boolean
+        get() = preferences.getBoolean(BIKE_SHARE, true)
+        set(isEnabled) = preferences.edit().putBoolean(BIKE_SHARE, isEnabled).apply()
 
     /**
      * Both values must be present before getCenter() can be called without throwing.

@@ -86,8 +86,14 @@ abstract class BaseActivity : AppCompatActivity() {
         this.displayUp = displayUp
     }
 
+    /** The system window insets last given to [setInsets]; empty until the first insets arrive. */
+    var insets = Rect()
+        private set
+
     /** The system window insets of the content, for screens that draw under the bars. */
-    open fun setInsets(insets: Rect) {}
+    open fun setInsets(insets: Rect) {
+        this.insets = insets
+    }
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = vmFactory?.invoke() ?: super.defaultViewModelProviderFactory

@@ -63,3 +63,6 @@ fun Bitmap.addText(text: String, color: Int = Color.WHITE, textSize: Float = 50f
     canvas.drawText(text, canvas.width/2f, canvas.height/2 - offset, paint)
     return this
 }
+
+/** The receiver passed through [block] when [condition] holds, otherwise the receiver itself. */
+inline fun <T> T.letIf(condition: Boolean, block: T.() -> T): T = if (condition) block() else this

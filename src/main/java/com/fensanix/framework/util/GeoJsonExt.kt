@@ -2,6 +2,11 @@ package com.fensanix.framework.util
 
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
+import net.callumtaylor.geojson.Feature
+import net.callumtaylor.geojson.FeatureCollection
+import net.callumtaylor.geojson.GeoJsonObject
+import net.callumtaylor.geojson.LineString
 import net.callumtaylor.geojson.Point
 import net.callumtaylor.geojson.Position
 
@@ -18,3 +23,14 @@ fun getLatLng(point: Point): LatLng = point.latLng
 fun Position.asLatLng(): LatLng = LatLng(latitude, longitude)
 
 fun Location.asLatLng(): LatLng = LatLng(latitude, longitude)
+
+/**
+ * One polyline per line of the shape: a line string gives one, a feature its geometry's, a
+ * feature collection those of all its features in order; anything else none.
+ */
+fun GeoJsonObject.asPolylineOptions(): List<PolylineOptions> = when (this) {
+    is LineString -> listOf(PolylineOptions().addAll(coordinates.map { it.asLatLng() }))
+    is Feature -> geometry?.asPolylineOptions() ?: emptyList()
+    is FeatureCollection -> features.flatMap { it.asPolylineOptions() }
+    else -> emptyList()
+}

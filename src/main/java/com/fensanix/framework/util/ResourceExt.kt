@@ -131,6 +131,10 @@ fun @receiver:DrawableRes Int.resolveDrawable(
     return ResourcesCompat.getDrawable(context.resources, this, context.theme)
 }
 
+/** The drawable, for callers that pass the resource as an argument. */
+@JvmName("resolveDrawableOf")
+fun resolveDrawable(@DrawableRes res: Int, context: Context): Drawable? = res.resolveDrawable(context)
+
 /**
  * Inflate the view from a layout parent
  */

@@ -19,7 +19,7 @@ class ActiveTravelDialog(context: Context) : AlertDialog(context) {
     // The URL is built when the button is tapped, from the current config. A websiteUrl that ends
     // in a slash gives a double slash.
     setButton(DialogInterface.BUTTON_POSITIVE, str(R.string.bike_share_more_info), { _, _ ->
-      (frameworkComponent().config().api.websiteUrl + "/active-travel").openUrl(context)
+      (frameworkComponent().config().api.websiteUrl.toString() + "/active-travel").openUrl(context)
     })
 
     setButton(DialogInterface.BUTTON_NEGATIVE, str(R.string.location_prompt_close), { _, _ ->

@@ -16,7 +16,7 @@ import com.squareup.moshi.Types
 class BikeShareApiEmbedsJsonAdapter : JsonAdapter<BikeShareApiEmbeds>() {
     override fun fromJson(jsonReader: JsonReader): BikeShareApiEmbeds {
         val vehicleTypes = mutableMapOf<String, List<BikeShareVehicle>>()
-        val stations = mutableListOf<BikeShareStation>()
+        val stations = arrayListOf<BikeShareStation>()
 
         // A new Moshi with the app's adapters is built on every call.
         val moshi = JsonConverter.addAdapters(Moshi.Builder()).build()
@@ -35,13 +35,13 @@ class BikeShareApiEmbedsJsonAdapter : JsonAdapter<BikeShareApiEmbeds>() {
                             BikeShareStation::class.java
                         )
                     )
-                    .fromJson(jsonReader.nextSource()) ?: listOf()
+                    .fromJson(jsonReader) ?: listOf()
                 )
                 // Any other key holds the vehicles of one vehicle type
                 -1 -> try {
                     // A later duplicate key replaces the earlier list, a JSON null stores an empty
                     // list, and a value that fails to parse is not stored.
-                    vehicleTypes[jsonReader.nextName()] = adaptor.fromJson(jsonReader.nextSource()) ?: listOf()
+                    vehicleTypes[jsonReader.nextName()] = adaptor.fromJson(jsonReader) ?: listOf()
                 } catch (ex: Exception) {
                 }
             }

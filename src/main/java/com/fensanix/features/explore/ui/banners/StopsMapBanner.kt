@@ -15,8 +15,7 @@ import com.google.android.gms.maps.GoogleMap
 
 class StopsMapBanner : MapBanner() {
 
-    override val isDisplayed
-        get() = _isDisplayed
+    override fun isDisplayed() = _isDisplayed
 
     private var _isDisplayed = false
 

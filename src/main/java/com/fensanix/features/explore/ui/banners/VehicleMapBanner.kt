@@ -14,8 +14,7 @@ import com.google.android.gms.maps.GoogleMap
 
 class VehicleMapBanner : MapBanner() {
 
-    override val isDisplayed
-        get() = _isDisplayed
+    override fun isDisplayed() = _isDisplayed
 
     private var _isDisplayed = false
 

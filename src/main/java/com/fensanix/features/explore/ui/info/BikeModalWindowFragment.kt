@@ -66,7 +66,7 @@ class BikeModalWindowFragment : ModalWindowFragment() {
     }
 
     fun initialise() {
-        setMapCenter(bike.location.getLatLng())
+        mapCenter = bike.location.getLatLng()
         binding.run {
             title.text = bike.links.vehicletype.name
             description.text = str(R.string.bike_share_available)

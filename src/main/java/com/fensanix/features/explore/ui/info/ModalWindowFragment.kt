@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-open class ModalWindowFragment : BaseFragment() {
+abstract class ModalWindowFragment : BaseFragment() {
 
     protected var runOnAttach: (() -> Unit)? = null
     protected var mapCenter: LatLng? = null

@@ -61,7 +61,7 @@ class SearchResultsWindowFragment : ModalWindowFragment() {
     }
 
     fun initialise() {
-        setMapCenter(searchResult.location?.getLatLng())
+        mapCenter = searchResult.location?.getLatLng()
         binding.searchResultName.text = searchResult.commonName
         // Clears the listener and hides the button before enabling it again. A rerun for a result
         // with no location then never keeps a previous result's action.

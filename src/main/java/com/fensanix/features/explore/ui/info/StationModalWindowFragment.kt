@@ -50,7 +50,7 @@ class StationModalWindowFragment : ModalWindowFragment() {
     }
 
     fun initialise() {
-        setMapCenter(station.location.getLatLng())
+        mapCenter = station.location.getLatLng()
         binding.title.text = station.name
 
         // Treated as free drop-off spaces: capacity 10 with 4 available leaves 6 spaces.

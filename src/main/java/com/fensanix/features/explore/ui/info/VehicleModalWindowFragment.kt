@@ -119,7 +119,7 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
     }
 
     fun initialise() {
-        setMapCenter(selectedMarker?.position)
+        mapCenter = selectedMarker?.position
 
         // While loading, the sheet wraps its content and skips the collapsed state, so it sizes
         // itself to the progress view.

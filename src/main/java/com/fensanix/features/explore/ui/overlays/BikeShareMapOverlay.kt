@@ -89,8 +89,8 @@ class BikeShareMapOverlay : MapOverlay() {
             coroutineScope,
             ::bikeMarkerUpdater,
             ::bikeMarkerSelected,
-            { it.id },
             { it.location.latLng },
+            { it.id },
             BikeShareVehicle::class.java
         )
     }
@@ -103,8 +103,8 @@ class BikeShareMapOverlay : MapOverlay() {
             coroutineScope,
             ::stationMarkerUpdater,
             ::stationMarkerSelected,
-            { it.id },
             { it.location.latLng },
+            { it.id },
             BikeShareStation::class.java
         )
     }
@@ -439,8 +439,8 @@ class BikeShareMapOverlay : MapOverlay() {
                 // An existing window is re-bound to the current map and bottom sheet before it may
                 // be reused.
                 if (old is ModalWindowFragment) {
-                    old.setMap(map)
-                    old.setBottomSheet(infoWindow!!)
+                    old.map = map
+                    old.bottomSheet = infoWindow!!
                 }
 
                 val tag = m.tag
@@ -449,7 +449,7 @@ class BikeShareMapOverlay : MapOverlay() {
                         // An open window of the same kind is reused and refreshed instead of being
                         // replaced.
                         if (old is BikeModalWindowFragment) {
-                            old.setBike(tag)
+                            old.bike = tag
                             old.initialise()
                             old
                         } else BikeModalWindowFragment.newInstance(
@@ -465,7 +465,7 @@ class BikeShareMapOverlay : MapOverlay() {
 
                     is BikeShareStation -> {
                         if (old is StationModalWindowFragment) {
-                            old.setStation(tag)
+                            old.station = tag
                             old.initialise()
                             old
                         } else StationModalWindowFragment.newInstance(
@@ -486,12 +486,12 @@ class BikeShareMapOverlay : MapOverlay() {
                 // marker does not stay highlighted.
                 when (old) {
                     is StationModalWindowFragment -> {
-                        old.setDestroyCallback {
+                        old.destroyCallback = {
                             stationAdapter.deselectMarker()
                         }
                     }
                     is BikeModalWindowFragment -> {
-                        old.setDestroyCallback {
+                        old.destroyCallback = {
                             bikeAdapter.deselectMarker()
                         }
                     }

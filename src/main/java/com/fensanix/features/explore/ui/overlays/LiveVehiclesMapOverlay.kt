@@ -42,8 +42,8 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
             coroutineScope,
             ::vehicleMarkerUpdater,
             ::vehicleMarkerSelected,
-            { it.properties.vehicle },
             { it.location.latLng },
+            { it.properties.vehicle },
             VehicleFeature::class.java
         )
     }
@@ -159,7 +159,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
                     // Runs for both the reused and the new fragment, so closing the window always
                     // deselects the marker and notifies the provider.
                     if (fragment is ModalWindowFragment) {
-                        fragment.setDestroyCallback {
+                        fragment.destroyCallback = {
                             markerAdapter.deselectMarker()
                             vehiclesProvider.vehicleMarkerDismissed(map, activity)
                         }
@@ -199,7 +199,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
 
         if (linesProvider.isNotEmpty) {
             _isRunning = true
-            mapPrefs.liveBusesEnabled = true
+            mapPrefs.isLiveBusesEnabled = true
             toggleCallback(isRunning)
             refreshOverlays()
         } else {
@@ -213,7 +213,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
      */
     fun disable() {
         vehiclesProvider.clear()
-        mapPrefs.liveBusesEnabled = false
+        mapPrefs.isLiveBusesEnabled = false
         _isRunning = false
         shapesProvider.clear()
         markerAdapter.clearAll()

@@ -100,7 +100,7 @@ class SearchMapOverlay : MapOverlay() {
                                 // Deselecting on destroy keeps the marker icon in step with the
                                 // window's lifetime.
                                 if (window is ModalWindowFragment) {
-                                    window.setDestroyCallback { deselectMarker() }
+                                    window.destroyCallback = { deselectMarker() }
                                 }
                             }
                         }

@@ -60,7 +60,7 @@ class StopsMapOverlay(): MapOverlay() {
             coroutineScope,
             ::stopMarkerUpdater,
             ::stopMarkerSelected,
-            { stop: Stop -> stop.atcoCode },
+            StopToLatLng,
             { stop: Stop -> stop.atcoCode },
             Stop::class.java
         )
