@@ -2,6 +2,11 @@ package com.fensanix.framework.util
 
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
+import net.callumtaylor.geojson.Feature
+import net.callumtaylor.geojson.FeatureCollection
+import net.callumtaylor.geojson.GeoJsonObject
+import net.callumtaylor.geojson.LineString
 import net.callumtaylor.geojson.Point
 import net.callumtaylor.geojson.Position
 
@@ -31,3 +36,14 @@ fun Point?.distanceTo(location: Location): Float = this?.toLocation()?.distanceT
 /** Metres from the point to the location, called with the point first; 0 when there is none. */
 @JvmName("distanceBetween")
 fun distanceTo(point: Point?, location: Location): Float = point.distanceTo(location)
+
+/**
+ * One polyline per line of the shape: a line string gives one, a feature its geometry's, a
+ * feature collection those of all its features in order; anything else none.
+ */
+fun GeoJsonObject.asPolylineOptions(): List<PolylineOptions> = when (this) {
+    is LineString -> listOf(PolylineOptions().addAll(coordinates.map { it.asLatLng() }))
+    is Feature -> geometry?.asPolylineOptions() ?: emptyList()
+    is FeatureCollection -> features.flatMap { it.asPolylineOptions() }
+    else -> emptyList()
+}

@@ -2,6 +2,7 @@ package com.fensanix.framework.util
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import android.text.SpannableString
 import android.text.Spanned
@@ -11,6 +12,11 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
+import android.text.Spannable
+import android.text.style.StyleSpan
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.annotation.AnimRes
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.model.Link
@@ -27,6 +33,70 @@ fun View.setVisible(visible: Boolean) {
 /** Shows the view while the condition holds for it, else hides it (GONE). */
 fun <T : View> T.showIf(condition: T.() -> Boolean) {
     setVisible(condition())
+}
+
+/** Whether the view is VISIBLE; setting false hides it (GONE). */
+var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("showWhen")
+    set(value) = setVisible(value)
+
+/** The same as [isVisible]. */
+var View.visible: Boolean
+    get() = isVisible
+    @JvmName("showIfVisible")
+    set(value) = setVisible(value)
+
+/** The view group this view sits in; throws when the view has no parent. */
+val View.parentView: ViewGroup
+    get() = parent as ViewGroup
+
+/** Hides the group (GONE) when none of its children is visible, and shows it otherwise. */
+fun ViewGroup.collapseHiddenChildren() {
+    setVisible((0 until childCount).any { getChildAt(it).isVisible })
+}
+
+/** Sets the text and shows the view only when the text is not blank. */
+fun TextView.setTextWithVisibility(text: CharSequence?) {
+    this.text = text
+    setVisible(!text.isNullOrBlank())
+}
+
+/** Runs the animation resource on the view, then [onEnd] with the view once it has finished. */
+fun View.animate(@AnimRes animation: Int, onEnd: (View) -> Unit = {}) {
+    val anim = AnimationUtils.loadAnimation(context, animation)
+    anim.setAnimationListener(object : Animation.AnimationListener {
+        override fun onAnimationStart(animation: Animation?) {}
+        override fun onAnimationRepeat(animation: Animation?) {}
+        override fun onAnimationEnd(animation: Animation?) = onEnd(this@animate)
+    })
+    startAnimation(anim)
+}
+
+/**
+ * Adds the system window insets of the chosen sides to the view's margins, on top of the margins
+ * it has in its layout, each time insets are applied.
+ */
+fun View.addSystemWindowInsetToMargin(
+    left: Boolean = false,
+    top: Boolean = false,
+    right: Boolean = false,
+    bottom: Boolean = false
+) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    val initial = intArrayOf(params.leftMargin, params.topMargin, params.rightMargin, params.bottomMargin)
+    setOnApplyWindowInsetsListener { view, insets ->
+        (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.setMargins(
+                initial[0] + if (left) insets.systemWindowInsetLeft else 0,
+                initial[1] + if (top) insets.systemWindowInsetTop else 0,
+                initial[2] + if (right) insets.systemWindowInsetRight else 0,
+                initial[3] + if (bottom) insets.systemWindowInsetBottom else 0
+            )
+            view.layoutParams = it
+        }
+        insets
+    }
 }
 
 /** Hides the view (GONE) while the condition holds for it, else shows it. */
@@ -77,6 +147,7 @@ fun String.openUrl(context: Context) {
 fun String.toLink(): Link = Link(this)
 
 /** The view this one sits in. */
+@JvmName("parentViewOf")
 fun View.getParentView(): View = parent as View
 
 /** The direct children, in order. */
