@@ -72,8 +72,7 @@ class RecipientJsonAdapter(
             return Recipient(email = email, name = name)
         } else {
             // Reflectively invoke the synthetic defaults constructor.
-            @Suppress("UNCHECKED_CAST")
-            @Suppress("INFERRED_TYPE_VARIABLE_INTO_EMPTY_INTERSECTION_WARNING")
+            @Suppress("UNCHECKED_CAST", "INFERRED_TYPE_VARIABLE_INTO_EMPTY_INTERSECTION_WARNING")
             val localConstructor: Constructor<Recipient> =
                 this.constructorRef ?: Recipient::class.java.getDeclaredConstructor(
                     String::class.java,

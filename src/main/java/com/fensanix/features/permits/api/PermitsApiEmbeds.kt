@@ -26,7 +26,7 @@ class PermitsApiEmbeds(
             val size = parcel.readInt()
             val permits = ArrayList<Permit>(size)
             for (i in 0 until size) {
-                permits.add(Permit.createFromParcel(parcel))
+                permits.add(Permit.CREATOR.createFromParcel(parcel))
             }
             return PermitsApiEmbeds(permits)
         }

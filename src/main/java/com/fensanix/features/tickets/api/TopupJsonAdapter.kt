@@ -159,8 +159,8 @@ class TopupJsonAdapter(
           String::class.java, Int::class.javaPrimitiveType, String::class.java, String::class.java,
           Int::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
           DateTime::class.java, DateTime::class.java, TopupLinks::class.java,
-          TopupEmbeds::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          TopupEmbeds::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       localConstructor.newInstance(
           id ?: throw Util.missingProperty("id", "id", reader),
           title ?: throw Util.missingProperty("title", "title", reader),

@@ -150,7 +150,7 @@ open class UserTicket(
                     source.readString(),
                     source.readString(),
                     UserTicketLinks.CREATOR.createFromParcel(source),
-                    UserTicketEmbeds.CREATOR.createFromParcel(source)
+                    UserTicketEmbeds.CREATOR.createFromParcel(source)!!
                 )
             }
 

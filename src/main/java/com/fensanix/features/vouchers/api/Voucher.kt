@@ -47,7 +47,7 @@ class Voucher(
         DateTimeParceler.create(parcel),
         // A leading flag tells whether a recipient follows
         if (parcel.readInt() == 0) null else Recipient.CREATOR.createFromParcel(parcel),
-        VoucherEmbeds.createFromParcel(parcel),
+        VoucherEmbeds.CREATOR.createFromParcel(parcel),
         parcel.readParcelable(Voucher::class.java.classLoader)!!
     ) {
     }

@@ -20,4 +20,11 @@ object DateTimeParceler : Parceler<DateTime?> {
         val value = this?.millis ?: 0L
         parcel.writeLong(value)
     }
+
+    /**
+     * For writeToParcel bodies outside a Parceler, which call DateTimeParceler.write(value,
+     * parcel, flags).
+     */
+    @JvmName("writeValue")
+    fun write(value: DateTime?, parcel: Parcel, flags: Int) = value.write(parcel, flags)
 }

@@ -52,22 +52,26 @@ class UserTicketBarcodeJsonAdapter : JsonAdapter<UserTicketBarcode>() {
         }
 
         // Only the exact values "init" and "ticketer" are recognised; anything else, or no
-        // provider, returns null.
+        // provider, skips the object and returns null.
         return when (provider) {
             "init" -> initAdapter.fromJson(reader)
             "ticketer" -> ticketerAdapter.fromJson(reader)
-            else -> null
+            else -> {
+                reader.skipValue()
+                null
+            }
         }
     }
 
+    /**
+     * The concrete adapter writes the whole object, provider included; a null or unknown kind
+     * writes null.
+     */
     override fun toJson(writer: JsonWriter, value: UserTicketBarcode?) {
-        writer.beginObject()
-        writer.name("provider")
-        stringAdapter.toJson(writer, value?.provider)
-        if (value is TicketerBarcode) {
-            ticketerAdapter.toJson(writer, value)
-        } else if (value is InitBarcode) {
-            initAdapter.toJson(writer, value)
+        when (value) {
+            is TicketerBarcode -> ticketerAdapter.toJson(writer, value)
+            is InitBarcode -> initAdapter.toJson(writer, value)
+            else -> writer.nullValue()
         }
     }
 }
