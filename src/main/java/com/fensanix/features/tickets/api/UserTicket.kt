@@ -42,7 +42,7 @@ open class UserTicket(
         var embeds: UserTicketEmbeds = UserTicketEmbeds()
 ): Parcelable {
 
-    val topup: Topup?
+    val topup: Topup
         get() = embeds.topup
 
     /**

@@ -32,13 +32,13 @@ class NotificationPreferencesProvider @Inject constructor(
             id = "expiry",
             title = str(R.string.notification_expire_title),
             description = str(R.string.notification_expire_body),
-            default = prefs.ticketExpiryNotificationsEnabled
+            checked = prefs.ticketExpiryNotificationsEnabled
         ),
         PreferenceItem(
             id = "heartbeat",
             title = str(R.string.notification_heartbeat_title),
             description = str(R.string.notification_heartbeat_body),
-            default = prefs.heartbeatNotificationsEnabled
+            checked = prefs.heartbeatNotificationsEnabled
         ),
     )
 

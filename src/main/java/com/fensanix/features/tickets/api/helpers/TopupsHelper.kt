@@ -17,7 +17,7 @@ class TopupsHelper @Inject constructor(private val service: TopupsApiService) {
      */
     fun getTopupDetails(topupId: String, scope: CoroutineScope,
                         retrieved: (SingleHal<TopupsApiEmbeds>) -> Unit = {},
-                        retrieveError: ((String, Int) -> Unit)? = null,
+                        retrieveError: ((String?, Int) -> Unit)? = null,
                         networkError: (() -> Unit)? = null
     ): Job = scope.launch {
         service.getTopupDetails(topupId).handleResponse(retrieved, retrieveError, networkError)

@@ -109,7 +109,7 @@ class DateTimeRepository @Inject constructor() {
                     return@async null
                 }
                 // Server time comes from the HTTP Date header of the API response
-                val serverTime = response.headers["Date"] ?: ""
+                val serverTime = response.header("Date") ?: ""
                 if (serverTime.isEmpty()) {
                     return@async null
                 }

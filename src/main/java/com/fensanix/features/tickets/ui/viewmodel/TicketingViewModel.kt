@@ -93,9 +93,13 @@ class TicketingViewModel(
             when (result) {
                 is UserTicketsRepository.Response.Success -> {
                     // Recording the refresh date and resetting the cleared flag must happen before
-                    // refreshHeartbeatStatus so the new state uses the new date.
-                    heartbeatPreferences.recordRefreshDate(DateTime())
-                    heartbeatPreferences.setDatabaseCleared(false)
+                    // refreshHeartbeatStatus so the new state uses the new date. Only a refresh
+                    // that reached the server counts: stored tickets shown with a lastError leave
+                    // the heartbeat as it was.
+                    if (result.lastError == null) {
+                        heartbeatPreferences.recordRefreshDate(DateTime())
+                        heartbeatPreferences.setDatabaseCleared(false)
+                    }
                     refreshHeartbeatStatus()
 
                     // With no active tickets, the screen falls back to the topups listing.
@@ -117,6 +121,9 @@ class TicketingViewModel(
         }
 
     private var heartbeatRoutine: Job? = null
+
+    // The one collection of ticketsFlow, started by the first load
+    private var ticketsRoutine: Job? = null
 
     fun init() {
         viewModelScope.launch {
@@ -149,7 +156,7 @@ class TicketingViewModel(
         viewModelScope.launch {
             dateTimeRepository.checkDateTime(this)
             // distinctUntilChanged stops an unchanged clock state from being posted again.
-            dateTimeRepository.getClientTimeState()
+            dateTimeRepository.clientTimeState
                 .distinctUntilChanged()
                 .collect {
                     when (it) {
@@ -157,6 +164,7 @@ class TicketingViewModel(
                         is DateTimeRepository.ClientState.Invalid -> _dateState.postValue(
                             ViewState.WrongDeviceTime()
                         )
+                        null -> {}
                     }
                 }
         }
@@ -221,8 +229,8 @@ class TicketingViewModel(
             if (userLoggedIn) {
                 ticketsRepository.refreshUserTickets(force)
                 // Ticket results reach _state only through ticketsFlow's onEach handler, not
-                // through this call.
-                ticketsFlow.launchIn(viewModelScope)
+                // through this call. It is collected once, so each result is handled once.
+                if (ticketsRoutine == null) ticketsRoutine = ticketsFlow.launchIn(viewModelScope)
             } else {
                 loadTopups()
             }

@@ -1,0 +1,129 @@
+package com.fensanix.features.tickets
+
+import com.fensanix.api.ApiResponse
+import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
+import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.HeartbeatState
+import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.ViewState
+import com.fensanix.stopFramework
+import com.fensanix.stubserver.StubServer
+import org.joda.time.DateTimeUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The ticketing home as its view model drives it: the catalogue when signed out, the user's
+ * tickets when signed in, and the heartbeat that disables travel.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TicketingViewModelTest {
+    private val server = StubServer.start(0)
+
+    @After
+    fun stop() {
+        DateTimeUtils.setCurrentMillisSystem()
+        stopFramework(server)
+    }
+
+    private fun TicketingViewModel.observed(): TicketingViewModel = apply {
+        state.observeForever { }
+        heartbeatState.observeForever { }
+        userLoggedIn.observeForever { }
+    }
+
+    @Test
+    fun signedOutTheHomeShowsTheCatalogueInItsGroups() {
+        val graph = TicketsTestGraph(server)
+        val viewModel = graph.viewModel().observed()
+
+        viewModel.init()
+        graph.awaitUntil { viewModel.state.value is ViewState.Topups }
+
+        val topups = viewModel.state.value as ViewState.Topups
+        assertEquals(listOf("Single journeys", "Day tickets", "Season tickets"), topups.categories.map { it.title })
+        assertEquals("Sample Buses", topups.operator!!.name)
+        assertEquals(
+            listOf("Pay as you go" to listOf("Single journeys", "Day tickets"), "Season tickets" to listOf("Season tickets")),
+            topups.grouped!!.map { (group, categories) -> group.title to categories.map { it.title } }
+        )
+        assertTrue(topups.favourites.isEmpty())
+    }
+
+    @Test
+    fun aClaimedVoucherGivesTheSignedInUserATicketAndAHeartbeat() {
+        val graph = TicketsTestGraph(server, token = "token-ann")
+        val viewModel = graph.viewModel().observed()
+        viewModel.init()
+        // no tickets yet: the catalogue
+        graph.awaitUntil { viewModel.state.value is ViewState.Topups }
+
+        viewModel.redeemCode("DAYT-ICKE-T123-4567")
+        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        assertEquals("Adult day ticket", (viewModel.state.value as ViewState.VoucherRedeem).voucher.embeds.ticket!!.topup.title)
+
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.state.value is ViewState.UserTickets }
+        val tickets = (viewModel.state.value as ViewState.UserTickets).tickets
+        assertEquals(listOf("Adult day ticket"), tickets.map { it.topup.title })
+        assertTrue(graph.database.userHasTickets())
+        assertTrue(viewModel.heartbeatState.value is HeartbeatState.Beat)
+    }
+
+    @Test
+    fun offlineForMoreThan72HoursTravelIsDisabledAndTheStoredTicketsCleared() {
+        val graph = TicketsTestGraph(server, token = "token-bob")
+        val viewModel = graph.viewModel().observed()
+        viewModel.redeemCode("SING-LE12-3456-7890")
+        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.state.value is ViewState.UserTickets }
+
+        // 73 hours on, without the server: the stored ticket shows with the error, no heartbeat
+        server.stop()
+        DateTimeUtils.setCurrentMillisOffset(73L * 3600 * 1000)
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
+
+        assertFalse(graph.database.userHasTickets())
+        val state = viewModel.state.value as ViewState.UserTickets
+        assertTrue(state.lastError is ApiResponse.Error)
+    }
+
+    @Test
+    fun aClockSetBeforeTheLastRefreshDisablesTravel() {
+        val graph = TicketsTestGraph(server, token = "token-cy")
+        val viewModel = graph.viewModel().observed()
+        viewModel.redeemCode("CARN-ET10-2345-6789")
+        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+
+        DateTimeUtils.setCurrentMillisOffset(-3600L * 1000)
+        viewModel.registerHeartbeat()
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
+        assertFalse(graph.database.userHasTickets())
+    }
+
+    @Test
+    fun tenMinutesWithoutARefreshWarns() {
+        val graph = TicketsTestGraph(server, token = "token-di")
+        val viewModel = graph.viewModel().observed()
+        viewModel.redeemCode("DAYT-ICKE-T123-4567")
+        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+
+        DateTimeUtils.setCurrentMillisOffset(11L * 60 * 1000)
+        viewModel.registerHeartbeat()
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Warning }
+        assertTrue(graph.database.userHasTickets())
+
+        // a refresh that reaches the server beats again
+        viewModel.load(true)
+        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+    }
+}
