@@ -14,6 +14,7 @@ import android.widget.ImageView
 
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
@@ -130,6 +131,13 @@ fun @receiver:DrawableRes Int.resolveDrawable(
     // Applies the context's theme, so theme attributes inside the drawable resolve.
     return ResourcesCompat.getDrawable(context.resources, this, context.theme)
 }
+
+/** The drawable, for callers that pass the resource as an argument. */
+@JvmName("resolveDrawableOf")
+fun resolveDrawable(@DrawableRes res: Int, context: Context): Drawable? = res.resolveDrawable(context)
+
+/** The dimension in pixels. */
+fun @receiver:DimenRes Int.dimen(context: Context): Float = context.resources.getDimension(this)
 
 /**
  * Inflate the view from a layout parent

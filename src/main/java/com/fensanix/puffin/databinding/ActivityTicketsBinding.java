@@ -3,6 +3,7 @@ package com.fensanix.puffin.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fensanix.framework.databinding.IncludeErrorStateBinding;
 import com.fensanix.framework.databinding.WrongDateTimeLayoutBinding;
 import com.fensanix.puffin.R;
@@ -27,6 +29,9 @@ public final class ActivityTicketsBinding implements ViewBinding {
    */
   @NonNull
   private final SwipeRefreshLayout rootView;
+
+  @NonNull
+  public final LinearLayout emptyState;
 
   @NonNull
   public final TextView emptyView;
@@ -44,19 +49,35 @@ public final class ActivityTicketsBinding implements ViewBinding {
   public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
+  public final ShimmerFrameLayout shimmerFrameLayout;
+
+  @NonNull
+  public final ShimmerFrameLayout shimmerFrameLayout2;
+
+  @NonNull
+  public final ShimmerFrameLayout shimmerFrameLayout3;
+
+  @NonNull
   public final WrongDateTimeLayoutBinding wrongDateTimeContainer;
 
   private ActivityTicketsBinding(@NonNull SwipeRefreshLayout rootView,
-      @NonNull TextView emptyView, @NonNull IncludeErrorStateBinding errorState,
+      @NonNull LinearLayout emptyState, @NonNull TextView emptyView,
+      @NonNull IncludeErrorStateBinding errorState,
       @NonNull FragmentContainerView fragmentHolder, @NonNull ProgressBar progress,
-      @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull SwipeRefreshLayout refreshLayout, @NonNull ShimmerFrameLayout shimmerFrameLayout,
+      @NonNull ShimmerFrameLayout shimmerFrameLayout2,
+      @NonNull ShimmerFrameLayout shimmerFrameLayout3,
       @NonNull WrongDateTimeLayoutBinding wrongDateTimeContainer) {
     this.rootView = rootView;
+    this.emptyState = emptyState;
     this.emptyView = emptyView;
     this.errorState = errorState;
     this.fragmentHolder = fragmentHolder;
     this.progress = progress;
     this.refreshLayout = refreshLayout;
+    this.shimmerFrameLayout = shimmerFrameLayout;
+    this.shimmerFrameLayout2 = shimmerFrameLayout2;
+    this.shimmerFrameLayout3 = shimmerFrameLayout3;
     this.wrongDateTimeContainer = wrongDateTimeContainer;
   }
 
@@ -88,6 +109,12 @@ public final class ActivityTicketsBinding implements ViewBinding {
     // id tracks the lookup in progress, so after a break it names the first missing view. The
     // nested bind calls do not set it.
     missingId: {
+      id = R.id.empty_state;
+      LinearLayout emptyState = ViewBindings.findChildViewById(rootView, id);
+      if (emptyState == null) {
+        break missingId;
+      }
+
       id = R.id.empty_view;
       TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
@@ -121,6 +148,24 @@ public final class ActivityTicketsBinding implements ViewBinding {
       // ClassCastException if the root is not a SwipeRefreshLayout.
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
+      id = R.id.shimmer_frame_layout;
+      ShimmerFrameLayout shimmerFrameLayout = ViewBindings.findChildViewById(rootView, id);
+      if (shimmerFrameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.shimmer_frame_layout2;
+      ShimmerFrameLayout shimmerFrameLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (shimmerFrameLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.shimmer_frame_layout3;
+      ShimmerFrameLayout shimmerFrameLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (shimmerFrameLayout3 == null) {
+        break missingId;
+      }
+
       id = R.id.wrong_date_time_container;
       View wrongDateTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (wrongDateTimeContainer == null) {
@@ -130,8 +175,9 @@ public final class ActivityTicketsBinding implements ViewBinding {
       // surfaces before the constructor runs.
       WrongDateTimeLayoutBinding binding_wrongDateTimeContainer = WrongDateTimeLayoutBinding.bind(wrongDateTimeContainer);
 
-      return new ActivityTicketsBinding((SwipeRefreshLayout) rootView, emptyView,
-          binding_errorState, fragmentHolder, progress, refreshLayout, binding_wrongDateTimeContainer);
+      return new ActivityTicketsBinding((SwipeRefreshLayout) rootView, emptyState, emptyView,
+          binding_errorState, fragmentHolder, progress, refreshLayout, shimmerFrameLayout,
+          shimmerFrameLayout2, shimmerFrameLayout3, binding_wrongDateTimeContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

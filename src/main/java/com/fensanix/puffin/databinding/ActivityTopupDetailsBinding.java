@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -34,6 +35,9 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
 
   @NonNull
   public final ImageView classIndicator;
+
+  @NonNull
+  public final ScrollView content;
 
   @NonNull
   public final TextView className;
@@ -64,6 +68,9 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
 
   @NonNull
   public final ImageView expiryIndicator;
+
+  @NonNull
+  public final FrameLayout loading;
 
   @NonNull
   public final TextView expiryName;
@@ -125,12 +132,12 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
    */
   private ActivityTopupDetailsBinding(@NonNull FrameLayout rootView,
       @NonNull LinearLayout classGroup, @NonNull ImageView classIndicator,
-      @NonNull TextView className, @NonNull ImageView coverageChevron,
+      @NonNull ScrollView content, @NonNull TextView className, @NonNull ImageView coverageChevron,
       @NonNull ImageView coverageIndicator, @NonNull ConstraintLayout coverageLink,
       @NonNull TextView coverageName, @NonNull TextView description,
       @NonNull LinearLayout descriptionGroup, @NonNull ImageView descriptionIndicator,
       @NonNull LinearLayout expiryGroup, @NonNull ImageView expiryIndicator,
-      @NonNull TextView expiryName, @NonNull Barrier pricingBarrier,
+      @NonNull FrameLayout loading, @NonNull TextView expiryName, @NonNull Barrier pricingBarrier,
       @NonNull TopupPriceOptionsView pricingOptions, @NonNull Button proceed,
       @NonNull ProgressBar progressBar, @NonNull LinearLayout quantityGroup,
       @NonNull ImageView quantityIndicator, @NonNull TextView quantityName,
@@ -143,6 +150,7 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
     this.rootView = rootView;
     this.classGroup = classGroup;
     this.classIndicator = classIndicator;
+    this.content = content;
     this.className = className;
     this.coverageChevron = coverageChevron;
     this.coverageIndicator = coverageIndicator;
@@ -153,6 +161,7 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
     this.descriptionIndicator = descriptionIndicator;
     this.expiryGroup = expiryGroup;
     this.expiryIndicator = expiryIndicator;
+    this.loading = loading;
     this.expiryName = expiryName;
     this.pricingBarrier = pricingBarrier;
     this.pricingOptions = pricingOptions;
@@ -224,6 +233,12 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.content;
+      ScrollView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
       id = R.id.class_name;
       TextView className = ViewBindings.findChildViewById(rootView, id);
       if (className == null) {
@@ -281,6 +296,12 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
       id = R.id.expiry_indicator;
       ImageView expiryIndicator = ViewBindings.findChildViewById(rootView, id);
       if (expiryIndicator == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      FrameLayout loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
         break missingId;
       }
 
@@ -399,8 +420,9 @@ public final class ActivityTopupDetailsBinding implements ViewBinding {
       // The root is cast only after every child is found; a root that is not a FrameLayout throws
       // ClassCastException here.
       return new ActivityTopupDetailsBinding((FrameLayout) rootView, classGroup, classIndicator,
-          className, coverageChevron, coverageIndicator, coverageLink, coverageName, description,
-          descriptionGroup, descriptionIndicator, expiryGroup, expiryIndicator, expiryName,
+          content, className, coverageChevron, coverageIndicator, coverageLink, coverageName,
+          description, descriptionGroup, descriptionIndicator, expiryGroup, expiryIndicator, loading,
+          expiryName,
           pricingBarrier, pricingOptions, proceed, progressBar, quantityGroup, quantityIndicator,
           quantityName, scheduleGroup, scheduleIndicator, scheduleName, topupContainer, topupPrice,
           topupTitle, verificationGroup, verificationIcon, verificationRequirementText,

@@ -59,4 +59,7 @@ object Tracker {
 
     @JvmStatic
     fun tappedInlineFeedback(context: Context) = tapped(context, "Inline feedback")
+
+    @JvmStatic
+    fun tappedDateTimeSetting(context: Context) = tapped(context, "Date and time settings")
 }

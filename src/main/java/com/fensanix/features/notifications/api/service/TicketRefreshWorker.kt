@@ -70,7 +70,7 @@ class TicketRefreshWorker(appContext: Context, params: WorkerParameters) : Corou
                 val tickets = response.data.embeds?.userTickets ?: arrayListOf()
                 val supportedTickets = tickets.filterSupported()
                 heartbeatPreferences.recordRefreshDate(DateTime())
-                heartbeatPreferences.databaseCleared = false
+                heartbeatPreferences.setDatabaseCleared(false)
                 ticketsDatabase.saveTickets(supportedTickets)
                 // When no supported tickets remain, further refreshes stop, but both notification
                 // schedules below still run.

@@ -8,7 +8,7 @@ import com.fensanix.puffin.ui.widget.PuffinWidgetUtils
 import com.fensanix.puffin.util.PuffinTracker
 
 internal class ExpiredTicketActivity : BaseActivity() {
-    override val binding: ActivityExpiredTicketBinding by ViewBindingPropertyDelegate(this, ActivityExpiredTicketBinding::bind)
+    override val binding: ActivityExpiredTicketBinding by ViewBindingPropertyDelegate(this, ActivityExpiredTicketBinding::inflate)
 
     override fun bindUi() {
         setDisplayUp(true)

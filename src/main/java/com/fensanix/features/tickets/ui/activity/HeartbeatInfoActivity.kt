@@ -20,6 +20,7 @@ import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityHeartbeatAboutBinding
 import com.fensanix.puffin.di.puffinComponent
 import com.fensanix.puffin.util.PuffinTracker
+import com.fensanix.puffin.util.filterSupported
 import org.joda.time.DateTime
 import javax.inject.Inject
 
@@ -43,7 +44,7 @@ class HeartbeatInfoActivity: BaseActivity() {
         setDisplayUp(true)
 
         // Display text for last Heartbeat connection
-        heartbeatPreferences.lastRefreshDate?.let {
+        heartbeatPreferences.getLastRefreshDate()?.let {
             binding.heartbeatTitle.text = heartbeatPreferences.getHeartbeatLastConnectedText(it)
         }
 
@@ -109,10 +110,11 @@ class HeartbeatInfoActivity: BaseActivity() {
                     // The date and flag are stored before bindUi runs, so the heading and status
                     // icon show the new refresh.
                     heartbeatPreferences.recordRefreshDate(DateTime())
-                    heartbeatPreferences.databaseCleared = false
+                    heartbeatPreferences.setDatabaseCleared(false)
 
-                    // A response without embedded tickets saves an empty list.
-                    ticketsDatabase.saveTickets(response.data.embeds?.userTickets ?: arrayListOf())
+                    // A response without embedded tickets saves an empty list. Only supported
+                    // tickets are stored, as every other refresh stores them.
+                    ticketsDatabase.saveTickets((response.data.embeds?.userTickets ?: arrayListOf()).filterSupported())
                     bindUi()
                     // Notification work is scheduled only after a successful refresh.
                     HeartbeatWorker.scheduleHeartbeatNotification(context = this@HeartbeatInfoActivity)

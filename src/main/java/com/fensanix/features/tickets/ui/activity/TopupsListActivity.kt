@@ -40,7 +40,7 @@ class TopupsListActivity : BaseActivity() {
     @Inject internal lateinit var viewModelFactory: TicketingViewModel.Factory
     private val viewModel: TicketingViewModel by viewModels { StateViewModelFactory(viewModelFactory, this) }
 
-    override val binding by ViewBindingPropertyDelegate(this, ActivityTopupsBinding::bind)
+    override val binding by ViewBindingPropertyDelegate(this, ActivityTopupsBinding::inflate)
     override val injector: (Context) -> Unit = { ticketsComponent(puffinComponent(this)).inject(this) }
 
     private var href: String? = null

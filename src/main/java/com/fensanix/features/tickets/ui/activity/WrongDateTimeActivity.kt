@@ -26,7 +26,7 @@ import org.joda.time.format.DateTimeFormatter
 class WrongDateTimeActivity: BaseActivity() {
 
     override val binding: ActivityWrongDateTimeMoreInfoBinding
-        by ViewBindingPropertyDelegate(this, ActivityWrongDateTimeMoreInfoBinding::bind)
+        by ViewBindingPropertyDelegate(this, ActivityWrongDateTimeMoreInfoBinding::inflate)
 
 
     @Inject

@@ -68,7 +68,7 @@ class RedeemVoucherViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             PuffinTracker.tappedRedeemVoucher(itemView.context)
-            hideKeyboard(codeInput)
+            codeInput.hideKeyboard()
 
             redeemCallback(partialVoucherCode)
         }

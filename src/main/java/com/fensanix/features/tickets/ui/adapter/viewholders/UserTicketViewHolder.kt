@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.features.tickets.api.TicketStatus
 import com.fensanix.features.tickets.api.UserTicket
 import com.fensanix.framework.util.asAbsoluteDisplay
-import com.fensanix.framework.util.deviceId
+import com.fensanix.framework.util.getDeviceId
 import com.fensanix.framework.util.feedback.FeedbackUtils
 import com.fensanix.framework.util.resolveColor
 import com.fensanix.framework.util.setVisible
@@ -111,7 +111,7 @@ class UserTicketViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     FeedbackUtils.openFeedbackForm(
                         it.context,
                         "MyTicketListActivity",
-                        "Ticket unavailable.\n Device ID: ${it.context.deviceId}\n Ticket ID: ${ticket.id}\n User's device time and date: ${DateTime()}"
+                        "Ticket unavailable.\n Device ID: ${it.context.getDeviceId()}\n Ticket ID: ${ticket.id}\n User's device time and date: ${DateTime()}"
                     )
                 }
             }
