@@ -2,6 +2,7 @@ package com.fensanix.framework.util
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
 import android.text.SpannableString
@@ -17,8 +18,10 @@ import android.text.style.StyleSpan
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
+import android.view.LayoutInflater
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.fensanix.api.model.Link
 import com.fensanix.framework.R
 
@@ -33,6 +36,40 @@ fun View.setVisible(visible: Boolean) {
 /** Shows the view while the condition holds for it, else hides it (GONE). */
 fun <T : View> T.showIf(condition: T.() -> Boolean) {
     setVisible(condition())
+}
+
+/** Shows the view, or hides it (GONE), for callers that pass the view as an argument. */
+@JvmName("setVisibleOf")
+fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+
+/** The inflater of the view's context. */
+val View.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(context)
+
+/** The group's children, in order. */
+val ViewGroup.childViews: List<View>
+    get() = (0 until childCount).map { getChildAt(it) }
+
+/** Adds each binding's root, in order. */
+fun <T : ViewBinding> ViewGroup.addChildren(children: List<T>) = children.forEach { addView(it.root) }
+
+/** Whether the two views overlap on the screen. */
+fun View.intersects(other: View): Boolean {
+    val location = IntArray(2)
+    getLocationOnScreen(location)
+    val mine = Rect(location[0], location[1], location[0] + width, location[1] + height)
+    other.getLocationOnScreen(location)
+    return mine.intersect(Rect(location[0], location[1], location[0] + other.width, location[1] + other.height))
+}
+
+/** The text with each occurrence of the part in bold. */
+fun String.bolden(part: String): CharSequence = SpannableString(this).apply {
+    if (part.isEmpty()) return@apply
+    var start = indexOf(part)
+    while (start >= 0) {
+        setSpan(StyleSpan(Typeface.BOLD), start, start + part.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        start = indexOf(part, start + part.length)
+    }
 }
 
 /** Whether the view is VISIBLE; setting false hides it (GONE). */
@@ -151,7 +188,8 @@ fun String.toLink(): Link = Link(this)
 fun View.getParentView(): View = parent as View
 
 /** The direct children, in order. */
-fun ViewGroup.getChildViews(): List<View> = (0 until childCount).map { getChildAt(it) }
+@JvmName("childViewsOf")
+fun ViewGroup.getChildViews(): List<View> = childViews
 
 /** Removes the children from the index on; those before it stay. */
 fun ViewGroup.removeViewsFrom(index: Int) {

@@ -42,7 +42,7 @@ open class UserTicket(
         var embeds: UserTicketEmbeds = UserTicketEmbeds()
 ): Parcelable {
 
-    val topup: Topup?
+    val topup: Topup
         get() = embeds.topup
 
     /**
@@ -150,7 +150,7 @@ open class UserTicket(
                     source.readString(),
                     source.readString(),
                     UserTicketLinks.CREATOR.createFromParcel(source),
-                    UserTicketEmbeds.CREATOR.createFromParcel(source)
+                    UserTicketEmbeds.CREATOR.createFromParcel(source)!!
                 )
             }
 
