@@ -5,7 +5,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 
 /**
  * Every field has a default, so MapInfo() is an empty state: no item or bounds, zero bearing and
- * zoom, all flags false.
+ * zoom, all flags false. viewport is the visible area where a caller names it so, and newMarker
+ * tells a marker just placed from one drawn before.
  */
 data class MapInfo<ObjectType>(val bearing: Float = 0f,
                                val zoom: Float = 0f,
@@ -14,4 +15,6 @@ data class MapInfo<ObjectType>(val bearing: Float = 0f,
                                val selected: Boolean = false,
                                val favourite: Boolean = false,
                                val itemBearing: Bearing? = null,
-                               val isNew: Boolean = false)
+                               val isNew: Boolean = false,
+                               val viewport: LatLngBounds? = null,
+                               val newMarker: Boolean = false)

@@ -6,11 +6,15 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.fensanix.framework.R
+import com.fensanix.framework.api.repository.LocationRepository
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -35,6 +39,28 @@ abstract class BaseActivity : AppCompatActivity() {
     /** The view that snackbars are shown in. */
     val snackbar: View?
         get() = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+
+    /** Runs when the user has answered LocationRepository's location permission request. */
+    var permissionCallback: (() -> Unit)? = null
+
+    /**
+     * The bottom sheet that map screens show their cards in: the layout's own bottom_sheet, or
+     * one added on first use to the binding's CoordinatorLayout, hidden until a card opens it.
+     */
+    val bottomSheet: View by lazy {
+        findViewById<View>(R.id.bottom_sheet) ?: FrameLayout(this).also { sheet ->
+            sheet.id = R.id.bottom_sheet
+            sheet.elevation = resources.displayMetrics.density * 8
+            val params = CoordinatorLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            params.behavior = BottomSheetBehavior<View>().apply {
+                isHideable = true
+                state = BottomSheetBehavior.STATE_HIDDEN
+            }
+            (binding.root as CoordinatorLayout).addView(sheet, params)
+        }
+    }
 
     /** The bar that holds the toolbar. */
     val appbarLayout: ViewGroup
@@ -97,6 +123,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = vmFactory?.invoke() ?: super.defaultViewModelProviderFactory
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LocationRepository.REQUEST_PERMISSION) permissionCallback?.invoke()
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home && displayUp) {

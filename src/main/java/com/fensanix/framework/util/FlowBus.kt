@@ -1,5 +1,7 @@
 package com.fensanix.framework.util
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -35,4 +37,8 @@ object FlowBus : CoroutineScope {
         noinline subscriber: (T) -> Unit
     ): Job =
         scope.launch { publisher.collect { if (it is T) subscriber(it) } }
+
+    /** The same, collecting while the activity or fragment lives, in its lifecycle scope. */
+    inline fun <reified T> subscribe(owner: LifecycleOwner, noinline subscriber: (T) -> Unit): Job =
+        subscribe(owner.lifecycleScope, subscriber)
 }

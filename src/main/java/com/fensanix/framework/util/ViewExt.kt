@@ -130,6 +130,10 @@ fun RecyclerView.removeAllItemDecorations() {
 /** Reads the text as HTML. */
 fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
+/** The same, for callers that pass the text as an argument. */
+@JvmName("fromHtmlOf")
+fun fromHtml(text: String): Spanned = text.fromHtml()
+
 fun String.parseAsUri(): Uri = Uri.parse(this)
 
 /** Opens the address in the app that views it. */

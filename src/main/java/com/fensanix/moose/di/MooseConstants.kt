@@ -82,7 +82,6 @@ object MooseConstants {
     ) {
         val savedJourney = SavedJourney(FrameworkConstants.apiUrl).apply {
             fromName = str(R.string.common_my_location)
-            origin = LatLng(0.0, 0.0)
             toName = locationName
             destination = LatLng(location.latitude, location.longitude)
         }

@@ -60,6 +60,14 @@ constructor(
             populate()
         }
 
+    /** Shows these lines; the Kotlin call form of the lines property. */
+    fun setLines(lines: List<Line>) {
+        this.lines = ArrayList(lines)
+    }
+
+    /** How many rows the lines take up as laid out. */
+    fun getRowCount(): Int = flexLines.size
+
     var rowsVisible: Int = -1
         set(value) {
             field = value

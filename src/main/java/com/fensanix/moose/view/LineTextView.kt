@@ -50,6 +50,11 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
             populate()
         }
 
+    /** Shows these lines; Kotlin callers reach this rather than TextView.setLines(Int). */
+    fun setLines(lines: List<Line>) {
+        this.lines = ArrayList(lines)
+    }
+
     private var owner: LifecycleOwner? = null
     private var marquee = false
 

@@ -32,13 +32,13 @@ object DisruptionAlertHelper {
             alertText.text = plu(R.plurals.disruption_updates, activeAlerts.size, activeAlerts.size)
             alertContainer.setOnClickListener { v ->
                 var intentAlert = Intent(v.context, DisruptionsActivity::class.java)
-                if(alerts.size == 1) {
+                if(activeAlerts.size == 1) {
                     //we want to open the detail if possible
                     intentAlert = Intent(v.context, DisruptionDetailActivity::class.java)
-                    intentAlert.putExtra("extra_disruption", alerts[0].id)
+                    intentAlert.putExtra("extra_disruption", activeAlerts.first().id)
                 } else {
-                    //we want to pass through the list of alerts to show all or the right one
-                    intentAlert.putExtra("disruptions", ArrayList(alerts.map{it.id}) as java.io.Serializable)
+                    //we want to pass through the list of active alerts to show all or the right one
+                    intentAlert.putExtra("disruptions", ArrayList(activeAlerts.map{it.id}) as java.io.Serializable)
                 }
                 // The tap is tracked before the next screen is launched.
                 MooseTracker.tappedServiceAlert(v.context, alerts)

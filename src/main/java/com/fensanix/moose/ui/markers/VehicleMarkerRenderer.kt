@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 
 import com.fensanix.api.VehicleFeature
+import com.fensanix.api.VehicleFeatureProperties
 import com.fensanix.api.models.MapInfo
 import com.fensanix.framework.di.FeatureScope
 import com.fensanix.framework.util.addText
@@ -21,7 +22,10 @@ import com.fensanix.framework.util.rotate
 import com.fensanix.framework.util.scale
 import com.fensanix.framework.util.sp
 import com.fensanix.framework.util.tintDrawable
+import com.fensanix.framework.util.resolveColor
 import com.fensanix.moose.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.ui.IconGenerator
@@ -207,6 +211,50 @@ class VehicleMarkerRenderer @Inject constructor() {
             if (marker.tag != null) {
                 marker.setIcon(icon)
             }
+        }
+    }
+
+    /**
+     * The plain marker of a vehicle, pointing north for a flat marker to turn by the vehicle's
+     * bearing: the vehicle (or tram) shape in the accent colour, the success colour while
+     * selected, with its arrow, or the bearing-less shape when the bearing is unknown. It is
+     * scaled to the map's zoom as in [renderMarker]. Null without a context.
+     */
+    suspend fun getVehicleIcon(
+        context: Context?,
+        map: GoogleMap?,
+        properties: VehicleFeatureProperties,
+        selected: Boolean
+    ): BitmapDescriptor? {
+        context ?: return null
+        val zoom = map?.cameraPosition?.zoom ?: 0f
+        return withContext(dispatcher) {
+            val colour = (if (selected) R.attr.success_primary else R.attr.accent_primary).resolveColor(context)
+            val layers = if (properties.bearing != null) {
+                val tram = properties.meta["type"] == "tram"
+                listOf(
+                    (if (tram) R.drawable.marker_tram_fill else R.drawable.marker_vehicle_fill)
+                        .resolveDrawable(context)!!.tintDrawable(colour),
+                    (if (tram) R.drawable.marker_tram_outline else R.drawable.marker_vehicle_outline)
+                        .resolveDrawable(context)!!,
+                    (if (tram) R.drawable.marker_tram_arrow else R.drawable.marker_vehicle_arrow)
+                        .resolveDrawable(context)!!
+                )
+            } else {
+                listOf(
+                    R.drawable.marker_bearing_fill.resolveDrawable(context)!!.tintDrawable(colour),
+                    R.drawable.marker_bearing_outline.resolveDrawable(context)!!
+                )
+            }
+            val scale = when (zoom) {
+                in 1f..15f -> 0.40f
+                in 15f..17f -> 0.60f
+                in 17f..19f -> 0.80f
+                else -> 1f
+            }
+            val iconGenerator = IconGenerator(context)
+            iconGenerator.setBackground(LayerDrawable(layers.toTypedArray()))
+            BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon().scale(scale))
         }
     }
 

@@ -93,7 +93,8 @@ class FavouritesUiLinesProvider @Inject constructor(
         .apply {
           // Favourites may have changed, so the toggle is re-evaluated after each change and again
           // on dismiss.
-          setFavouriteCallback { _, _ ->
+          setFavouriteCallback { line, favourite ->
+            if (favourite) favouritesRepository.favourite(line) else favouritesRepository.unfavourite(line)
             toggleCallback(mapPrefs.isLiveBusesEnabled && isNotEmpty())
           }
           setDismissListener { _ ->

@@ -18,10 +18,10 @@ class LineVehiclesProvider @Inject constructor(
 
     override fun provideVehicles(href: String, callback: (ArrayList<VehicleFeature>) -> Unit) {
         // Failures and auto-cancellation are ignored, so the callback fires only with vehicles.
-        vehiclesHelper.pollVehicles(href, scope = this, onVehicles = {
+        vehiclesHelper.pollVehicles(href, origin = this, onSuccess = {
             callback.invoke(it.vehicles)
-        }, onFailure = { t, code ->
-        }, onAutoCancelled = {})
+        }, onError = { t, code ->
+        }, onEnd = {})
     }
 
     override fun clear() {

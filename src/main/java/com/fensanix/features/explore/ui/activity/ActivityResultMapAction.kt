@@ -72,7 +72,7 @@ class ActivityResultMapAction(
                 // Runs for stop and non-stop results alike; each overlay call is skipped when no
                 // overlay of that type exists.
                 activity.overlays.filterIsInstance<ActiveTravelMapOverlay>().firstOrNull()
-                    ?.setSelectedLocation(latLng)
+                    ?.selectedLocation = latLng
             }
         }
     }

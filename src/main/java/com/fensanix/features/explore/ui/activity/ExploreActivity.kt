@@ -85,7 +85,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
 
     private var mapFragment: SupportMapFragment? = null
     val mapHelper = MapHelper()
-    protected var overlays: ArrayList<MapOverlay> = arrayListOf(
+    internal var overlays: ArrayList<MapOverlay> = arrayListOf(
         //Initialise the order as it appears on screen, i.e. smallest first.
         ActiveTravelMapOverlay().apply { order = 0; zIndex = 10f },
         StopsMapOverlay().apply { order = 1; zIndex = 30f },
@@ -316,18 +316,17 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
             it.resume()
         }
         mapHelper.map {
-            // Banners are reconnected on every resume once the map is available, then shown or
-            // hidden to match their current state.
-            banners.sortedBy { b -> b.order }.forEach { b -> b.connect(it, this) }
+            // Banners stay connected from loadMap until onDestroy; on resume they are only shown
+            // or hidden to match their current state.
             bannersDisplay()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Map, location and overlay connections are released when the activity is destroyed.
+        // Map and overlay connections are released when the activity is destroyed. The location
+        // repository is shared with other screens, so it is left listening.
         mapHelper.disconnect()
-        locationRepository.close()
         overlays.sortedBy { it.order }.forEach {
             it.disconnect()
         }
@@ -401,7 +400,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
                         locationRepository.requestPermission(this@ExploreActivity) // ask for permission
                     }
                     else -> {
-                        SnackbarUtils.queueSnackbar(snackbar, R.string.gps_unknown_error, style = SnackbarUtils.Style.Error, dismissible = true) // unknown
+                        SnackbarUtils.queueSnackbar(snackbar, R.string.gps_unknown_error, style = SnackbarUtils.Style.Error) // unknown
                     }
                 }
             }
@@ -698,7 +697,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
             when {
                 // Tapping flips the overlay between running and stopped. It does nothing if bike
                 // share wasn't added.
-                !overlay.isRunning() -> overlay.enable()
+                !overlay.isRunning -> overlay.enable()
                 else ->  overlay.disable()
             }
         }
@@ -708,7 +707,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
         val overlay = overlays.filterIsInstance<LiveVehiclesMapOverlay>().firstOrNull()
         if (overlay != null) {
             when {
-                !overlay.isRunning() -> overlay.enable()
+                !overlay.isRunning -> overlay.enable()
                 else -> overlay.disable()
             }
         }
@@ -744,6 +743,9 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
         // no overlay claimed it.
         return (result != null)
     }
+
+    /** The street at the place, or a "middle of nowhere" text when there is none. */
+    suspend fun locationName(latLng: LatLng): String = LocationNameLookup(this, latLng).lookup()
 
     fun onMapClick(p0: LatLng) {
         overlays.sortedBy { it.order }.forEach {

@@ -59,7 +59,8 @@ open class NetworkAlertBanner : MapBanner() {
             // again.
             activity.lifecycleScope.launchWhenResumed {
                 disruptionsRepository.networkDisruptionFlow
-                        .onEach { alerts ->
+                        .onEach { result ->
+                            val alerts = (result as? DisruptionsRepository.Result.Success)?.disruptions ?: return@onEach
                             networkAlerts = alerts
                             _shouldDisplay = alerts.isNotEmpty()
                         }

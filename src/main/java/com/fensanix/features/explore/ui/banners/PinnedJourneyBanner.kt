@@ -118,7 +118,7 @@ class PinnedJourneyBanner : MapBanner() {
 
     private fun render() {
         bannerContainer?.run {
-            val journeys = journeyHelper.getAllJourneys();
+            val journeys = journeyHelper.allJourneys;
             // Old journey views are removed first so that rendering again does not duplicate them.
             journeyViews.forEach { wr ->
                 val view = wr.get() ?: return@forEach

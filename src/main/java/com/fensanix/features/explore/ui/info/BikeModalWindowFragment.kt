@@ -37,10 +37,10 @@ class BikeModalWindowFragment : ModalWindowFragment() {
             fragment.bike = bike
             fragment.bottomSheet = bottomSheet
             fragment.map = map
-            // Defers initialise until attach, because it needs the binding and the context for
-            // strings.
+            // Defers connect, which initialises, until attach, because it needs the binding and the
+            // context for strings.
             fragment.runOnAttach = {
-                fragment.initialise()
+                fragment.connect(fragment.bottomSheet, fragment.map)
             }
             return fragment
         }

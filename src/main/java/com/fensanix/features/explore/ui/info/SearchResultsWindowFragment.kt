@@ -38,7 +38,7 @@ class SearchResultsWindowFragment : ModalWindowFragment() {
             fragment.map = map
             fragment.selectedMarker = marker
             fragment.runOnAttach = {
-                fragment.initialise()
+                fragment.connect(fragment.bottomSheet, fragment.map)
             }
             return fragment
         }

@@ -22,7 +22,7 @@ import com.fensanix.framework.util.FlowBus
 import com.fensanix.framework.util.FragmentViewBindingPropertyDelegate
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.framework.util.getLatLng
-import com.fensanix.framework.util.getTitle
+import com.fensanix.framework.util.title
 import com.fensanix.framework.util.resolveDrawable
 import com.fensanix.framework.util.visible
 import com.fensanix.locales.str
@@ -67,8 +67,8 @@ class StopModalWindowFragment : ModalWindowFragment() {
     /**
      * Starting with a live Job lets cancel() run before the first real job is assigned.
      */
-    private var disruptionJob = Job()
-    private var apiTask = Job()
+    private var disruptionJob: Job = Job()
+    private var apiTask: Job = Job()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -173,7 +173,7 @@ class StopModalWindowFragment : ModalWindowFragment() {
                     FlowBus.publish(StopFavouriteEvent(stop, true))
                     favouritesRepository.favourite(stop)
                     MooseTracker.favouritedStop(requireContext(), stop)
-                    MooseWidgetUtils.showFavouriteStopWidgetPrompt(requireContext(), getContext()?.getTitle().toString() ?: "ExploreActivity", stop.href, stop.commonName, stop.stopType)
+                    MooseWidgetUtils.showFavouriteStopWidgetPrompt(requireContext(), getContext()?.title.toString() ?: "ExploreActivity", stop.href, stop.commonName, stop.stopType)
                     updateFavouriteIcon()
                 }
             }
@@ -193,20 +193,20 @@ class StopModalWindowFragment : ModalWindowFragment() {
             // Posted so the lines have been laid out and getRowCount() reflects the real wrapping.
             binding.linesContainer.post {
                 if (binding.linesContainer.getRowCount() > 1) {
-                    binding.linesContainer.setRowsVisible(1)
+                    binding.linesContainer.rowsVisible = 1
 
                     binding.expandCollapseLines.visible = true
                     binding.expandCollapseLines.setImageDrawable(R.drawable.ic_expanded.resolveDrawable(requireContext()))
                     binding.linesServedContainer.setOnClickListener {
                         // One visible row means collapsed. Tapping expands to all rows (-1) and
                         // rotates the arrow by 180 degrees.
-                        val expand = binding.linesContainer.getRowsVisible() == 1
+                        val expand = binding.linesContainer.rowsVisible == 1
                         binding.expandCollapseLines.animate()
                             .rotationBy(if (expand) 180f else -180f)
                             .setDuration(250)
                             .setInterpolator(LinearInterpolator())
                             .start()
-                        binding.linesContainer.setRowsVisible(if (binding.linesContainer.getRowsVisible() == 1) -1 else 1)
+                        binding.linesContainer.rowsVisible = if (binding.linesContainer.rowsVisible == 1) -1 else 1
                     }
                 }
 

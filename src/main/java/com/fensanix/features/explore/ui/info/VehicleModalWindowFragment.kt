@@ -112,7 +112,7 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
      * here because the loaded state leaves it at MATCH_PARENT.
      */
     override fun onDestroyView() {
-        if (isViewInitialised) {
+        if (isViewInitialised()) {
             bottomSheet.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         }
         super.onDestroyView()
@@ -124,7 +124,7 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
         // While loading, the sheet wraps its content and skips the collapsed state, so it sizes
         // itself to the progress view.
         behavior.isFitToContents = true
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         bottomSheet.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         binding.progress.isVisible = true
         binding.scroller.isVisible = false
@@ -148,7 +148,7 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
                 // Once loaded, the sheet switches to full height with half-expanded and collapsed
                 // states available.
                 behavior.isFitToContents = false
-                behavior.isSkipCollapsed = false
+                behavior.skipCollapsed = false
                 bottomSheet.updateLayoutParams { height = ViewGroup.LayoutParams.MATCH_PARENT }
             },
             { message: String?, _: Int ->
@@ -287,8 +287,8 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
                 // details layout.
                 if (livery != null && vehicleDrawableIds.run { first != -1 && second != -1 && third != -1 }) LayerDrawable(
                     arrayOf(
-                        resolveDrawable(vehicleDrawableIds.third, requireContext())!!.tintDrawable(livery.background!!.asColourInt),
-                        resolveDrawable(vehicleDrawableIds.second, requireContext())!!.tintDrawable(livery.foreground!!.asColourInt),
+                        resolveDrawable(vehicleDrawableIds.third, requireContext())!!.tintDrawable(livery.background!!.asColourInt()),
+                        resolveDrawable(vehicleDrawableIds.second, requireContext())!!.tintDrawable(livery.foreground!!.asColourInt()),
                         resolveDrawable(vehicleDrawableIds.first, requireContext())!!
                     )
                 ) else when (type) {
@@ -496,7 +496,7 @@ class VehicleModalWindowFragment : ModalWindowFragment() {
      * bar.
      */
     private val statusHeight: Int
-        get() = if (activity?.isTranslucentStatusBar() == true)
+        get() = if (activity?.isTranslucentStatusBar == true)
             (activity as? BaseActivity)?.insets?.top ?: 0
         else 0
 

@@ -34,10 +34,10 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
     @Inject lateinit var markerRenderer: VehicleMarkerRenderer
     @Inject lateinit var shapesProvider: ShapesProvider
 
-    protected var lastBearing: Float = 0f
+    internal var lastBearing: Float = 0f
     protected var followingMarker = false
 
-    protected val markerAdapter: MapMarkerAdapter<VehicleFeature> by lazy {
+    internal val markerAdapter: MapMarkerAdapter<VehicleFeature> by lazy {
         MapMarkerAdapter<VehicleFeature>(
             coroutineScope,
             ::vehicleMarkerUpdater,
@@ -149,7 +149,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
                             vehicle,
                             infoWindow!!,
                             map,
-                            selectedMarker = selectedMarker
+                            marker = selectedMarker
                         )
                         supportFragmentManager.beginTransaction()
                             .replace(R.id.bottom_sheet, fragment)
@@ -197,7 +197,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
         }
         linesProvider.provideLines()
 
-        if (linesProvider.isNotEmpty) {
+        if (linesProvider.isNotEmpty()) {
             _isRunning = true
             mapPrefs.isLiveBusesEnabled = true
             toggleCallback(isRunning)
@@ -223,7 +223,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
     fun refreshOverlays() {
         val lines = linesProvider.provideLines()
 
-        if (linesProvider.isNotEmpty) {
+        if (linesProvider.isNotEmpty()) {
             shapesProvider.items.clear()
             shapesProvider.items.addAll(lines)
             // Requires connect() to have supplied both the map and the activity.
@@ -259,7 +259,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
     protected fun getLineVehicles(href: String) {
         val map = map ?: return
 
-        vehiclesProvider.provideVehicles(link = href) { lineVehicles ->
+        vehiclesProvider.provideVehicles(href = href) { lineVehicles ->
             val activity = activity
             // Responses that arrive after the activity is no longer ready are ignored.
             if (!activity.isReady()) return@provideVehicles
@@ -367,7 +367,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
                 marker.setIcon(it)
             }
             marker.position = location
-            marker.rotation = item.properties.bearing
+            marker.rotation = item.properties.bearing?.toFloat() ?: 0f
             // A flat marker's rotation is measured from north, so the bearing stays aligned with
             // the map as it rotates.
             marker.isFlat = true

@@ -1,7 +1,10 @@
 package com.fensanix.features.explore.ui.overlays
 
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.fensanix.features.explore.di.exploreComponent
+import com.fensanix.features.explore.ui.activity.ActivityResultMapAction
+import com.fensanix.features.explore.ui.activity.ExploreActivity
 import com.fensanix.features.explore.ui.info.ModalWindowFragment
 import com.fensanix.features.explore.ui.info.SearchResultsWindowFragment
 import com.fensanix.features.search.api.SearchResult
@@ -63,6 +66,11 @@ class SearchMapOverlay : MapOverlay() {
         dismissWindow()
     }
 
+    /** Applies what the search screen returned to the map, as ActivityResultMapAction does. */
+    fun onSearchResult(map: GoogleMap, data: Intent?) {
+        (activity as? ExploreActivity)?.let { ActivityResultMapAction(data, it).invoke(map) }
+    }
+
     fun selectMarker() {
         map?.let {map ->
             searchMarker?.let { marker ->
@@ -83,8 +91,8 @@ class SearchMapOverlay : MapOverlay() {
                                 // An open results window is updated in place instead of being
                                 // replaced.
                                 if (window is SearchResultsWindowFragment) {
-                                    window.setSearchResult(searchResult)
-                                    window.setSelectedMarker(searchMarker)
+                                    window.searchResult = searchResult
+                                    window.selectedMarker = searchMarker
                                     window.connect(infoWindow!!, map)
                                 } else {
                                     // Any other modal window in the sheet is dismissed before the

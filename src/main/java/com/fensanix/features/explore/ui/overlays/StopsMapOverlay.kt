@@ -84,9 +84,9 @@ class StopsMapOverlay(): MapOverlay() {
         activity.exploreComponent().inject(this)
         super.connect(map, activity)
         markerAdapter.connect(map, activity)
-        markerAdapter.setMinimumZoom(MIN_ZOOM.toInt())
-        markerAdapter.setDefaultZIndex(zIndex)
-        markerAdapter.setRecycleItems(true)
+        markerAdapter.minimumZoom = MIN_ZOOM.toInt()
+        markerAdapter.defaultZIndex = zIndex
+        markerAdapter.recycleItems = true
         lastBearing = map.cameraPosition.bearing
         FlowBus.subscribe<StopFavouriteEvent>(activity) { onStopFavourite(it) }
         favouriteStopsCache.clear()
@@ -215,8 +215,7 @@ class StopsMapOverlay(): MapOverlay() {
                         (activity as BaseActivity).snackbar,
                         errorMessage ?: str(R.string.Error_Generic_Server_Error),
                         style = SnackbarUtils.Style.Error,
-                        duration = 0,
-                        dismissable = true
+                        length = 0
                     )
                 },
                 networkException = {
@@ -224,8 +223,7 @@ class StopsMapOverlay(): MapOverlay() {
                         (activity as BaseActivity).snackbar,
                         str(R.string.generic_network_error),
                         style = SnackbarUtils.Style.Error,
-                        duration = 0,
-                        dismissable = true
+                        length = 0
                     )
                 }
             )

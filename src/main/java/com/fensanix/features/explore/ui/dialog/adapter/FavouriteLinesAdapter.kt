@@ -59,7 +59,7 @@ class FavouriteLinesAdapter : RecyclerView.Adapter<FavouriteLineViewHolder>() {
     override fun onBindViewHolder(holder: FavouriteLineViewHolder, position: Int) {
         val line = filteredItems[position]
         // Favourites are matched by the absolute link of their href, not by object identity.
-        val isChecked = favourites.any { filteredItems[position].href.toLink().toAbs() == it.href.toLink().toAbs() }
+        val isChecked = favourites.any { filteredItems[position].href.toLink().toAbs().href == it.href.toLink().toAbs().href }
         holder.populate(line, isChecked)
     }
 

@@ -79,7 +79,7 @@ class FavouriteLineViewHolder(var favouriteLinesAdapter: FavouriteLinesAdapter, 
         else favourite.context.getVectorDrawable(R.drawable.ic_favourite_off, lineForegroundColour)
         favourite.setImageDrawable(icon)
         favourite.contentDescription = favourite.context.getString(
-                if (isFavourite) R.string.access_add_fav_timetable else R.string.access_remove_fav_timetable)
+                if (isFavourite) R.string.access_remove_fav_timetable else R.string.access_add_fav_timetable)
 
         // Click handler
         itemView.setOnClickListener {

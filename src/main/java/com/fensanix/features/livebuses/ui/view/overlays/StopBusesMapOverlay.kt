@@ -25,9 +25,9 @@ class StopBusesMapOverlay @Inject constructor() : LiveVehiclesMapOverlay() {
 
     var stop: Stop? = null
         set(value) {
-            // The stop is dropped, not stored, and nothing is fetched until the overlay has an
-            // activity or a map.
-            if (activity == null && map == null) return
+            // The stop is dropped, not stored, and nothing is fetched until the overlay has both an
+            // activity and a map.
+            if (activity == null || map == null) return
             field = value
             value?.let { stop ->
                 stop.links.vehicles?.href?.let { getLineVehicles(it) }
