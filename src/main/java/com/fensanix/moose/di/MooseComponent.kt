@@ -69,7 +69,7 @@ interface MooseComponent {
 
     fun promptPreferences(): PromptPreferences
     fun mapPreferences(): MapPreferences
-    @TicketAdvertViewProvider fun ticketAdvertViewProvider(): (parent: ViewGroup) -> View
+    @TicketAdvertViewProvider fun ticketAdvertViewProvider(): (parent: ViewGroup) -> View?
 
     /**
      * Members injection for classes Android instantiates itself, which cannot take constructor

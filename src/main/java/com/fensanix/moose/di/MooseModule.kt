@@ -65,7 +65,7 @@ open class MooseModule {
    */
   @Provides
   @TicketAdvertViewProvider
-  open fun providesTicketAdvertViewProvider(): (ViewGroup) -> View = { parent -> View(parent.context) }
+  open fun providesTicketAdvertViewProvider(): (ViewGroup) -> View? = { parent -> View(parent.context) }
 
   /**
    * The file name must stay the same, or favourites sync data saved earlier is no longer found.

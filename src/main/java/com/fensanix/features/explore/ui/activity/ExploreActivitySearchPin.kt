@@ -16,9 +16,9 @@ internal suspend fun ExploreActivity.dropSearchPin(latLng: LatLng) {
     val location = withContext(Dispatchers.Default) { locationName(latLng) }
     // GeoJSON Point takes longitude before latitude.
     val searchResult = SearchResult(
-        name = latLng.toString(),
-        address = location,
-        point = Point(latLng.longitude, latLng.latitude)
+        commonName = latLng.toString(),
+        localityName = location,
+        location = Point(latLng.longitude, latLng.latitude)
     )
 
     // hand the result to the search overlay, if there is one
