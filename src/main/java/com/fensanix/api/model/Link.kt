@@ -4,7 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * A HAL link. Subclasses with more fields write their own parcel and CREATOR.
+ * A HAL link, equal to any link with the same href. Subclasses with more fields write their own
+ * parcel and CREATOR.
  */
 open class Link(
     open var href: String,
@@ -13,6 +14,11 @@ open class Link(
 ) : Parcelable {
 
     open var name: String = ""
+
+    /** Two links are equal when they point at the same href. */
+    override fun equals(other: Any?): Boolean = other is Link && other.href == href
+
+    override fun hashCode(): Int = href.hashCode()
 
     override fun describeContents(): Int = 0
 

@@ -37,13 +37,13 @@ class Journey(
         return 0
     }
 
-    fun getShapeLink(): Link? = links.shapes
+    val shapeLink: Link? get() = links.shapes
 
-    fun getLineReference(): Line? = links.line
+    val lineReference: Line? get() = links.line
 
-    fun getLine(): Line? = embeds.line
+    val line: Line? get() = embeds.line
 
-    fun getVisits(): ArrayList<Visit> = embeds.visits
+    val visits: ArrayList<Visit> get() = embeds.visits
 
     /**
      * Naming the companion CREATOR provides the static field that Parcelable requires.

@@ -20,10 +20,10 @@ class PinnedLineJourney(
         var colours: Colours? = null
 ) : Parcelable {
     /**
-     * first() throws NoSuchElementException when no visit's stopHref equals href, including when
-     * stopVisits is empty. Building the object then fails, in CREATOR as well.
+     * Null when no visit's stopHref equals href, including when stopVisits is empty (the starting
+     * stop was skipped, or the journey was opened without one).
      */
-    val originalStopVisit: PinnedLineStopVisit = stopVisits.first { it.stopHref == href }
+    val originalStopVisit: PinnedLineStopVisit? = stopVisits.firstOrNull { it.stopHref == href }
 
     override fun describeContents(): Int {
         return 0

@@ -27,6 +27,7 @@ import com.fensanix.framework.util.resolveDrawable
 import com.fensanix.framework.util.setVisible
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityDisruptionDetailBinding
+import com.fensanix.moose.di.mooseComponent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -34,7 +35,7 @@ import kotlinx.coroutines.flow.onEach
 class DisruptionDetailFragment : BaseFragment() {
 
     override val injector: (Context) -> Unit = {
-        com.fensanix.moose.di.mooseComponent(it)
+        it.mooseComponent()
             .disruptionsComponent().inject(this)
     }
 
@@ -74,7 +75,7 @@ class DisruptionDetailFragment : BaseFragment() {
                         // Only the first active period is shown. With no periods, dates keeps its
                         // existing text and visibility.
                         disruption.activePeriods.firstOrNull()?.apply {
-                            binding.dates.text = dateTimePairToDateTimeRange(start?.asDateTime() to end?.asDateTime())
+                            binding.dates.text = (start?.asDateTime() to end?.asDateTime()).dateTimePairToDateTimeRange()
                             binding.dates.setVisible(true)
                         }
 
@@ -98,15 +99,15 @@ class DisruptionDetailFragment : BaseFragment() {
                                     null
                                 )
                             binding.associatedLink.setOnClickListener {
-                                openUrl(this.href, it.context)
+                                this.href.openUrl(it.context)
                             }
                         }
 
                         // An empty list hides both the services heading and its container.
                         val lines = disruption.embeds.lines
 
-                        binding.servicesContainer.setShowAlertIcon(false)
-                        binding.servicesContainer.setLines(lines)
+                        binding.servicesContainer.showAlertIcon = false
+                        binding.servicesContainer.lines = lines
 
                         binding.affectedServices.setVisible(lines.isNotEmpty())
                         binding.servicesContainer.setVisible(lines.isNotEmpty())
@@ -128,10 +129,10 @@ class DisruptionDetailFragment : BaseFragment() {
                                         this.resources.getDimension(R.dimen.passenger_body_size),
                                     )
                                     setPadding(
-                                        dip(8, this.context),
-                                        dip(2, this.context),
-                                        dip(8, this.context),
-                                        dip(2, this.context)
+                                        8.dip(this.context),
+                                        2.dip(this.context),
+                                        8.dip(this.context),
+                                        2.dip(this.context)
                                     )
                                 }
                             )
@@ -158,7 +159,7 @@ class DisruptionDetailFragment : BaseFragment() {
         // The id is set only on first creation, so a restored fragment does not set it again. A
         // missing argument becomes an empty string.
         if (savedInstanceState == null) {
-            viewModel.setDisruptionId(arguments?.getString("extra_disruption").orEmpty())
+            viewModel.disruptionId = arguments?.getString("extra_disruption").orEmpty()
         }
     }
 }

@@ -108,7 +108,7 @@ class DisruptionsListFragment : BaseFragment() {
         viewStates.apply {
             // initial loading state
             states[4] = viewState {
-                views { listOf(binding.loading) }
+                views { listOf(binding.progress) }
                 // Swipe-to-refresh stays disabled during the initial load, so a second reload
                 // cannot start alongside it.
                 whenActive { binding.refreshLayout.isEnabled = false }
@@ -117,12 +117,12 @@ class DisruptionsListFragment : BaseFragment() {
 
             // no disruptions
             states[6] = viewState {
-                views { listOf(binding.emptyState.root) }
+                views { listOf(binding.empty) }
             }
 
             // disruptions list
             states[1] = viewState {
-                views { listOf(binding.refreshLayout) }
+                views { listOf(binding.recyclerContainer) }
             }
 
             // error
@@ -152,7 +152,7 @@ class DisruptionsListFragment : BaseFragment() {
             SomeDividerItemDecoration(
                 context = requireContext(),
                 orientation = LinearLayout.VERTICAL,
-                displayDividerRule = { _, _, _ -> true }
+                conditionForDivider = { _, _, _ -> true }
             )
         )
         binding.recycler.addItemDecoration(

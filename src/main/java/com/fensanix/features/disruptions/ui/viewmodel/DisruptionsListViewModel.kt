@@ -26,7 +26,7 @@ class DisruptionsListViewModel(
     /**
      * Built at construction from the repository; reload() forces a refresh of it.
      */
-    private val _disruptions: Flow<Result> = disruptionsRepository.getDisruptionsFlow()
+    private val _disruptions: Flow<Result> = disruptionsRepository.disruptionsFlow
     val disruptions = _disruptions.mapLatest { result ->
         if (result is Result.Success) {
             // An empty ID list means no filter, so every disruption passes through. Only Success

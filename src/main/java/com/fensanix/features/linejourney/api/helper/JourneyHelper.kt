@@ -16,12 +16,12 @@ import kotlinx.coroutines.withContext
 @FeatureScope
 class JourneyHelper @Inject constructor(private val service: JourneyApiService) {
     fun getJourney(link: String, scope: CoroutineScope, retrieved: (Journey) -> Unit = {},
-                   retrieveError: ((String, Int) -> Unit)? = null,
+                   retrieveError: ((String?, Int) -> Unit)? = null,
                    networkError: (() -> Unit)? = null): Job {
         return scope.launch {
             val response = service.getJourney(link)
 
-            handleResponse(response, retrieved = retrieved, retrieveError = retrieveError, networkError = networkError)
+            response.handleResponse(retrieved, retrieveError, networkError)
         }
     }
 

@@ -43,7 +43,6 @@ import com.fensanix.moose.databinding.ActivityJourneyBinding
 import com.fensanix.moose.di.MooseConstants
 import com.fensanix.moose.di.mooseComponent
 import com.fensanix.moose.ui.helper.PinnedLineJourneyHelper
-import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import javax.inject.Inject
 
@@ -77,6 +76,8 @@ class LineJourneyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mooseComponent().lineJourneyComponent().inject(this)
         pinnedLineJourneyHelper = PinnedLineJourneyHelper(this)
+        // Subscribed once, for as long as the screen lives.
+        FlowBus.subscribe<NotificationSelectedEvent>(lifecycleScope) { notificationSelected(it) }
 
         // Retrieve the journey link passed in the intent; without one there is nothing to show
         intent.getStringExtra(EXTRA_JOURNEY_LINK)?.takeIf { it.isNotEmpty() }?.let {
@@ -91,7 +92,7 @@ class LineJourneyActivity : BaseActivity() {
 
         // The standard toolbar is hidden and the journey toolbar is inserted at index 0, so it
         // sits above the other app bar children.
-        toolbar?.visibility = View.GONE
+        getToolbar()?.visibility = View.GONE
         journeyToolbar = appbarLayout.inflate(R.layout.include_journey_toolbar)
         journeyToolbar.findViewById<View>(R.id.journey_toolbar_back).setOnClickListener { finish() }
         appbarLayout.addView(journeyToolbar, 0)
@@ -114,9 +115,6 @@ class LineJourneyActivity : BaseActivity() {
         super.onResume()
         refreshData()
         Tracker.currentPage(this)
-        lifecycleScope.launch {
-            FlowBus.subscribe<NotificationSelectedEvent> { notificationSelected(it) }
-        }
     }
 
     fun notificationSelected(event: NotificationSelectedEvent) {
@@ -237,7 +235,7 @@ class LineJourneyActivity : BaseActivity() {
                     response.shapeLink?.href,
                     response.line?.vehiclesLink,
                     response.line?.title ?: "",
-                    DateTime(response.visits.last().aimedArrivalTime),
+                    DateTime(response.visits.lastOrNull()?.aimedArrivalTime),
                     stopVisits,
                     startingStopHref,
                     colours = response.line?.colors

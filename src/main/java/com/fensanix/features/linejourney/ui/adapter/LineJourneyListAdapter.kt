@@ -81,7 +81,7 @@ class LineJourneyListAdapter : RecyclerView.Adapter<LineStopViewHolder>() {
             },
             startingStop = startVisit,
             selected = selected,
-            notification = false
+            notification = visit.hasAlert
         )
     }
 

@@ -38,8 +38,9 @@ class LineJourneyListFragment : BaseFragment() {
 
         binding.destinationAlert.setOnClickListener {
             val visit = adapter.selectedVisit ?: return@setOnClickListener
-            // A visit with an alert drops it; any other visit asks for one.
-            FlowBus.publish(NotificationSelectedEvent(adapter.journey, visit, !visit.hasAlert, visit.hasAlert))
+            // A visit with an alert drops it; any other visit asks for one. Delete events are the
+            // activity's own notice that an alert went, so a drop is sent as a plain "not add".
+            FlowBus.publish(NotificationSelectedEvent(adapter.journey, visit, !visit.hasAlert, false))
         }
     }
 

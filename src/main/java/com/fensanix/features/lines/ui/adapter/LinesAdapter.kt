@@ -55,7 +55,7 @@ class LinesAdapter @Inject constructor() : MultiListRecyclerAdapter<RecyclerView
     var items = arrayListOf<Line>()
         set(value) {
             this.items.clear()
-            field = value.deduplicate()
+            field = ArrayList(value.deduplicate())
             if (showFeedback && field.size > 0) {
                 // The feedback row goes mid-list, e.g. 10 lines put it at index 5; an empty list
                 // gets none.
@@ -159,7 +159,7 @@ class LinesAdapter @Inject constructor() : MultiListRecyclerAdapter<RecyclerView
                 filteredItems.removeAll { it is FeedbackLine }
                 notifyItemRemoved(position)
             }
-            is NetworkChangeViewHolder -> holder.bind(item = getItem(position) as Link)
+            is NetworkChangeViewHolder -> holder.bind(link = getItem(position) as Link)
             is TitleViewHolder -> holder.setTitle(getItem(position) as Int)
             is LineViewHolder -> holder.bind(getItem(position) as Line, operators, disruptions, filterText)
         }

@@ -40,6 +40,7 @@ import com.fensanix.framework.view.divider.SomeDividerItemDecoration
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentLinesBinding
+import com.fensanix.moose.di.MooseConstants
 import com.fensanix.moose.di.mooseComponent
 import com.fensanix.moose.util.filterActive
 import javax.inject.Inject
@@ -64,7 +65,10 @@ class LinesListFragment : BaseFragment() {
 
     private val viewStateDelegate by lazy { ViewStateDelegate(requireContext()) }
 
-    private val adapter = LinesAdapter()
+    internal val adapter = LinesAdapter().apply {
+        showOperatorNames = MooseConstants.operatorNamesEnabled
+        showLineColours = MooseConstants.lineColours
+    }
 
     private var searchMenuItem: MenuItem? = null
 
@@ -77,7 +81,7 @@ class LinesListFragment : BaseFragment() {
     init {
         lifecycleScope.launchWhenCreated {
             viewModel.disruptions.asFlow()
-                .flowWithLifecycle(lifecycle).onEach { refreshNetworkAlert(it) }
+                .flowWithLifecycle(lifecycle).onEach { onDisruptionsResult(it) }
                 .launchIn(this)
         }
     }
@@ -139,9 +143,9 @@ class LinesListFragment : BaseFragment() {
 
             // Applies theme colours and font to every TextView inside the SearchView, including
             // the query field.
-            findChildrenByClass(sv, TextView::class.java).forEach {
-                it.setTextColor(resolveInt(R.attr.text_primary_primary, requireContext()))
-                it.setHintTextColor(resolveInt(R.attr.text_primary_tertiary, requireContext()))
+            sv.findChildrenByClass(TextView::class.java).forEach {
+                it.setTextColor(R.attr.text_primary_primary.resolveInt(requireContext()))
+                it.setHintTextColor(R.attr.text_primary_tertiary.resolveInt(requireContext()))
                 it.typeface = ResourcesCompat.getFont(requireContext(), R.font.regular)
             }
         }
@@ -194,7 +198,7 @@ class LinesListFragment : BaseFragment() {
             // A plain divider goes under every line row except the last of its sub-list; rows of
             // other view types get none.
             addItemDecoration(
-                SomeDividerItemDecoration(requireContext(), 1, -1, enabled = { position, vh, _ ->
+                SomeDividerItemDecoration(requireContext(), 1, -1, conditionForDivider = { position, vh, _ ->
                     vh is LineViewHolder && !this@LinesListFragment.adapter.isEndOfSubList(
                         position,
                     )
@@ -212,13 +216,13 @@ class LinesListFragment : BaseFragment() {
         viewModel.filterText.observe(
             viewLifecycleOwner,
             { filterText ->
-                adapter.setFilterText(filterText)
+                adapter.filterText = filterText
                 // Notifies the whole list, since the filter changes which rows exist.
                 adapter.notifyListSetChanged()
             },
         )
         viewModel.favourites.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
-            adapter.setFavourites(it.lines.toCollection(ArrayList()))
+            adapter.favourites = it.lines.toCollection(ArrayList())
             adapter.notifyListSetChanged()
         }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -237,18 +241,18 @@ class LinesListFragment : BaseFragment() {
                     // clicking one reloads from that link.
                     lines.data.links?.let {
                         adapter
-                            .setNetworkFuture(it.future)
-                        adapter.setNetworkPast(it.past)
-                        adapter.setNetworkClickListener { link -> viewModel.reload(link) }
+                            .networkFuture = it.future
+                        adapter.networkPast = it.past
+                        adapter.networkClickListener = { link -> viewModel.reload(link) }
                     }
 
-                    adapter.setShowFeedback(viewModel.shouldShowFeedback)
-                    adapter.setOperators(operators)
-                    adapter.setItems(lines.data.embeds?.lines ?: ArrayList())
+                    adapter.showFeedback = viewModel.shouldShowFeedback
+                    adapter.operators = operators
+                    adapter.items = lines.data.embeds?.lines ?: ArrayList()
                     // Decided from the adapter's items after setItems: state 6 when there are
                     // none, otherwise state 1.
                     viewStateDelegate.setState(
-                        if (adapter.getItems().isEmpty()) 6 else 1,
+                        if (adapter.items.isEmpty()) 6 else 1,
                     )
                 }
                 is ApiResponse.Error -> {
@@ -269,7 +273,7 @@ class LinesListFragment : BaseFragment() {
         })
     }
 
-    private fun refreshNetworkAlert(alerts: List<DisruptionAlert>) {
+    internal fun refreshNetworkAlert(alerts: List<DisruptionAlert>) {
         // Hosts that are not a BaseActivity get no alert banner.
         val baseActivity = requireActivity() as? BaseActivity ?: return
         // Reuses an alert view already in the app bar, so repeated emissions never add a second
@@ -289,7 +293,7 @@ class LinesListFragment : BaseFragment() {
             alertView.visibility = View.VISIBLE
             alertView.findViewById<TextView>(R.id.alert_details_text).text =
                 if (activeAlerts.count() == 1) {
-                    activeAlerts[0].header
+                    activeAlerts.first().header
                 } else {
                     str(R.string.alerts_multiple_network)
                 }

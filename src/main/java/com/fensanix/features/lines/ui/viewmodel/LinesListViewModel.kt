@@ -64,7 +64,7 @@ class LinesListViewModel(
     val favourites: Flow<FavouritesRepository.Favourites> = favouritesRepository.getFavouritesFlow()
 
     private val _disruptions: LiveData<DisruptionsRepository.Result> =
-        reloadTrigger.switchMap { disruptionsRepository.getDisruptionsFlow().asLiveData() }
+        reloadTrigger.switchMap { disruptionsRepository.disruptionsFlow.asLiveData() }
     val disruptions: LiveData<DisruptionsRepository.Result> = _disruptions
 
     /**

@@ -47,8 +47,8 @@ class DisruptionAlertViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         } ?: View.GONE
 
         alert.embeds.lines.let { affectedLines ->
-            affectedServicesContainer.setShowAlertIcon(false)
-            affectedServicesContainer.setLines(affectedLines)
+            affectedServicesContainer.showAlertIcon = false
+            affectedServicesContainer.lines = affectedLines
             // The label and its container are hidden together when the alert affects no lines.
             affectedServices.showIf { affectedLines.isNotEmpty() }
             affectedServicesContainer.showIf { affectedLines.isNotEmpty() }

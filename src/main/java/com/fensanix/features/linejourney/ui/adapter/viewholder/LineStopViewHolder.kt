@@ -84,8 +84,9 @@ class LineStopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         stopName.typeface = font
         visitTime.typeface = font
 
-        // Reset on every bind so a recycled row never keeps it visible.
-        visitStopNotification.visibility = View.GONE
+        // Set on every bind so a recycled row never keeps it visible: the bell marks the stop
+        // that has the destination alert.
+        visitStopNotification.visibility = if (notification) View.VISIBLE else View.GONE
 
         // A click publishes the visit on FlowBus instead of calling the adapter directly.
         itemView.setOnClickListener {

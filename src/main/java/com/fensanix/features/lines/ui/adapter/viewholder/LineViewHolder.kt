@@ -47,7 +47,7 @@ class LineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // from one operator yield one name, and sorting keeps the order stable between binds.
         val operatorNames = linesToDisplay.mapNotNull { operators[it.operator]?.name }.distinct().sorted()
 
-        title.setLines(linesToDisplay)
+        title.lines = linesToDisplay
 
         detail.text = line.detail
         detail.highlight(filterText)
@@ -77,7 +77,7 @@ class LineViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // filled.
         DisruptionAlertHelper.populateAlert(
             alertContainer.root,
-            disruptions.filterHref(line.href, line.links.lines)
+            disruptions.filterHref(line.href, line.links.lines).toList()
         )
 
         // The listener is replaced on every bind, so a recycled row opens the line it currently

@@ -1,0 +1,121 @@
+package com.fensanix.features.disruptions
+
+import android.content.Intent
+import android.view.View
+import com.fensanix.api.provider.ContextLocaleProvider
+import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
+import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
+import com.fensanix.features.disruptions.ui.fragment.DisruptionsListFragment
+import com.fensanix.features.lines.LinesTestGraph
+import com.fensanix.features.lines.closeStarted
+import com.fensanix.features.lines.launch
+import com.fensanix.features.lines.waitFor
+import com.fensanix.locales.AppLocale
+import com.fensanix.locales.provider.StaticLocaleProvider
+import com.fensanix.moose.R
+import com.fensanix.moose.databinding.ActivityDisruptionDetailBinding
+import com.fensanix.moose.databinding.ActivityDisruptionsBinding
+import com.fensanix.moose.di.ShimMoose
+import com.fensanix.startFramework
+import com.fensanix.stopFramework
+import com.fensanix.stubserver.StubServer
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DisruptionsTest {
+    private val server = StubServer.start(0)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        startFramework(server)
+        AppLocale.localeProvider = ContextLocaleProvider(app)
+        ShimMoose.component = LinesTestGraph()
+    }
+
+    @After
+    fun stop() {
+        closeStarted()
+        stopFramework(server)
+        AppLocale.localeProvider = StaticLocaleProvider()
+        ShimMoose.component = null
+    }
+
+    private fun list(extras: Intent.() -> Unit = {}): DisruptionsListFragment {
+        val intent = Intent(app, DisruptionsActivity::class.java).apply(extras)
+        val activity = launch(DisruptionsActivity::class.java, intent)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as DisruptionsListFragment
+        waitFor { fragment.viewStates.state == 1 || fragment.viewStates.state == 6 }
+        return fragment
+    }
+
+    private fun titles(fragment: DisruptionsListFragment): List<String> {
+        val recycler = (fragment.binding as ActivityDisruptionsBinding).recycler
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 4000)
+        return (0 until fragment.adapter.itemCount).map { position ->
+            val holder = fragment.adapter.onCreateViewHolder(recycler, 0)
+            fragment.adapter.onBindViewHolder(holder, position)
+            holder.itemView.findViewById<android.widget.TextView>(R.id.title).text.toString()
+        }
+    }
+
+    @Test
+    fun theListShowsTheAlertsOfTheDayChosen() {
+        val fragment = list()
+
+        // today: the roadworks and the reduced service; the weekend closure starts in three days
+        assertEquals(listOf("Roadworks on Market Street", "Reduced service on all Fensanix Buses"), titles(fragment))
+
+        fragment.viewModel.setSelectedDate(DateTime.now().plusDays(4))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Reduced service on all Fensanix Buses", "Park and Ride closed at the weekend"), titles(fragment))
+
+        fragment.viewModel.setSelectedDate(DateTime.now().plusDays(30))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("Reduced service on all Fensanix Buses"), titles(fragment))
+    }
+
+    @Test
+    fun theListCanBeLimitedToTheAlertsGiven() {
+        val fragment = list { putExtra("disruptions", arrayListOf("a1", "a3")) }
+
+        assertEquals(listOf("Roadworks on Market Street"), titles(fragment))
+    }
+
+    @Test
+    fun theDetailShowsTheAlertWithItsPeriodLinkLinesAndStops() {
+        val intent = Intent(app, DisruptionDetailActivity::class.java).putExtra(DisruptionDetailActivity.EXTRA_DISRUPTION, "a1")
+        val activity = launch(DisruptionDetailActivity::class.java, intent)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!
+        val binding = (fragment as com.fensanix.framework.ui.BaseFragment).binding as ActivityDisruptionDetailBinding
+        waitFor { binding.alertTitle.text.isNotEmpty() }
+
+        assertEquals("Roadworks on Market Street", binding.alertTitle.text.toString())
+        assertEquals("Lines 1 and 2 are diverted away from Market Street.", binding.alertDetail.text.toString())
+        assertEquals(View.VISIBLE, binding.dates.visibility)
+        assertEquals("1, 2", binding.servicesContainer.contentDescription)
+        assertEquals(1, binding.stopsContainer.childCount)
+        binding.associatedLink.performClick()
+        assertEquals("https://www.example.com/roadworks", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aMissingAlertClosesTheDetail() {
+        val intent = Intent(app, DisruptionDetailActivity::class.java).putExtra(DisruptionDetailActivity.EXTRA_DISRUPTION, "gone")
+        val activity = launch(DisruptionDetailActivity::class.java, intent)
+
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+}

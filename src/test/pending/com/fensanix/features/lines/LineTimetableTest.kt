@@ -1,0 +1,103 @@
+package com.fensanix.features.lines
+
+import android.content.Intent
+import android.view.View
+import com.fensanix.api.provider.ContextLocaleProvider
+import com.fensanix.features.lines.api.Line
+import com.fensanix.features.lines.ui.activity.LineActivity
+import com.fensanix.features.lines.ui.adapter.timetable.TimetableAdapter
+import com.fensanix.locales.AppLocale
+import com.fensanix.locales.provider.StaticLocaleProvider
+import com.fensanix.moose.R
+import com.fensanix.moose.databinding.ActivityLineBinding
+import com.fensanix.moose.di.ShimMoose
+import com.fensanix.startFramework
+import com.fensanix.stopFramework
+import com.fensanix.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LineTimetableTest {
+    private val server = StubServer.start(0)
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var graph: LinesTestGraph
+
+    @Before
+    fun start() {
+        startFramework(server).config().features.timetableAllSwitch = true
+        AppLocale.localeProvider = ContextLocaleProvider(app)
+        graph = LinesTestGraph()
+        ShimMoose.component = graph
+    }
+
+    @After
+    fun stop() {
+        closeStarted()
+        stopFramework(server)
+        AppLocale.localeProvider = StaticLocaleProvider()
+        ShimMoose.component = null
+    }
+
+    private fun line(id: String): Line = runBlocking {
+        (graph.linesApi.getLine("/network/lines/$id") as com.fensanix.api.ApiResponse.Success).data
+    }
+
+    private fun TimetableAdapter.firstColumn() = times.map { it.first() }
+
+    @Test
+    fun theTimetableOfALineByDirectionWithPrincipalOrAllStops() {
+        val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLine(app, line("1")))
+        val binding = activity.binding as ActivityLineBinding
+        waitFor { activity.timetable != null }
+        val adapter = activity.timetableAdapter
+
+        assertEquals("1", activity.title)
+        assertEquals(listOf("City Centre", "Airport"), adapter.stopNames)
+        assertEquals(listOf("07:00", "07:21"), adapter.firstColumn())
+        assertEquals(5, adapter.times.first().size)
+
+        binding.timetableAllStops.performClick()
+        assertEquals(listOf("City Centre", "Market Street", "Station Road", "Airport"), adapter.stopNames)
+
+        binding.timetableDirection.performClick()
+        waitFor { activity.timetable?.getDirection()?.name == "inbound" }
+        assertEquals("Airport", adapter.stopNames.first())
+        assertEquals(View.VISIBLE, binding.timetableScroll.visibility)
+    }
+
+    @Test
+    fun aLineOpenedByItsLinkIsLoadedFavouritedAndShowsItsAlerts() {
+        val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLineLink(app, "/network/lines/1"))
+        val binding = activity.binding as ActivityLineBinding
+        waitFor { activity.timetable != null && binding.alertContainer.root.visibility == View.VISIBLE }
+
+        // the roadworks alert names line 1 and is active today
+        assertEquals(View.VISIBLE, binding.alertContainer.root.visibility)
+
+        assertFalse(graph.favouritesRepository.isFavourite(activity.line!!))
+        shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
+        assertTrue(graph.favouritesRepository.isFavourite(activity.line!!))
+        shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
+        assertFalse(graph.favouritesRepository.isFavourite(activity.line!!))
+    }
+
+    @Test
+    fun aMissingLineShowsTheServersError() {
+        val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLineLink(app, "/network/lines/99"))
+        val binding = activity.binding as ActivityLineBinding
+        waitFor { binding.errorState.root.visibility == View.VISIBLE }
+
+        assertEquals("not found", binding.errorState.errorTitle.text.toString())
+    }
+}
