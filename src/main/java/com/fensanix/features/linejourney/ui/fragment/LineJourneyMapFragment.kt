@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 
 class LineJourneyMapFragment : BaseFragment() {
 
-    override var binding: FragmentJourneyMapBinding by FragmentViewBindingPropertyDelegate(this, FragmentJourneyMapBinding::inflate)
+    override val binding: FragmentJourneyMapBinding by FragmentViewBindingPropertyDelegate(this, FragmentJourneyMapBinding::inflate)
 
     @Inject
     lateinit var favouritesPreferences: FavouritesPreference
@@ -75,7 +75,7 @@ class LineJourneyMapFragment : BaseFragment() {
 
     private val mapHelper = MapHelper()
     private val gpsHelper = GpsHelper()
-    private val stopMarkers = arrayListOf<Marker>()
+    internal val stopMarkers = arrayListOf<Marker>()
     private val overlays = arrayListOf<MapOverlay>()
     private var selectedMarker: Marker? = null
     /**
@@ -96,7 +96,7 @@ class LineJourneyMapFragment : BaseFragment() {
      * Left and right are always 6dp. The bottom is never less than the list's measured height, so
      * the bottom sheet cannot shrink it below the list.
      */
-    private var mapPadding: Rect = Rect()
+    internal var mapPadding: Rect = Rect()
         set(value) {
             field = value
             mapHelper.map { map ->
@@ -151,7 +151,7 @@ class LineJourneyMapFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mooseComponent(requireContext()).lineJourneyComponent().inject(this)
+        requireContext().mooseComponent().lineJourneyComponent().inject(this)
 
         setupPaddingListeners()
 
@@ -181,9 +181,9 @@ class LineJourneyMapFragment : BaseFragment() {
             }
         })
 
-        FlowBus.subscribe(this, journeyRetrieved)
-        FlowBus.subscribe(this, stopSelected)
-        FlowBus.subscribe(this, stopRetrieved)
+        FlowBus.subscribe(lifecycleScope, journeyRetrieved)
+        FlowBus.subscribe(lifecycleScope, stopSelected)
+        FlowBus.subscribe(lifecycleScope, stopRetrieved)
     }
 
     private fun loadMap() {
