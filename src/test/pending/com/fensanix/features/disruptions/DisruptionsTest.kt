@@ -2,22 +2,17 @@ package com.fensanix.features.disruptions
 
 import android.content.Intent
 import android.view.View
-import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
 import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
 import com.fensanix.features.disruptions.ui.fragment.DisruptionsListFragment
 import com.fensanix.features.lines.LinesTestGraph
-import com.fensanix.features.lines.closeStarted
 import com.fensanix.features.lines.launch
+import com.fensanix.features.lines.startLines
+import com.fensanix.features.lines.stopLines
 import com.fensanix.features.lines.waitFor
-import com.fensanix.locales.AppLocale
-import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityDisruptionDetailBinding
 import com.fensanix.moose.databinding.ActivityDisruptionsBinding
-import com.fensanix.moose.di.ShimMoose
-import com.fensanix.startFramework
-import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import org.joda.time.DateTime
 import org.junit.After
@@ -38,18 +33,11 @@ class DisruptionsTest {
 
     @Before
     fun start() {
-        startFramework(server)
-        AppLocale.localeProvider = ContextLocaleProvider(app)
-        ShimMoose.component = LinesTestGraph()
+        startLines(server)
     }
 
     @After
-    fun stop() {
-        closeStarted()
-        stopFramework(server)
-        AppLocale.localeProvider = StaticLocaleProvider()
-        ShimMoose.component = null
-    }
+    fun stop() = stopLines(server)
 
     private fun list(extras: Intent.() -> Unit = {}): DisruptionsListFragment {
         val intent = Intent(app, DisruptionsActivity::class.java).apply(extras)

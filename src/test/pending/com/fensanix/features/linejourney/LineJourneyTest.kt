@@ -7,23 +7,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
 import com.fensanix.features.linejourney.ui.fragment.LineJourneyListFragment
 import com.fensanix.features.lines.LinesTestGraph
-import com.fensanix.features.lines.closeStarted
 import com.fensanix.features.lines.launch
+import com.fensanix.features.lines.startLines
+import com.fensanix.features.lines.stopLines
 import com.fensanix.features.lines.waitFor
-import com.fensanix.locales.AppLocale
-import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentJourneyListBinding
 import com.fensanix.moose.databinding.ListJourneyVisitBinding
-import com.fensanix.moose.di.ShimMoose
 import com.fensanix.moose.ui.helper.PinnedLineJourneyHelper
-import com.fensanix.startFramework
-import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,19 +39,12 @@ class LineJourneyTest {
 
     @Before
     fun start() {
-        startFramework(server)
-        AppLocale.localeProvider = ContextLocaleProvider(app)
-        ShimMoose.component = LinesTestGraph()
+        startLines(server)
         PinnedLineJourneyHelper.saved.clear()
     }
 
     @After
-    fun stop() {
-        closeStarted()
-        stopFramework(server)
-        AppLocale.localeProvider = StaticLocaleProvider()
-        ShimMoose.component = null
-    }
+    fun stop() = stopLines(server)
 
     private fun open(): Pair<LineJourneyActivity, LineJourneyListFragment> {
         val intent = LineJourneyActivity.getIntent(app, "/network/journeys/1-outbound-1745", "1", "/network/stops/s2")

@@ -2,17 +2,11 @@ package com.fensanix.features.lines
 
 import android.content.Intent
 import android.view.View
-import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.features.lines.ui.adapter.timetable.TimetableAdapter
-import com.fensanix.locales.AppLocale
-import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityLineBinding
-import com.fensanix.moose.di.ShimMoose
-import com.fensanix.startFramework
-import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,19 +29,12 @@ class LineTimetableTest {
 
     @Before
     fun start() {
-        startFramework(server).config().features.timetableAllSwitch = true
-        AppLocale.localeProvider = ContextLocaleProvider(app)
-        graph = LinesTestGraph()
-        ShimMoose.component = graph
+        graph = startLines(server)
+        com.fensanix.framework.frameworkComponent(graph).config().features.timetableAllSwitch = true
     }
 
     @After
-    fun stop() {
-        closeStarted()
-        stopFramework(server)
-        AppLocale.localeProvider = StaticLocaleProvider()
-        ShimMoose.component = null
-    }
+    fun stop() = stopLines(server)
 
     private fun line(id: String): Line = runBlocking {
         (graph.linesApi.getLine("/network/lines/$id") as com.fensanix.api.ApiResponse.Success).data

@@ -7,7 +7,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.R
 import com.fensanix.api.ApiResponse
-import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.features.disruptions.api.DisruptionAlert
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
 import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
@@ -16,11 +15,6 @@ import com.fensanix.features.lines.ui.adapter.LinesAdapter
 import com.fensanix.features.lines.ui.fragment.NetworkAlertClickListener
 import com.fensanix.features.lines.ui.viewmodel.LinesListViewModel
 import com.fensanix.framework.util.feedback.preference.FeedbackPromptPreferences
-import com.fensanix.locales.AppLocale
-import com.fensanix.locales.provider.StaticLocaleProvider
-import com.fensanix.moose.di.ShimMoose
-import com.fensanix.startFramework
-import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import android.app.Activity
 import org.junit.After
@@ -42,19 +36,11 @@ class LinesListTest {
 
     @Before
     fun start() {
-        startFramework(server)
-        AppLocale.localeProvider = ContextLocaleProvider(app)
-        graph = LinesTestGraph()
-        ShimMoose.component = graph
+        graph = startLines(server)
     }
 
     @After
-    fun stop() {
-        closeStarted()
-        stopFramework(server)
-        AppLocale.localeProvider = StaticLocaleProvider()
-        ShimMoose.component = null
-    }
+    fun stop() = stopLines(server)
 
     private fun host(): Activity = launch(Activity::class.java)
         .apply { setTheme(R.style.Theme_Fensanix) }

@@ -96,6 +96,21 @@ class LinesTestGraph : MooseComponent {
     override fun inject(lineTextView: LineTextView) {}
 }
 
+/** The framework over the server, the app's strings, and this graph as the moose component. */
+fun startLines(server: com.fensanix.stubserver.StubServer): LinesTestGraph {
+    com.fensanix.startFramework(server)
+    com.fensanix.locales.AppLocale.localeProvider =
+        com.fensanix.api.provider.ContextLocaleProvider(RuntimeEnvironment.getApplication())
+    return LinesTestGraph().also { com.fensanix.moose.di.ShimMoose.component = it }
+}
+
+fun stopLines(server: com.fensanix.stubserver.StubServer) {
+    closeStarted()
+    com.fensanix.stopFramework(server)
+    com.fensanix.locales.AppLocale.localeProvider = com.fensanix.locales.provider.StaticLocaleProvider()
+    com.fensanix.moose.di.ShimMoose.component = null
+}
+
 private val started = arrayListOf<org.robolectric.android.controller.ActivityController<*>>()
 
 /** Starts the screen as the launcher would; closeStarted() ends it after the test. */
