@@ -4,7 +4,6 @@ import com.fensanix.api.ApiResponse
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.HeartbeatState
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.ViewState
-import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import org.joda.time.DateTimeUtils
 import org.junit.After
@@ -26,7 +25,7 @@ class TicketingViewModelTest {
     @After
     fun stop() {
         DateTimeUtils.setCurrentMillisSystem()
-        stopFramework(server)
+        stopTickets(server)
     }
 
     private fun TicketingViewModel.observed(): TicketingViewModel = apply {

@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.fensanix.api.LoginApiResponse
 import com.fensanix.api.interceptors.RequiresAuth
 import com.fensanix.api.preference.HeartbeatPreferences
+import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.api.preference.OAuthTokenPreference
 import com.fensanix.api.repository.UserRepository
 import com.fensanix.features.account.api.AccountApiService
@@ -21,8 +22,11 @@ import com.fensanix.features.tickets.api.source.TicketsDatabaseSource
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.framework.util.serialiser.JsonConverter
+import com.fensanix.locales.AppLocale
+import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.puffin.util.serialisers.UserTicketBarcodeJsonAdapter
 import com.fensanix.startFramework
+import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -48,6 +52,7 @@ class TicketsTestGraph(server: StubServer?, token: String? = null) {
     }
 
     init {
+        AppLocale.localeProvider = ContextLocaleProvider(app)
         JsonConverter.typeAdapters[UserTicketBarcode::class.java] = UserTicketBarcodeJsonAdapter()
         startFramework(server, AccessToken(tokens))
     }
@@ -94,4 +99,10 @@ class TicketsTestGraph(server: StubServer?, token: String? = null) {
             return chain.proceed(request.newBuilder().url(request.url().newBuilder().setQueryParameter("access_token", token).build()).build())
         }
     }
+}
+
+/** Stops the server and the framework, and puts back the test's locale provider. */
+fun stopTickets(server: StubServer?) {
+    stopFramework(server)
+    AppLocale.localeProvider = StaticLocaleProvider()
 }

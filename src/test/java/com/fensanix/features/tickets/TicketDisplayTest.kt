@@ -1,0 +1,132 @@
+package com.fensanix.features.tickets
+
+import android.graphics.Bitmap
+import com.fensanix.api.ApiResponse
+import com.fensanix.features.tickets.api.InitBarcode
+import com.fensanix.features.tickets.api.TicketStatus
+import com.fensanix.features.tickets.api.TicketerBarcode
+import com.fensanix.features.tickets.api.UserTicket
+import com.fensanix.puffin.R
+import com.fensanix.puffin.ui.view.CarnetView
+import com.fensanix.puffin.ui.view.PassengerClassesView
+import com.fensanix.puffin.util.BarcodeUtils
+import com.fensanix.puffin.util.generateBarcodeData
+import com.fensanix.puffin.util.generateTransientRecord
+import com.fensanix.stubserver.StubServer
+import java.io.StringReader
+import java.security.Signature
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import org.bouncycastle.openssl.PEMKeyPair
+import org.bouncycastle.openssl.PEMParser
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter
+import org.bouncycastle.util.encoders.Base64
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
+
+/**
+ * Showing a ticket: activating it through its link, the security word, the barcode signed with the
+ * ticket's key (Aztec for "init", QR for "ticketer"), trips left on a carnet, and the stored copy.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TicketDisplayTest {
+    private val server = StubServer.start(0)
+
+    @After
+    fun stop() = stopTickets(server)
+
+    private fun claimed(graph: TicketsTestGraph, code: String): UserTicket = runBlocking {
+        val voucher = graph.userTickets.redeemCode(code) as ApiResponse.Success
+        graph.userTickets.refreshUserTickets(true)
+        graph.database.tickets.first { it.id == voucher.data.embeds.ticket!!.id }
+    }
+
+    private fun themed(graph: TicketsTestGraph) = ContextThemeWrapper(graph.app, com.fensanix.R.style.Theme_Fensanix)
+
+    private fun activate(graph: TicketsTestGraph, ticket: UserTicket): ApiResponse<UserTicket> =
+        runBlocking { graph.ticketsService.activateTicket(ticket.activateLink!!) }
+
+    @Test
+    fun anActivatedTicketShowsItsWordAndABarcodeSignedWithItsKey() {
+        val graph = TicketsTestGraph(server, token = "token-eve")
+        val ticket = claimed(graph, "DAYT-ICKE-T123-4567")
+        assertEquals(TicketStatus.INACTIVE, ticket.statusForTicket)
+
+        var activated: UserTicket? = null
+        graph.ticketsHelper.activateTicket(ticket.activateLink!!, CoroutineScope(Dispatchers.Main), { activated = it })
+        graph.awaitUntil { activated != null }
+        val active = activated!!
+        assertEquals(TicketStatus.ACTIVE, active.statusForTicket)
+        assertNotNull(active.currentWord)
+        assertTrue(active.expiry.isAfter(DateTime.now().plusHours(23)))
+
+        // The barcode carries the static record, its signature and a transient record signed now
+        val barcode = active.barcode as InitBarcode
+        val now = DateTime.now()
+        val data = String(barcode.generateBarcodeData(active.activationDate!!, now)).split("\n")
+        assertEquals(barcode.staticRecord, data[0])
+        assertEquals(String(barcode.generateTransientRecord(active.activationDate!!, now)), data[2])
+        val keyPair = JcaPEMKeyConverter().setProvider(BouncyCastleProvider())
+            .getKeyPair(PEMParser(StringReader(barcode.transientKey)).readObject() as PEMKeyPair)
+        val verify = Signature.getInstance("SHA256withECDSA", BouncyCastleProvider()).apply {
+            initVerify(keyPair.public)
+            update((data[0] + "\n" + data[1] + "\n" + data[2] + "\n").toByteArray())
+        }
+        assertTrue(verify.verify(Base64.decode(data[3])))
+        val aztec: Bitmap = BarcodeUtils.generateAztecCode(400, barcode.generateBarcodeData(active.activationDate!!))
+        assertEquals(400, aztec.width)
+
+        // A second activation of a ticket in use is refused
+        val again = activate(graph, active)
+        assertTrue(again is ApiResponse.ClientError && again.code == 409)
+    }
+
+    @Test
+    fun aCarnetSpendsOneTripPerActivationAndShowsTheTripsLeft() {
+        val graph = TicketsTestGraph(server, token = "token-fay")
+        val carnet = claimed(graph, "CARN-ET10-2345-6789")
+        val active = (activate(graph, carnet) as ApiResponse.Success).data
+        assertEquals(9, active.remainingQuantity)
+
+        val view = CarnetView(themed(graph))
+        view.setCarnet(active, active.statusForTicket == TicketStatus.ACTIVE)
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals(graph.app.getString(R.string.ticket_trips_remaining, "9", "10"),
+            view.findViewById<TextView>(R.id.carnet_prompt).text.toString())
+
+        val ticketer = active.barcode as TicketerBarcode
+        val key = ticketer.keys.first { it.start.isBeforeNow && it.end.isAfterNow }
+        val signed = BarcodeUtils.signECDSA(key.key, (ticketer.payload + BarcodeUtils.dateTimeToString(DateTime.now())).toByteArray())
+        assertTrue(signed.isNotEmpty())
+        assertEquals(300, BarcodeUtils.generateQrCode(ticketer.payload, 300).width)
+    }
+
+    @Test
+    fun aGroupTicketListsItsPassengersAndTheStoredTicketKeepsItsBarcode() {
+        val graph = TicketsTestGraph(server, token = "token-gil")
+        val ticket = claimed(graph, "DAYT-ICKE-T123-4567")
+
+        val classes = PassengerClassesView(themed(graph))
+        classes.setPassengerClasses(ticket.passengerClasses!!)
+        // a single adult is not listed
+        assertEquals(View.GONE, classes.visibility)
+
+        val stored = graph.database.getTicket(ticket.id)!!
+        assertEquals("init", stored.barcode!!.provider)
+        assertEquals(ticket.topup.title, stored.topup.title)
+        graph.database.clearTickets()
+        assertFalse(graph.database.userHasTickets())
+    }
+}
