@@ -117,4 +117,25 @@ class LinesListTest {
         assertEquals(DisruptionsActivity::class.java.name, list.component!!.className)
         assertEquals(arrayListOf("a1", "a2"), list.getStringArrayListExtra("disruptions"))
     }
+
+    @Test
+    fun theScreenListsTheLinesUnderTheNetworkAlertBanner() {
+        val activity = launch(com.fensanix.features.lines.ui.activity.LinesListActivity::class.java)
+        val fragment = activity.supportFragmentManager
+            .findFragmentById(com.fensanix.moose.R.id.fragment_holder) as com.fensanix.features.lines.ui.fragment.LinesListFragment
+        waitFor { fragment.adapter.items.isNotEmpty() }
+        fun banner(): View? = activity.appbarLayout.findViewById(com.fensanix.moose.R.id.alert_container)
+        waitFor { banner()?.visibility == View.VISIBLE }
+        val banner = banner()!!
+
+        // the one operator-wide alert active now
+        assertEquals("Reduced service on all Fensanix Buses",
+            banner.findViewById<android.widget.TextView>(com.fensanix.moose.R.id.alert_details_text).text.toString())
+        banner.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(DisruptionDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("a2", opened.getStringExtra("extra_disruption"))
+        // the roadworks alert of lines 1 and 2 goes on their rows
+        assertEquals(listOf("a1"), fragment.adapter.disruptions.map { it.id }.filter { it == "a1" })
+    }
 }
