@@ -12,6 +12,8 @@ import com.fensanix.features.tickets.ui.fragment.TopupsListFragment
 import com.fensanix.features.tickets.ui.fragment.UserTicketListFragment
 import com.fensanix.features.verification.ui.adapter.viewholder.VerificationPictureViewHolder
 import com.fensanix.framework.di.FeatureScope
+import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.puffin.di.ticketsModule
 import dagger.Subcomponent
 
 /**
@@ -20,7 +22,7 @@ import dagger.Subcomponent
  */
 @FeatureScope
 @Subcomponent(modules = [TicketsModule::class])
-internal interface TicketsComponent {
+interface TicketsComponent {
 
     fun inject(fragment: TopupsListFragment)
 
@@ -62,3 +64,15 @@ internal interface TicketsComponent {
     }
 
 }
+
+/**
+ * A new tickets subcomponent of this puffin component, with the application's tickets module.
+ */
+fun PuffinComponent.ticketsComponent(): TicketsComponent =
+    getTicketsComponentBuilder().ticketsModule(context().ticketsModule()).build()
+
+/**
+ * The same, for callers that pass the puffin component as an argument.
+ */
+@JvmName("ticketsComponentOf")
+fun ticketsComponent(puffinComponent: PuffinComponent): TicketsComponent = puffinComponent.ticketsComponent()

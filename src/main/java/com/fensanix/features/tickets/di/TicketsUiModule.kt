@@ -28,7 +28,7 @@ import com.fensanix.puffin.di.puffinComponent
 import com.fensanix.puffin.ui.widget.PuffinWidgetUtils
 import com.fensanix.puffin.util.PuffinTracker
 
-internal class TicketsUiModule(context: Context) : UiModule(context) {
+class TicketsUiModule(context: Context) : UiModule(context) {
     override val entryClass: Class<out AppCompatActivity> = TicketingActivity::class.java
     override var order: Int = 50
 
