@@ -36,7 +36,8 @@ class DecommissionedActivityTest {
         AppLocale.localeProvider = ContextLocaleProvider(app)
 
         val module = DecommissionedUiModule(app)
-        val activity = Robolectric.buildActivity(module.entryClass, Intent(app, module.entryClass)).setup().get()
+        val controller = Robolectric.buildActivity(module.entryClass, Intent(app, module.entryClass)).setup()
+        val activity = controller.get()
         val binding = (activity as DecommissionedActivity).binding
 
         assertEquals("Decommissioned title App name", binding.heading.text.toString())
@@ -45,5 +46,8 @@ class DecommissionedActivityTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://sampleoperator.example", opened.dataString)
+        // A live activity would be recreated by a later test's night mode change, without the
+        // framework component this one had
+        controller.destroy()
     }
 }

@@ -91,10 +91,12 @@ class CatalogueTest {
         val listing = runBlocking { graph.topups.getTopups(null) } as ApiResponse.Success<TopupsRepository.Topups>
         val intent = Intent(graph.app, OperatorDetailsActivity::class.java).putExtra("extra.operator", listing.data.operator)
 
-        val activity = Robolectric.buildActivity(OperatorDetailsActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(OperatorDetailsActivity::class.java, intent).setup()
+        val activity = controller.get()
 
         assertEquals("Sample Buses", activity.title)
         assertEquals("01234 567890", activity.findViewById<TextView>(R.id.contact_number_title).text.toString())
         assertEquals("tickets@sampleoperator.example", activity.findViewById<TextView>(R.id.contact_email_title).text.toString())
+        controller.destroy()
     }
 }
