@@ -11,6 +11,21 @@ class ViewState {
     internal var views: () -> List<View> = { emptyList() }
     internal var onActive: () -> Unit = {}
     internal var onInactive: () -> Unit = {}
+
+    /** Adds views that the state shows. */
+    fun visible(vararg shown: View) {
+        val before = views
+        views = { before() + shown }
+    }
+
+    /** Adds views that the state hides (GONE) when it starts. */
+    fun gone(vararg hidden: View) {
+        val before = onActive
+        onActive = {
+            hidden.forEach { it.visibility = View.GONE }
+            before()
+        }
+    }
 }
 
 fun viewState(block: ViewState.() -> Unit): ViewState = ViewState().apply(block)

@@ -67,7 +67,7 @@ open class UserTicket(
     val verifiedImageLink: String?
         get() = links.verifiedImageLink
 
-    val passengerClasses: ArrayList<PassengerClass>?
+    val passengerClasses: ArrayList<PassengerClass>
         get() = embeds.passengerClasses
 
     val activateScheduleDescription: String?
@@ -76,7 +76,7 @@ open class UserTicket(
     val coverage: Coverage?
         get() = embeds.coverage
 
-    val verificationRequirements: ArrayList<VerificationRequirement>?
+    val verificationRequirements: ArrayList<VerificationRequirement>
         get() = links.verificationRequirements
 
     val wordsOfTheDay: ArrayList<Word>?

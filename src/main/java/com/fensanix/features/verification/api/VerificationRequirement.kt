@@ -22,7 +22,8 @@ class VerificationRequirement(
   /**
    * Falls back to description, which defaults to an empty string, when summary is null.
    */
-  fun getSummaryStr(): String = summary ?: description
+  val summaryStr: String
+    get() = summary ?: description
 
   /**
    * Reads prefer the top-level href and fall back to the self link; setting only replaces

@@ -7,7 +7,7 @@ import com.fensanix.puffin.di.puffinComponent
 import com.fensanix.puffin.ui.widget.PuffinWidgetUtils
 import com.fensanix.puffin.util.PuffinTracker
 
-internal class ExpiredTicketActivity : BaseActivity() {
+class ExpiredTicketActivity : BaseActivity() {
     override val binding: ActivityExpiredTicketBinding by ViewBindingPropertyDelegate(this, ActivityExpiredTicketBinding::inflate)
 
     override fun bindUi() {

@@ -218,6 +218,7 @@ class TicketingActivity : NavigationDrawerBaseActivity() {
 					PuffinWidgetUtils.updateWidgets(this)
 					(application as BaseFrameworkApplication).updateAppShortcuts()
 				}
+				else -> {}
 			}
 		}
 	}
@@ -267,7 +268,7 @@ class TicketingActivity : NavigationDrawerBaseActivity() {
 					str(R.string.Error_Generic_Server_Error)
 				}
 			}
-		snackbar.queueSnackbar(errString, SnackbarUtils.Style.Error)
+		SnackbarUtils.queueSnackbar(snackbar, errString, SnackbarUtils.Style.Error)
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {

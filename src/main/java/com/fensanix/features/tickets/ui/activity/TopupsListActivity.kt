@@ -145,6 +145,7 @@ class TopupsListActivity : BaseActivity() {
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

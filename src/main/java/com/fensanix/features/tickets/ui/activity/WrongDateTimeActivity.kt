@@ -85,6 +85,7 @@ class WrongDateTimeActivity: BaseActivity() {
                         binding.wrongDateTimeMoreInfoDetailsTimezone.setVisible(true)
                     }
                 }
+                else -> {}
             }
         }
     }

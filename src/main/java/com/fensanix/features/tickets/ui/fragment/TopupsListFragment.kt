@@ -115,7 +115,7 @@ class TopupsListFragment : BaseFragment() {
         }
     }
 
-    override fun bindArguments(args: Bundle) {
+    override fun bindArguments(args: Bundle?) {
         super.bindArguments(args)
         // Read from the host activity's intent, not the fragment arguments. A missing extra or a
         // detached fragment gives false.

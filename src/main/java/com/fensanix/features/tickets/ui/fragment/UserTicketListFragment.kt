@@ -166,12 +166,13 @@ class UserTicketListFragment : BaseFragment() {
                     binding.heartbeatStatusText.text =
                         HeartbeatPreferences(requireContext()).getHeartbeatLastConnectedText(state.lastRefreshed)
                 }
+                else -> {}
             }
         })
 
         viewModel.state.observe(viewLifecycleOwner, { state ->
             if (state is TicketingViewModel.ViewState.UserTickets) {
-                adapter.setItems(state.tickets)
+                adapter.items = state.tickets
 
                 // With no tickets, the refresh work and the expired-ticket notification are
                 // cancelled; otherwise a refresh is woken.

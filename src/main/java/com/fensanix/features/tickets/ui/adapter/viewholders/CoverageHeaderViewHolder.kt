@@ -24,7 +24,7 @@ class CoverageHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         val area = coverage.links.area
         // Shown only when area is non-null and not empty. A null area compares null to false and
         // hides the button.
-        setVisible(coverageButton, area?.isEmpty() == false)
+        setVisible(coverageButton, area?.href?.isEmpty() == false)
         coverageButton.setOnClickListener(CoverageHeaderClickListener(coverage))
     }
 }
