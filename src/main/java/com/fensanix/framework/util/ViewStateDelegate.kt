@@ -13,6 +13,21 @@ class ViewState {
     internal var onInactive: () -> Unit = {}
     /** Whether the state fits what the screen holds, for setState() without an id. */
     internal var query: (() -> Boolean)? = null
+
+    /** Adds views that the state shows. */
+    fun visible(vararg shown: View) {
+        val before = views
+        views = { before() + shown }
+    }
+
+    /** Adds views that the state hides (GONE) when it starts. */
+    fun gone(vararg hidden: View) {
+        val before = onActive
+        onActive = {
+            hidden.forEach { it.visibility = View.GONE }
+            before()
+        }
+    }
 }
 
 fun viewState(block: ViewState.() -> Unit): ViewState = ViewState().apply(block)
