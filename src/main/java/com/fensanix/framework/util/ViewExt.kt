@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
 import android.view.LayoutInflater
 import androidx.core.text.HtmlCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fensanix.api.model.Link
@@ -71,12 +72,6 @@ fun String.bolden(part: String): CharSequence = SpannableString(this).apply {
         start = indexOf(part, start + part.length)
     }
 }
-
-/** Whether the view is VISIBLE; setting false hides it (GONE). */
-var View.isVisible: Boolean
-    get() = visibility == View.VISIBLE
-    @JvmName("showWhen")
-    set(value) = setVisible(value)
 
 /** The same as [isVisible]. */
 var View.visible: Boolean

@@ -38,7 +38,7 @@ import com.fensanix.framework.util.deviceId
 import com.fensanix.framework.util.hideKeyboard
 import com.fensanix.framework.util.setVisible
 import com.fensanix.framework.util.showKeyboard
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.view.CustomProgressDialog
 import com.fensanix.locales.str
 import com.fensanix.locales.plu

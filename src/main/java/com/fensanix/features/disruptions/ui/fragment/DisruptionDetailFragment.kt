@@ -20,7 +20,7 @@ import com.fensanix.framework.util.asDateTime
 import com.fensanix.framework.util.dateTimePairToDateTimeRange
 import com.fensanix.framework.util.dip
 import com.fensanix.framework.util.getDrawable
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.util.openUrl
 import com.fensanix.framework.util.resolveColor
 import com.fensanix.framework.util.resolveDrawable

@@ -6,7 +6,7 @@ import com.fensanix.api.preference.MapPreferences
 import com.fensanix.api.preference.PromptPreferences
 import com.fensanix.features.explore.ui.overlays.StopsMapOverlay
 import com.fensanix.framework.util.inflate
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.util.parentView
 import com.fensanix.moose.R
 import com.fensanix.moose.di.mooseComponent

@@ -26,7 +26,7 @@ import com.fensanix.framework.util.alpha
 import com.fensanix.framework.util.asColourInt
 import com.fensanix.framework.util.collapseHiddenChildren
 import com.fensanix.framework.util.isTranslucentStatusBar
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.util.openUrl
 import com.fensanix.framework.util.resolveDrawable
 import com.fensanix.framework.util.setTextWithVisibility

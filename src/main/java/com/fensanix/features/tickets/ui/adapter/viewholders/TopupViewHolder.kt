@@ -11,7 +11,7 @@ import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.util.dateTimePairToDateRange
 import com.fensanix.framework.util.dateTimePairToDateTimeRange
 import com.fensanix.framework.util.isStartOfDay
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.util.layoutInflater
 import com.fensanix.framework.util.resolveColor
 import com.fensanix.framework.util.resolveDrawable

@@ -9,7 +9,7 @@ import com.fensanix.features.verification.api.StepStatus
 import com.fensanix.features.verification.api.VerificationRequirement
 import com.fensanix.features.verification.api.WorkflowStep
 import com.fensanix.framework.util.inflate
-import com.fensanix.framework.util.isVisible
+import androidx.core.view.isVisible
 import com.fensanix.framework.util.setVisible
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
