@@ -10,6 +10,7 @@ import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.locales.AppLocale
 import com.fensanix.locales.provider.StaticLocaleProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class DesignDemoActivityTest {
+    @Before
+    fun emptyQueue() {
+        // a snackbar another test left showing would hold this one back
+        SnackbarUtils.clearQueue()
+    }
+
     @After
     fun reset() {
         SnackbarUtils.clearQueue()
