@@ -149,6 +149,10 @@ fun @receiver:LayoutRes Int.inflate(parent: ViewGroup, attach: Boolean = false):
 fun ViewGroup.inflate(@LayoutRes layout: Int, attachToRoot: Boolean = false): View =
     android.view.LayoutInflater.from(context).inflate(layout, this, attachToRoot)
 
+/** The same, called with the parent view (a view group) first. */
+fun inflate(parent: View, @LayoutRes layout: Int, attachToRoot: Boolean = false): View =
+    (parent as ViewGroup).inflate(layout, attachToRoot)
+
 /** The attribute's value in the context's theme, called with the attribute first. */
 @JvmName("resolveIntOf")
 fun resolveInt(@AttrRes attr: Int, themedContext: Context?): Int = attr.resolveInt(themedContext)

@@ -19,3 +19,24 @@ fun Context.mooseComponent(): MooseComponent =
 
 fun Context.exploreModule(): ExploreModule =
     (applicationContext as MooseModuleProvider).provideExploreModule()
+
+/** The same component, for callers that pass the fragment or the context. */
+@JvmName("mooseComponentOf")
+fun mooseComponent(fragment: Fragment): MooseComponent = fragment.mooseComponent()
+
+@JvmName("mooseComponentOf")
+fun mooseComponent(context: Context): MooseComponent = context.mooseComponent()
+
+/**
+ * Implemented by the application, which builds and holds the moose component and gives the
+ * explore screens their module.
+ */
+interface MooseModuleProvider {
+    val mooseComponent: MooseComponent?
+
+    fun initMooseComponent()
+
+    fun initMooseModule(): MooseModule
+
+    fun provideExploreModule(): ExploreModule
+}

@@ -1,5 +1,7 @@
 package com.fensanix.features.explore.di
 
+import android.content.Context
+
 import com.fensanix.features.explore.ui.activity.ExploreActivity
 import com.fensanix.features.explore.ui.banners.NetworkAlertBanner
 import com.fensanix.features.explore.ui.info.BikeModalWindowFragment
@@ -12,6 +14,8 @@ import com.fensanix.features.explore.ui.overlays.LiveVehiclesMapOverlay
 import com.fensanix.features.explore.ui.overlays.SearchMapOverlay
 import com.fensanix.features.explore.ui.overlays.StopsMapOverlay
 import com.fensanix.framework.di.FeatureScope
+import com.fensanix.moose.di.exploreModule
+import com.fensanix.moose.di.mooseComponent
 
 import dagger.Subcomponent
 
@@ -45,3 +49,14 @@ interface ExploreComponent {
     fun inject(window: BikeModalWindowFragment)
     fun inject(banner: NetworkAlertBanner)
 }
+
+/**
+ * A new explore subcomponent of the application's moose component, with the module that the
+ * application provides.
+ */
+fun Context.exploreComponent(): ExploreComponent =
+    mooseComponent().exploreComponentBuilder.exploreModule(exploreModule()).build()
+
+/** The same, for callers that pass the context. */
+@JvmName("exploreComponentOf")
+fun exploreComponent(context: Context): ExploreComponent = context.exploreComponent()

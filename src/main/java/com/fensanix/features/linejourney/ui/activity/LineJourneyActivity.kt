@@ -312,7 +312,7 @@ class LineJourneyActivity : BaseActivity() {
         super.onBackPressed()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The permission is checked again rather than reading grantResults; if it is still
         // missing, the user is sent to settings.
