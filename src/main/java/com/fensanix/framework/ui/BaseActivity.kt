@@ -93,13 +93,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun bindArguments(args: Bundle?) {}
 
-    /** Shows the binding and takes its default_toolbar, if it has one, as the action bar. */
+    /**
+     * Shows the binding and takes its default_toolbar, if it has one, as the action bar, and its
+     * tab_layout, if it has one, as the screen's tab layout.
+     */
     open fun bindView() {
         setContentView(binding.root)
         binding.root.findViewById<Toolbar>(R.id.default_toolbar)?.let {
             setToolbar(it)
             setSupportActionBar(it)
         }
+        binding.root.findViewById<TabLayout>(R.id.tab_layout)?.let { setTablayout(it) }
     }
 
     open fun bindUi() {}

@@ -6,12 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 
 /**
  * Base of the app's fragments: the injector runs on attach, the binding is the view, then
- * bindArguments, bindUi and bindVm run once the view exists.
+ * bindArguments, bindUi and bindVm run once the view exists; unbindUi runs when the view goes.
  */
 abstract class BaseFragment : Fragment() {
 
@@ -38,6 +40,11 @@ abstract class BaseFragment : Fragment() {
         bindArguments(arguments)
         bindUi()
         bindVm()
+        // Added after the binding's own observer, so it is told of the view's end first, while
+        // the binding is still there.
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = unbindUi()
+        })
     }
 
     open fun bindArguments(args: Bundle?) {}
@@ -45,6 +52,9 @@ abstract class BaseFragment : Fragment() {
     open fun bindUi() {}
 
     open fun bindVm() {}
+
+    /** Undoes what bindUi hooked onto the views, while the binding still holds them. */
+    open fun unbindUi() {}
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = vmFactory?.invoke() ?: super.defaultViewModelProviderFactory

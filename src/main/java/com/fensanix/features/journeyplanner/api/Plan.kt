@@ -27,9 +27,8 @@ class Plan(@Json(name = "_embedded")
     /**
      * Returns the embeds' own list, so changes to it alter this plan.
      */
-    fun getLegs() : ArrayList<Leg> {
-        return embeds.legs;
-    }
+    val legs: ArrayList<Leg>
+        get() = embeds.legs
 
     companion object CREATOR : Parcelable.Creator<Plan> {
         override fun createFromParcel(parcel: Parcel): Plan {

@@ -30,7 +30,7 @@ fun List<PlanStep>.debugInfo(context: Context, href: String): String = buildStri
             is PlanStep.StopGetOff -> step.date
             is PlanStep.StopBoard -> step.date
             else -> null
-        }?.let { as24hrDisplay(it) }
+        }?.as24hrDisplay()
         append(step.instruction)
         append("  ")
         append(t.orEmpty())
@@ -123,7 +123,9 @@ fun Plan.asSteps(context: Context): List<PlanStep> {
                         date = DateTime(thisLeg.departureDateTime!!),
                         walkTo = walkTo,
                         path = thisLeg.path?.coordinates ?: mutableListOf(),
-                        distance = thisLeg.distance.toInt(),
+                        // The server may send a fraction ("420.5"), which is cut to whole metres;
+                        // a distance that is not a number counts as 0.
+                        distance = thisLeg.distance.toDoubleOrNull()?.toInt() ?: 0,
                         paces = thisLeg.paces,
                         duration = thisLeg.duration
                     )
@@ -181,7 +183,7 @@ fun Plan.asSteps(context: Context): List<PlanStep> {
                         path = path,
                         stop = getOnStop,
                         line = thisLeg.line!!,
-                        distance = thisLeg.distance.toInt(),
+                        distance = thisLeg.distance.toDoubleOrNull()?.toInt() ?: 0,
                         expectedDepartureTime = thisLeg.expectedDepartureDateTime,
                         expectedState = thisLeg.expectedState,
                         expectedStateAffectsTransfers = thisLeg.expectedStateAffectsTransfers

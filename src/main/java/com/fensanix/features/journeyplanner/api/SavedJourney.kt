@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.fensanix.api.model.Link
 import com.google.android.gms.maps.model.LatLng
 
 class SavedJourney(href: String = "") : Parcelable {
@@ -130,3 +131,6 @@ class SavedJourney(href: String = "") : Parcelable {
         }
     }
 }
+
+/** The journey behind a plan link: its href keeps only the journey's own parameters. */
+fun Link.asSavedJourney(): SavedJourney = SavedJourney(href)

@@ -46,7 +46,7 @@ class JourneyPlannerActivity :
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
                 .navController
 
-        toolbar?.setupWithNavController(navController, navigationDrawer)
+        getToolbar()?.setupWithNavController(navController, navigationDrawer)
 
         // Tabs appear only on the plan destination.
         navController.addOnDestinationChangedListener { _, destination, _ ->

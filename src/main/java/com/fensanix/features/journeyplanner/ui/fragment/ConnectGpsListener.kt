@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 /**
  * flag is ignored; only the location is used.
  */
-private class ConnectGpsListener(private val fragment: SearchFragment) : Function2<LatLng, Boolean, Unit> {
+internal class ConnectGpsListener(private val fragment: SearchFragment) : Function2<LatLng, Boolean, Unit> {
     override fun invoke(location: LatLng, flag: Boolean) {
 
         // ignore updates while the fragment is not ready

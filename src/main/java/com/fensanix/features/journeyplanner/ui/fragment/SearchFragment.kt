@@ -11,12 +11,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import com.fensanix.api.ApiResponse
 import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.journeyplanner.ui.view.JourneyPlannerDateSettingsDialog
 import com.fensanix.features.journeyplanner.ui.viewmodel.JourneyPlannerViewModel
+import com.fensanix.features.search.ui.activity.SearchActivity
+import com.fensanix.framework.di.StateViewModelFactory
 import com.fensanix.framework.ui.BaseFragment
 import com.fensanix.framework.util.FragmentViewBindingPropertyDelegate
 import com.fensanix.framework.util.SnackbarUtils
@@ -28,6 +29,7 @@ import com.fensanix.framework.util.helper.MapHelper
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentJourneyPlannerBinding
+import com.fensanix.moose.di.mooseComponent
 import com.fensanix.moose.ui.dialog.GpsDialog
 import com.fensanix.moose.util.MooseTracker
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -42,7 +44,7 @@ class SearchFragment : BaseFragment() {
 
     @Inject
     internal lateinit var viewModelFactory: JourneyPlannerViewModel.Factory
-    internal val viewModel by activityViewModels<JourneyPlannerViewModel> { viewModelFactory }
+    internal val viewModel by activityViewModels<JourneyPlannerViewModel> { StateViewModelFactory(viewModelFactory, this) }
 
     override val binding by FragmentViewBindingPropertyDelegate(this, FragmentJourneyPlannerBinding::inflate)
     internal val mapHelper = MapHelper()
@@ -67,7 +69,7 @@ class SearchFragment : BaseFragment() {
         }
 
     override val injector: (Context) -> Unit = {
-        requireSharedComponent<JourneyPlannerComponent>().journeyPlanner().inject(this)
+        it.mooseComponent().journeyPlannerComponent().inject(this)
     }
 
     override fun onResume() {
@@ -118,7 +120,7 @@ class SearchFragment : BaseFragment() {
         }
 
         binding.journeyPlannerSwitch.setOnClickListener {
-            viewModel.swap()
+            viewModel.swapLocations()
         }
 
         binding.dateSettingsContainer.setOnClickListener {
@@ -168,32 +170,20 @@ class SearchFragment : BaseFragment() {
         }
 
         binding.findJourney.setOnClickListener {
-            // Navigates to reloadFragment first and then to ResultsFragment on the same nav host.
-            Navigation.findNavController(requireActivity(), R.id.journey_planner_nav_host_fragment)
-                .navigate(R.id.reloadFragment)
-
-            Navigation.findNavController(requireActivity(), R.id.journey_planner_nav_host_fragment)
-                .navigate(R.id.ResultsFragment)
+            // The view model asks for plans and then moves the activity on to the results.
+            viewModel.searchJourneys()
 
             MooseTracker.tappedFindJourneyDone(requireContext())
         }
 
+        // The button row shows with a point looked up from a long press, which these make the
+        // origin or the destination.
         binding.fromButton.setOnClickListener {
-            gpsHelper.getLastLocation { location ->
-                location?.let {
-                    // Uses the same label that bindArguments checks, so a saved journey built from
-                    // this point is not restored with these coordinates.
-                    viewModel.setOrigin(LatLng(it.latitude, it.longitude), str(R.string.common_my_location))
-                }
-            }
+            viewModel.setResultPart(JourneyPlannerViewModel.JourneyPart.Origin)
         }
 
         binding.toButton.setOnClickListener {
-            gpsHelper.getLastLocation { location ->
-                location?.let {
-                    viewModel.setDestination(LatLng(it.latitude, it.longitude), str(R.string.common_my_location))
-                }
-            }
+            viewModel.setResultPart(JourneyPlannerViewModel.JourneyPart.Destination)
         }
 
         binding.gpsEnableButton.setOnClickListener {
@@ -298,6 +288,8 @@ class SearchFragment : BaseFragment() {
                     }
                     SnackbarUtils.queueSnackbar(snackbar, message, SnackbarUtils.Style.Error)
                 }
+                // Loading and ViewStep concern the plan screens, not this one.
+                else -> {}
             }
         }
     }
@@ -360,15 +352,14 @@ class SearchFragment : BaseFragment() {
                     SnackbarUtils.queueSnackbar(
                         snackbar,
                         R.string.gps_unknown_error,
-                        style = SnackbarUtils.Style.Error,
-                        dismissible = true
+                        style = SnackbarUtils.Style.Error
                     )
             }
         }
 
-        // The callback re-checks status whenever the helper reports a change, and the direct call
-        // below shows the current status without waiting for one.
-        gpsHelper.connect(requireContext(), false) { _, _ -> checkStatus() }
+        // Each position the helper reports becomes the origin while none is chosen; the status is
+        // checked once here, as listen() in checkStatus reports positions again.
+        gpsHelper.connect(requireContext(), false, ConnectGpsListener(this))
         checkStatus()
     }
 

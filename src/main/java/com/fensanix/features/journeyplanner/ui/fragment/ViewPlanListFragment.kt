@@ -44,14 +44,14 @@ class ViewPlanListFragment : BaseFragment() {
     private val adapter = ViewPlanAdapter()
 
     override fun bindUi() {
-        adapter.setStepClick { step, index -> viewModel.viewStep(step, index) }
+        adapter.stepClick = { step, index -> viewModel.viewStep(step, index) }
         binding.plan.adapter = adapter
         binding.plan.layoutManager = LinearLayoutManager(requireContext())
         // Clear old decorations so that binding again does not stack shadows.
         binding.plan.removeAllItemDecorations()
         // Shadow below the last plan step and below the environment/feedback items
         binding.plan.addItemDecoration(BottomShadowDivider(requireContext()) { position, viewHolder, _ ->
-            (viewHolder is PlanStepViewHolder && position >= adapter.getStepCount() - 1)
+            (viewHolder is PlanStepViewHolder && position >= adapter.stepCount - 1)
                     || viewHolder is EnvironmentViewHolder
                     || viewHolder is FeedbackViewHolder
         })

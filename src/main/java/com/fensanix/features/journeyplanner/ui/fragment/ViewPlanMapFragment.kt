@@ -45,7 +45,7 @@ class ViewPlanMapFragment : BaseFragment() {
 
     override val binding: FragmentJourneyPlanMapBinding by FragmentViewBindingPropertyDelegate(this, FragmentJourneyPlanMapBinding::inflate)
 
-    override val injector: (Context) -> Unit = { mooseComponent(it).journeyPlannerComponent().inject(this) }
+    override val injector: (Context) -> Unit = { it.mooseComponent().journeyPlannerComponent().inject(this) }
 
     private val mapHelper = MapHelper()
     private lateinit var mapFragment: SupportMapFragment

@@ -1,5 +1,6 @@
 package com.fensanix.features.journeyplanner.ui.viewmodel
 
+import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
 import org.joda.time.DateTime
 
 class JourneyPlannerViewModel(
@@ -272,7 +274,7 @@ class JourneyPlannerViewModel(
 
                 // Query the repository and return & handle the response back into the UI state object
                 val response = repository.searchJourneys(
-                    origin = origin!!.location, dest = destination!!.location, begin = begin, end = end
+                    origin = origin!!.location, destination = destination!!.location, leaveAfter = begin, arriveBy = end
                 )
 
                 if (response is ApiResponse.Success) {
@@ -339,10 +341,12 @@ class JourneyPlannerViewModel(
         data class ApiError(val error: ApiResponse.Error) : ViewAction()
     }
 
+    /** Parcelable, as the date settings dialog takes it as its navigation argument. */
+    @Parcelize
     data class JourneySettings(
         val direction: JourneyPlannerDateSettingsDialog.Choice = JourneyPlannerDateSettingsDialog.Choice.DepartAt,
         val dateTime: DateTime? = null
-    )
+    ) : Parcelable
 
     enum class JourneyPart {
         Origin, Destination

@@ -19,7 +19,7 @@ class SearchHelper @Inject constructor(private val service: SearchApiService) {
     fun search(
             query: String, near: String? = null, scope: CoroutineScope,
             retrieved: (SingleHal<SearchResultsApiEmbeds>) -> Unit = { },
-            retrieveError: ((errorBody: String, code: Int) -> Unit)? = null,
+            retrieveError: ((errorBody: String?, code: Int) -> Unit)? = null,
             networkError: (() -> Unit)? = null
     ): Job = scope.launch {
         val response = service.search(query, near)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fensanix.features.journeyplanner.ui.fragment.JourneyPlannerProperties;
 import com.fensanix.features.search.api.NetworkErrorEvent;
 import com.fensanix.features.search.api.SearchErrorEvent;
 import com.fensanix.features.search.api.SearchFeedbackSelectedEvent;
@@ -22,6 +23,7 @@ import com.fensanix.features.search.api.SearchTermChangedEvent;
 import com.fensanix.features.search.ui.adapter.SearchFragmentAdapter;
 import com.fensanix.framework.ui.BaseActivity;
 import com.fensanix.framework.util.GeoJsonExtKt;
+import com.fensanix.framework.util.ResourceExtKt;
 import com.fensanix.framework.util.SnackbarUtils;
 import com.fensanix.framework.util.ViewExtKt;
 import com.fensanix.framework.util.feedback.FeedbackUtils;
@@ -48,11 +50,17 @@ public class SearchActivity extends BaseActivity {
      * The result intent carries the search result under this key; read it through this constant.
      */
     public static final String EXTRA_SEARCH_RESULT = "EXTRA_SEARCH_RESULE";
+    /**
+     * The JourneyPlannerProperties the planner opens the screen with: which pages and rows it
+     * offers. Without them the screen offers everything.
+     */
+    public static final String EXTRA_PROPERTIES = "EXTRA_JOURNEY_PLANNER_PROPERTIES";
     private static final String TAG = "SearchActivity";
 
     @Inject
     public Bus ottoBus;
 
+    private ActivitySearchV2Binding binding;
     private EditText searchView;
     private View clearSearchIcon;
     private ViewPager viewPager;
@@ -81,9 +89,31 @@ public class SearchActivity extends BaseActivity {
         return intent;
     }
 
+    /**
+     * The planner's search for its origin, offering what properties allow.
+     */
+    public static Intent initOriginIntent(Context context, JourneyPlannerProperties properties) {
+        return new Intent(context, SearchActivity.class).putExtra(EXTRA_PROPERTIES, properties);
+    }
+
+    /**
+     * The planner's search for its destination: places and stops only. The user's own location is
+     * left out, as a journey saved to "my location" could not be planned again from elsewhere.
+     */
+    public static Intent initDestinationIntent(Context context) {
+        return new Intent(context, SearchActivity.class)
+                .putExtra(EXTRA_PROPERTIES, new JourneyPlannerProperties(false, false));
+    }
+
+    /**
+     * Inflated once: the base class reads the binding more than once (its root is the content).
+     */
     @Override
     public ViewBinding getBinding() {
-        return ActivitySearchV2Binding.inflate(getLayoutInflater());
+        if (binding == null) {
+            binding = ActivitySearchV2Binding.inflate(getLayoutInflater());
+        }
+        return binding;
     }
 
     @Override
@@ -96,7 +126,7 @@ public class SearchActivity extends BaseActivity {
         getToolbar().setVisibility(View.GONE);
         // Hides the standard toolbar and inserts the search toolbar as the first child of the app
         // bar.
-        View toolbar = ViewExtKt.inflate(getAppbarLayout(), R.layout.include_search_toolbar, false);
+        View toolbar = ResourceExtKt.inflate(getAppbarLayout(), R.layout.include_search_toolbar, false);
         getAppbarLayout().addView(toolbar, 0);
         searchView = (EditText) toolbar.findViewById(R.id.search_edit_text);
         searchView.setHint(R.string.search_search);

@@ -19,7 +19,7 @@ class FeedbackClickListener(
         FeedbackUtils.openFeedbackForm(
             button.context,
             "JourneyPlannerPlanListFragment",
-            debugInfo(steps, button.context, href)
+            steps.debugInfo(button.context, href)
         )
     }
 }
