@@ -242,15 +242,15 @@ class JourneyPlannerTest {
     }
 
     @Test
-    fun noJourneyFoundKeepsTheSearchScreenWithAnError() {
+    fun aPlanThatCannotReachTheServerKeepsTheSearchScreenWithAnError() {
         val activity = open()
         val search = activity.searchScreen()
-        // the server refuses a point outside the earth
-        activity.choose(search.fromEditTextFrame, "Nowhere", LatLng(95.0, 0.0))
+        activity.choose(search.fromEditTextFrame, "University", university)
         activity.choose(search.toEditTextFrame, "Castle Green", castleGreen)
+        server.stop()
         search.findJourney.performClick()
-        waitFor { activity.snackbarTexts().isNotEmpty() }
+        waitFor { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
         assertEquals(R.id.journeyPlannerFragment, activity.destination())
-        assertTrue(search.findJourney.visibility == android.view.View.VISIBLE)
+        assertEquals(android.view.View.VISIBLE, search.findJourney.visibility)
     }
 }
