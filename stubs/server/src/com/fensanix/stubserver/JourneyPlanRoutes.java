@@ -1,6 +1,7 @@
 // Part of the server stand-in (stubs/server): place and stop search over the shipped network, and
 // journey plans as a plain stand-in computed from it (walk to a stop, ride one line of the network
-// that serves both ends, walk on), from data/network.json and data/places.json.
+// that serves both ends at the times of its timetable, walk on), from data/network.json and
+// data/places.json.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;
@@ -9,6 +10,7 @@ import com.fensanix.stubserver.StubServer.Response;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -24,13 +26,11 @@ import java.util.Map;
 /**
  * search?q=..[&near=lat,lng]: the places and stops whose name or locality holds q, nearest first
  * when near is given. journeys/plan?origin=lat,lng&destination=lat,lng[&leave_after=|&arrive_by=]:
- * three plans on the line that leaves the least walking, its buses every {@link #HEADWAY_MINUTES}
- * minutes, or one walk when that is shorter; with links to earlier and later plans.
+ * three plans on the line and direction that leave the least walking, on the buses of its timetable
+ * (LinesNetwork), or one walk when that is shorter; with links to earlier and later plans.
  */
 final class JourneyPlanRoutes {
-    static final int HEADWAY_MINUTES = 10;
     static final double WALK_METRES_PER_MINUTE = 80;
-    static final double RIDE_METRES_PER_MINUTE = 333;
     static final int PLANS = 3;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
@@ -123,24 +123,30 @@ final class JourneyPlanRoutes {
                     : arriveBy.minusMinutes(walkMinutes(metres(origin, destination)));
             plans.add(planJson(List.of(walk(origin, destination, start))));
         } else {
-            ZonedDateTime first = leaveAfter != null
-                    ? nextDeparture(leaveAfter.plusMinutes(route.walkTo))
-                    : lastDeparture(arriveBy.minusMinutes(route.walkFrom + route.ride))
-                            .minusMinutes((long) HEADWAY_MINUTES * (PLANS - 1));
+            List<ZonedDateTime> boardings = route.boardings(leaveAfter != null ? leaveAfter : arriveBy);
+            int first = 0;
+            if (leaveAfter != null) {
+                ZonedDateTime earliest = leaveAfter.plusMinutes(route.walkTo);
+                while (boardings.get(first).isBefore(earliest)) first++;
+            } else {
+                ZonedDateTime latest = arriveBy.minusMinutes(route.walkFrom + route.ride);
+                while (!boardings.get(first + 1).isAfter(latest)) first++;
+                first -= PLANS - 1;
+            }
             for (int i = 0; i < PLANS; i++) {
-                plans.add(planJson(route.legs(first.plusMinutes((long) HEADWAY_MINUTES * i))));
+                plans.add(planJson(route.legs(boardings.get(first + i))));
             }
         }
 
-        // Each link asks again with a time that moves the three plans on or back by themselves.
+        // Each link asks again with a time that moves the three plans on or back by themselves:
+        // arriving before the first plan arrives, or leaving after the last one leaves.
         String base = "journeys/plan?origin=" + encode(request.query("origin"))
                 + "&destination=" + encode(request.query("destination"));
-        ZonedDateTime firstStart = start(plans.get(0));
-        ZonedDateTime lastStart = start(plans.get(plans.size() - 1));
-        long span = (long) HEADWAY_MINUTES * PLANS;
+        ZonedDateTime firstEnd = time(plans.get(0), -1, "arrivalDateTime");
+        ZonedDateTime lastStart = time(plans.get(plans.size() - 1), 0, "departureDateTime");
         Map<String, Object> links = map("self", link(base + (leaveAfter != null
                 ? "&leave_after=" + encode(TIME.format(leaveAfter)) : "&arrive_by=" + encode(TIME.format(arriveBy)))));
-        links.put("earlier", link(base + "&leave_after=" + encode(TIME.format(firstStart.minusMinutes(span)))));
+        links.put("earlier", link(base + "&arrive_by=" + encode(TIME.format(firstEnd.minusMinutes(1)))));
         links.put("later", link(base + "&leave_after=" + encode(TIME.format(lastStart.plusMinutes(1)))));
 
         Map<String, Object> json = map("_embedded", map("plan:plan", plans));
@@ -148,22 +154,23 @@ final class JourneyPlanRoutes {
         return Response.ok(Json.write(json));
     }
 
-    /** The line, boarding and alighting stops that leave the least walking, or null to walk. */
+    /**
+     * The line, direction, boarding stop and a later alighting stop of that direction that leave
+     * the least walking, or null to walk.
+     */
     private Route bestRoute(double[] origin, double[] destination) {
         Route best = null;
         for (Object item : list(network, "lines")) {
             Map<String, Object> line = Json.object(item);
-            Map<String, Object> board = null;
-            Map<String, Object> alight = null;
-            for (Object s : list(network, "stops")) {
-                Map<String, Object> stop = Json.object(s);
-                if (!Json.array(stop.get("lines")).contains(line.get("id"))) continue;
-                if (board == null || metres(origin, location(stop)) < metres(origin, location(board))) board = stop;
-                if (alight == null || metres(destination, location(stop)) < metres(destination, location(alight))) alight = stop;
+            for (String direction : LinesNetwork.DIRECTIONS) {
+                List<Map<String, Object>> stops = LinesNetwork.stops(network, line, direction);
+                for (int board = 0; board < stops.size(); board++) {
+                    for (int alight = board + 1; alight < stops.size(); alight++) {
+                        Route route = new Route(origin, destination, line, direction, stops, board, alight);
+                        if (best == null || route.walking < best.walking) best = route;
+                    }
+                }
             }
-            if (board == null || board == alight) continue;
-            Route route = new Route(origin, destination, line, board, alight);
-            if (best == null || route.walking < best.walking) best = route;
         }
         return best == null || best.walking >= metres(origin, destination) ? null : best;
     }
@@ -173,6 +180,8 @@ final class JourneyPlanRoutes {
         final double[] origin;
         final double[] destination;
         final Map<String, Object> line;
+        final String direction;
+        final int boardIndex;
         final Map<String, Object> board;
         final Map<String, Object> alight;
         final List<double[]> ridePath;
@@ -182,19 +191,36 @@ final class JourneyPlanRoutes {
         final long walkFrom;
         final long ride;
 
-        Route(double[] origin, double[] destination, Map<String, Object> line,
-              Map<String, Object> board, Map<String, Object> alight) {
+        Route(double[] origin, double[] destination, Map<String, Object> line, String direction,
+              List<Map<String, Object>> stops, int board, int alight) {
             this.origin = origin;
             this.destination = destination;
             this.line = line;
-            this.board = board;
-            this.alight = alight;
-            ridePath = ridePath(line, location(board), location(alight));
+            this.direction = direction;
+            this.boardIndex = board;
+            this.board = stops.get(board);
+            this.alight = stops.get(alight);
+            ridePath = ridePath(line, location(this.board), location(this.alight));
             rideMetres = length(ridePath);
-            walking = metres(origin, location(board)) + metres(location(alight), destination);
-            walkTo = walkMinutes(metres(origin, location(board)));
-            walkFrom = walkMinutes(metres(location(alight), destination));
-            ride = Math.max(1, Math.round(rideMetres / RIDE_METRES_PER_MINUTE));
+            walking = metres(origin, location(this.board)) + metres(location(this.alight), destination);
+            walkTo = walkMinutes(metres(origin, location(this.board)));
+            walkFrom = walkMinutes(metres(location(this.alight), destination));
+            List<Long> minutes = LinesNetwork.minutes(stops);
+            ride = minutes.get(alight) - minutes.get(board);
+        }
+
+        /** When the line's buses leave the boarding stop, the day before the time to the day after. */
+        List<ZonedDateTime> boardings(ZonedDateTime time) {
+            List<ZonedDateTime> boardings = new ArrayList<>();
+            LocalDate day = time.withZoneSameInstant(ZoneOffset.UTC).toLocalDate();
+            for (LocalDate on = day.minusDays(1); !on.isAfter(day.plusDays(1)); on = on.plusDays(1)) {
+                Map<String, Object> running = LinesNetwork.lineOn(network, line, on);
+                long minute = LinesNetwork.minutes(LinesNetwork.stops(network, running, direction)).get(boardIndex);
+                for (int departure : LinesNetwork.departures(running)) {
+                    boardings.add(on.atStartOfDay(ZoneOffset.UTC).plusMinutes(departure + minute));
+                }
+            }
+            return boardings;
         }
 
         /** Walk to the stop, the ride leaving at departure, and the walk on. */
@@ -243,9 +269,11 @@ final class JourneyPlanRoutes {
         return plan;
     }
 
-    private static ZonedDateTime start(Object plan) {
-        Map<String, Object> firstLeg = Json.object(Json.array(Json.object(Json.object(plan).get("_embedded")).get("plan:leg")).get(0));
-        return ZonedDateTime.parse((String) firstLeg.get("departureDateTime"), TIME);
+    /** A time of the plan's leg at index (-1 for the last leg). */
+    private static ZonedDateTime time(Object plan, int index, String key) {
+        List<Object> legs = Json.array(Json.object(Json.object(plan).get("_embedded")).get("plan:leg"));
+        Map<String, Object> leg = Json.object(legs.get(index < 0 ? legs.size() + index : index));
+        return ZonedDateTime.parse((String) leg.get(key), TIME);
     }
 
     /** The line's shape from the point nearest one stop to the point nearest the other, ends at the stops. */
@@ -271,17 +299,6 @@ final class JourneyPlanRoutes {
             if (metres(shape.get(i), point) < metres(shape.get(best), point)) best = i;
         }
         return best;
-    }
-
-    private static ZonedDateTime nextDeparture(ZonedDateTime time) {
-        ZonedDateTime slot = time.truncatedTo(ChronoUnit.HOURS)
-                .plusMinutes((time.getMinute() / HEADWAY_MINUTES) * (long) HEADWAY_MINUTES);
-        return slot.isBefore(time) ? slot.plusMinutes(HEADWAY_MINUTES) : slot;
-    }
-
-    private static ZonedDateTime lastDeparture(ZonedDateTime time) {
-        return time.truncatedTo(ChronoUnit.HOURS)
-                .plusMinutes((time.getMinute() / HEADWAY_MINUTES) * (long) HEADWAY_MINUTES);
     }
 
     private static long walkMinutes(double metres) {

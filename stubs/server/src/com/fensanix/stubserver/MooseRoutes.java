@@ -6,6 +6,8 @@ package com.fensanix.stubserver;
 import com.fensanix.stubserver.StubServer.Handler;
 import com.fensanix.stubserver.StubServer.Response;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,19 +157,9 @@ final class MooseRoutes {
         return "network/lines/" + line.get("id");
     }
 
+    /** The line as the lines pages serve it (LinesNetwork), so every path shows the same line. */
     private Map<String, Object> lineJson(Map<String, Object> line) {
-        String href = lineHref(line);
-        Map<String, Object> links = map("self", link(href));
-        links.put("vehicles", link("network/vehicles?lines[]=" + href));
-        links.put("shapes", link(href + "/shapes"));
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("id", line.get("id"));
-        json.put("name", line.get("name"));
-        json.put("title", line.get("title"));
-        json.put("colors", line.get("colors"));
-        json.put("operator", Json.object(network.get("operator")).get("code"));
-        json.put("_links", links);
-        return json;
+        return LinesNetwork.lineJson(network, line, LocalDate.now(ZoneOffset.UTC));
     }
 
     /** The vehicles of the lines named by lines[] (ids or hrefs). */
@@ -216,7 +208,7 @@ final class MooseRoutes {
         properties.put("line", lineHref(line));
         properties.put("vehicle", vehicle.get("id"));
         properties.put("operator", Json.object(network.get("operator")).get("code"));
-        properties.put("direction", "outbound");
+        properties.put("direction", LinesNetwork.DIRECTIONS[0]);
         properties.put("bearing", (long) place[2]);
         properties.put("meta", meta(vehicle));
 
@@ -257,8 +249,8 @@ final class MooseRoutes {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", vehicle.get("id"));
         json.put("operator", Json.object(network.get("operator")).get("code"));
-        json.put("direction", "outbound");
-        json.put("destination", String.valueOf(line.get("title")).replaceAll(".* - ", ""));
+        json.put("direction", LinesNetwork.DIRECTIONS[0]);
+        json.put("destination", LinesNetwork.destination(network, line, LinesNetwork.DIRECTIONS[0]));
         json.put("_links", links);
         json.put("_embedded", embeds);
         return json;

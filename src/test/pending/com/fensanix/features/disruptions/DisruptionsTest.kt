@@ -63,22 +63,22 @@ class DisruptionsTest {
         val fragment = list()
 
         // today: the roadworks and the reduced service; the weekend closure starts in three days
-        assertEquals(listOf("Roadworks on Market Street", "Reduced service on all Fensanix Buses"), titles(fragment))
+        assertEquals(listOf("Roadworks on High Street", "Reduced service on all Sample Operator buses"), titles(fragment))
 
         fragment.viewModel.setSelectedDate(DateTime.now().plusDays(4))
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("Reduced service on all Fensanix Buses", "Park and Ride closed at the weekend"), titles(fragment))
+        assertEquals(listOf("Reduced service on all Sample Operator buses", "Riverside closed at the weekend"), titles(fragment))
 
         fragment.viewModel.setSelectedDate(DateTime.now().plusDays(30))
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(listOf("Reduced service on all Fensanix Buses"), titles(fragment))
+        assertEquals(listOf("Reduced service on all Sample Operator buses"), titles(fragment))
     }
 
     @Test
     fun theListCanBeLimitedToTheAlertsGiven() {
         val fragment = list { putExtra("disruptions", arrayListOf("a1", "a3")) }
 
-        assertEquals(listOf("Roadworks on Market Street"), titles(fragment))
+        assertEquals(listOf("Roadworks on High Street"), titles(fragment))
     }
 
     @Test
@@ -89,11 +89,12 @@ class DisruptionsTest {
         val binding = (fragment as com.fensanix.framework.ui.BaseFragment).binding as ActivityDisruptionDetailBinding
         waitFor { binding.alertTitle.text.isNotEmpty() }
 
-        assertEquals("Roadworks on Market Street", binding.alertTitle.text.toString())
-        assertEquals("Lines 1 and 2 are diverted away from Market Street.", binding.alertDetail.text.toString())
+        assertEquals("Roadworks on High Street", binding.alertTitle.text.toString())
+        assertEquals("Lines 1 and 22 are diverted away from High Street.", binding.alertDetail.text.toString())
         assertEquals(View.VISIBLE, binding.dates.visibility)
-        assertEquals("1, 2", binding.servicesContainer.contentDescription)
-        assertEquals(1, binding.stopsContainer.childCount)
+        assertEquals("1, 22", binding.servicesContainer.contentDescription)
+        // High Street's stops A and B
+        assertEquals(2, binding.stopsContainer.childCount)
         binding.associatedLink.performClick()
         assertEquals("https://www.example.com/roadworks", shadowOf(activity).nextStartedActivity.dataString)
     }

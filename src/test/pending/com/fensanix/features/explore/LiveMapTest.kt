@@ -97,7 +97,8 @@ class LiveMapTest {
         var vehicle: Vehicle? = null
         helper.getVehicle("102", scope, { vehicle = it })
         awaitMain { vehicle != null }
-        assertEquals("Ninewells", vehicle!!.destination)
+        // line 1's outbound direction ends at Seagate
+        assertEquals("Seagate", vehicle!!.destination)
         assertEquals("busy", vehicle!!.embeds.occupancy?.general)
 
         val (activity, map) = mapHost(VehicleToLatLng(vehicles!![0]), 16f)

@@ -133,6 +133,10 @@ class JourneyPlannerTest {
         val plan = state.response[0]
         assertEquals(listOf("walk", "bus", "walk"), plan.legs.map { it.mode })
         assertEquals(listOf("Perth Road", "Seagate"), plan.legs[1].stops.map { it.commonName })
+        // at the times of line 1's timetable: from Perth Road at 3, 18, 33 and 48 past, 5 minutes to Seagate
+        val boarding = DateTime(plan.legs[1].departureDateTime!!)
+        assertEquals(listOf(3, 5L), listOf(boarding.minuteOfHour % 15,
+            (DateTime(plan.legs[1].arrivalDateTime!!).millis - boarding.millis) / 60_000))
         assertEquals(listOf("University", "Castle Green"),
             listOf(header.planOriginTitle.text.toString(), header.planDestinationTitle.text.toString()))
 

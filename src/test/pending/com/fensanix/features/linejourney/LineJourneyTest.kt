@@ -47,7 +47,7 @@ class LineJourneyTest {
     fun stop() = stopLines(server)
 
     private fun open(): Pair<LineJourneyActivity, LineJourneyListFragment> {
-        val intent = LineJourneyActivity.getIntent(app, "/network/journeys/1-outbound-1745", "1", "/network/stops/s2")
+        val intent = LineJourneyActivity.getIntent(app, "network/journeys/1-inbound-1745", "1", "network/stops/6400SP0002")
         val activity = launch(LineJourneyActivity::class.java, intent)
         val list = activity.supportFragmentManager.findFragmentById(R.id.list_fragment) as LineJourneyListFragment
         waitFor { list.adapter.itemCount == 4 }
@@ -69,7 +69,8 @@ class LineJourneyTest {
         val (activity, list) = open()
 
         assertEquals("1", activity.findViewById<TextView>(R.id.journey_line_title).text.toString())
-        assertEquals(listOf("City Centre 17:45", "Market Street 17:52", "Station Road 17:59", "Airport 18:06"),
+        // line 1 from Seagate at 17:45, opened at High Street
+        assertEquals(listOf("Seagate 17:45", "High Street 17:48", "Perth Road 17:50", "Ninewells 17:53"),
             (0 until 4).map { row(list, it).run { "${visitStopName.text} ${visitTime.text}" } })
         assertEquals(1, list.adapter.getStartingStopPosition())
     }

@@ -50,16 +50,17 @@ class LineTimetableTest {
         val adapter = activity.timetableAdapter
 
         assertEquals("1", activity.title)
-        assertEquals(listOf("City Centre", "Airport"), adapter.stopNames)
-        assertEquals(listOf("07:00", "07:21"), adapter.firstColumn())
-        assertEquals(5, adapter.times.first().size)
+        // the ends and High Street, where line 22 calls too; every 15 minutes from 06:00 to 23:00
+        assertEquals(listOf("Ninewells", "High Street", "Seagate"), adapter.stopNames)
+        assertEquals(listOf("06:00", "06:05", "06:08"), adapter.firstColumn())
+        assertEquals(69, adapter.times.first().size)
 
         binding.timetableAllStops.performClick()
-        assertEquals(listOf("City Centre", "Market Street", "Station Road", "Airport"), adapter.stopNames)
+        assertEquals(listOf("Ninewells", "Perth Road", "High Street", "Seagate"), adapter.stopNames)
 
         binding.timetableDirection.performClick()
         waitFor { activity.timetable?.getDirection()?.name == "inbound" }
-        assertEquals("Airport", adapter.stopNames.first())
+        assertEquals("Seagate", adapter.stopNames.first())
         assertEquals(View.VISIBLE, binding.timetableScroll.visibility)
     }
 

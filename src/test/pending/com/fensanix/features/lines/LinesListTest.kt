@@ -63,21 +63,25 @@ class LinesListTest {
         }
     }
 
+    /** The next network's card: it starts four weeks from today. */
+    private val nextNetworkCard = "card A new network from " + java.time.LocalDate.now(java.time.ZoneOffset.UTC)
+        .plusDays(28).format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", java.util.Locale.UK))
+
     @Test
     fun allLinesWithFavouritesFirstFilteredBySearchAndTheNetworkChangeCard() {
         val response = loadedViewModel().lines.value as ApiResponse.Success
         val adapter = LinesAdapter()
-        graph.favouritesRepository.favourite(response.data.embeds!!.lines[2])
+        graph.favouritesRepository.favourite(response.data.embeds!!.lines[1])
         adapter.networkFuture = response.data.links!!.future
         adapter.items = response.data.embeds!!.lines
         adapter.favourites = ArrayList(graph.favouritesRepository.state.value.lines)
 
-        assertEquals(listOf("card A new network from 10 January", "# Tt favs header", "10",
-            "# Tt all services header", "1", "2", "10"), adapter.rows())
+        assertEquals(listOf(nextNetworkCard, "# Tt favs header", "22",
+            "# Tt all services header", "1", "22"), adapter.rows())
 
-        adapter.filterText = "airport"
+        adapter.filterText = "ninewells"
         adapter.notifyListSetChanged()
-        assertEquals(listOf("card A new network from 10 January", "# Tt all services header", "1"), adapter.rows())
+        assertEquals(listOf(nextNetworkCard, "# Tt all services header", "1"), adapter.rows())
     }
 
     @Test
@@ -95,7 +99,7 @@ class LinesListTest {
         adapter.onBindViewHolder(card, 0)
         card.itemView.findViewById<View>(com.fensanix.moose.R.id.network_change_button).performClick()
         waitFor { (viewModel.lines.value as? ApiResponse.Success)?.data?.links?.past != null }
-        assertEquals("Harbour - Airport", (viewModel.lines.value as ApiResponse.Success).data.embeds!!.lines[1].description)
+        assertEquals("Every 15 minutes", (viewModel.lines.value as ApiResponse.Success).data.embeds!!.lines[1].detail)
 
         val row = adapter.onCreateViewHolder(parent, LinesAdapter.TYPE_LINES)
         adapter.onBindViewHolder(row, 1)
@@ -129,13 +133,13 @@ class LinesListTest {
         val banner = banner()!!
 
         // the one operator-wide alert active now
-        assertEquals("Reduced service on all Fensanix Buses",
+        assertEquals("Reduced service on all Sample Operator buses",
             banner.findViewById<android.widget.TextView>(com.fensanix.moose.R.id.alert_details_text).text.toString())
         banner.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DisruptionDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("a2", opened.getStringExtra("extra_disruption"))
-        // the roadworks alert of lines 1 and 2 goes on their rows
+        // the roadworks alert of lines 1 and 22 goes on their rows
         assertEquals(listOf("a1"), fragment.adapter.disruptions.map { it.id }.filter { it == "a1" })
     }
 }

@@ -101,13 +101,13 @@ class SearchTest {
 
     @Test
     fun aLineSearchedForOpensItsTimetable() {
-        val activity = launch(SearchActivity::class.java, SearchActivity.getIntentWithSearchTerm(app, "airport"))
+        val activity = launch(SearchActivity::class.java, SearchActivity.getIntentWithSearchTerm(app, "ninewells"))
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         pager.currentItem = 1
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val lines = activity.page(1) as LinesFragment
         val recycler = (lines.binding as FragmentSearchBinding).recycler
-        // the all-lines title and line 1, the one line whose description names the airport
+        // the all-lines title and line 1, the one line whose description names Ninewells
         waitFor { recycler.adapter!!.itemCount == 2 }
         val adapter = recycler.adapter as LinesAdapter
         val row = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(1)).also { adapter.onBindViewHolder(it, 1) }
