@@ -28,6 +28,12 @@ data class Point(val coordinates: Position) : GeoJsonObject() {
 
 data class LineString(val coordinates: List<Position> = emptyList()) : GeoJsonObject()
 
+/** Rings of positions: the outer ring first, then any holes. */
+data class Polygon(val coordinates: List<List<Position>> = emptyList()) : GeoJsonObject()
+
+/** The polygons' rings, one list per polygon. */
+data class MultiPolygon(val coordinates: List<List<List<Position>>> = emptyList()) : GeoJsonObject()
+
 /** properties holds the JSON object as read: maps, lists, strings, doubles, booleans and nulls. */
 data class Feature(
     val geometry: GeoJsonObject? = null,
@@ -42,6 +48,8 @@ object GeoMoshi {
     fun registerAdapters(builder: Moshi.Builder): Moshi.Builder = builder
         .add(Point::class.java, PointAdapter.nullSafe())
         .add(LineString::class.java, LineStringAdapter.nullSafe())
+        .add(Polygon::class.java, PolygonAdapter.nullSafe())
+        .add(MultiPolygon::class.java, MultiPolygonAdapter.nullSafe())
         .add(Feature::class.java, FeatureAdapter.nullSafe())
         .add(FeatureCollection::class.java, FeatureCollectionAdapter.nullSafe())
         .add(GeoJsonObject::class.java, GeoJsonObjectAdapter.nullSafe())
@@ -144,6 +152,68 @@ private object LineStringAdapter : JsonAdapter<LineString>() {
     }
 }
 
+private fun JsonReader.readRings(): List<List<Position>> {
+    val rings = ArrayList<List<Position>>()
+    beginArray()
+    while (hasNext()) rings.add(readPositions())
+    endArray()
+    return rings
+}
+
+private fun JsonWriter.writeRings(rings: List<List<Position>>) {
+    beginArray()
+    rings.forEach { ring ->
+        beginArray()
+        ring.forEach { writePosition(it) }
+        endArray()
+    }
+    endArray()
+}
+
+private object PolygonAdapter : JsonAdapter<Polygon>() {
+    override fun fromJson(reader: JsonReader): Polygon? {
+        var coordinates: List<List<Position>> = emptyList()
+        reader.readObject("Polygon") { name ->
+            if (name == "coordinates") coordinates = readRings() else skipValue()
+        }
+        return Polygon(coordinates)
+    }
+
+    override fun toJson(writer: JsonWriter, value: Polygon?) {
+        if (value == null) { writer.nullValue(); return }
+        writer.beginObject()
+        writer.name("type").value("Polygon")
+        writer.name("coordinates").writeRings(value.coordinates)
+        writer.endObject()
+    }
+}
+
+private object MultiPolygonAdapter : JsonAdapter<MultiPolygon>() {
+    override fun fromJson(reader: JsonReader): MultiPolygon? {
+        val coordinates = ArrayList<List<List<Position>>>()
+        reader.readObject("MultiPolygon") { name ->
+            if (name == "coordinates") {
+                beginArray()
+                while (hasNext()) coordinates.add(readRings())
+                endArray()
+            } else {
+                skipValue()
+            }
+        }
+        return MultiPolygon(coordinates)
+    }
+
+    override fun toJson(writer: JsonWriter, value: MultiPolygon?) {
+        if (value == null) { writer.nullValue(); return }
+        writer.beginObject()
+        writer.name("type").value("MultiPolygon")
+        writer.name("coordinates").beginArray()
+        value.coordinates.forEach { writer.writeRings(it) }
+        writer.endArray()
+        writer.endObject()
+    }
+}
+
 private object FeatureAdapter : JsonAdapter<Feature>() {
     override fun fromJson(reader: JsonReader): Feature? {
         var geometry: GeoJsonObject? = null
@@ -208,7 +278,7 @@ private object FeatureCollectionAdapter : JsonAdapter<FeatureCollection>() {
 
 /**
  * Reads any of the types above by their "type" member, which may come anywhere in the object.
- * A null, or a GeoJSON type this stand-in does not model (such as Polygon), reads as null.
+ * A null, or a GeoJSON type this stand-in does not model (such as MultiLineString), reads as null.
  */
 private object GeoJsonObjectAdapter : JsonAdapter<GeoJsonObject>() {
     override fun fromJson(reader: JsonReader): GeoJsonObject? {
@@ -216,6 +286,8 @@ private object GeoJsonObjectAdapter : JsonAdapter<GeoJsonObject>() {
         return when (peekType(reader)) {
             "Point" -> PointAdapter.fromJson(reader)
             "LineString" -> LineStringAdapter.fromJson(reader)
+            "Polygon" -> PolygonAdapter.fromJson(reader)
+            "MultiPolygon" -> MultiPolygonAdapter.fromJson(reader)
             "Feature" -> FeatureAdapter.fromJson(reader)
             "FeatureCollection" -> FeatureCollectionAdapter.fromJson(reader)
             null -> throw JsonDataException("GeoJSON object without a type at ${reader.path}")
@@ -238,6 +310,8 @@ private object GeoJsonObjectAdapter : JsonAdapter<GeoJsonObject>() {
             null -> writer.nullValue()
             is Point -> PointAdapter.toJson(writer, value)
             is LineString -> LineStringAdapter.toJson(writer, value)
+            is Polygon -> PolygonAdapter.toJson(writer, value)
+            is MultiPolygon -> MultiPolygonAdapter.toJson(writer, value)
             is Feature -> FeatureAdapter.toJson(writer, value)
             is FeatureCollection -> FeatureCollectionAdapter.toJson(writer, value)
             else -> throw IllegalArgumentException("Cannot write GeoJSON for ${value.javaClass.name}")

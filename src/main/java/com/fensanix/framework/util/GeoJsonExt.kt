@@ -2,12 +2,15 @@ package com.fensanix.framework.util
 
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import net.callumtaylor.geojson.Feature
 import net.callumtaylor.geojson.FeatureCollection
 import net.callumtaylor.geojson.GeoJsonObject
 import net.callumtaylor.geojson.LineString
+import net.callumtaylor.geojson.MultiPolygon
 import net.callumtaylor.geojson.Point
+import net.callumtaylor.geojson.Polygon
 import net.callumtaylor.geojson.Position
 
 /** The point as a map position. */
@@ -45,5 +48,18 @@ fun GeoJsonObject.asPolylineOptions(): List<PolylineOptions> = when (this) {
     is LineString -> listOf(PolylineOptions().addAll(coordinates.map { it.asLatLng() }))
     is Feature -> geometry?.asPolylineOptions() ?: emptyList()
     is FeatureCollection -> features.flatMap { it.asPolylineOptions() }
+    else -> emptyList()
+}
+
+/**
+ * One polygon per area of the shape, outlined by its outer ring: a polygon gives one, a
+ * multi-polygon one per part, a feature its geometry's, a feature collection those of all its
+ * features in order; anything else none.
+ */
+fun GeoJsonObject.asPolygonOptions(): List<PolygonOptions> = when (this) {
+    is Polygon -> coordinates.take(1).map { ring -> PolygonOptions().addAll(ring.map { it.asLatLng() }) }
+    is MultiPolygon -> coordinates.map { Polygon(it) }.flatMap { it.asPolygonOptions() }
+    is Feature -> geometry?.asPolygonOptions() ?: emptyList()
+    is FeatureCollection -> features.flatMap { it.asPolygonOptions() }
     else -> emptyList()
 }

@@ -94,6 +94,31 @@ object SnackbarUtils {
         }
     }
 
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
+    fun View?.queueSnackbar(message: Int,
+                            actionText: Int = -1,
+                            actionListener: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral,
+                            length: Int = -1,
+                            important: Boolean = false) =
+            queueSnackbar(this, message, actionText, actionListener, style, length, important)
+
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
+    fun View?.queueSnackbar(message: String, style: Style = Style.Neutral) =
+            queueSnackbar(this, message, style)
+
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
+    fun View?.queueSnackbar(message: String,
+                            actionText: String? = null,
+                            actionListener: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral,
+                            length: Int = -1,
+                            important: Boolean = false) =
+            queueSnackbar(this, message, actionText, actionListener, style, length, important)
+
     /**
      * One shared callback drives the queue. Each dismissal frees the slot and starts the next
      * queued entry.

@@ -34,6 +34,9 @@ fun View.setVisible(visible: Boolean) {
     visibility = visible.asVisibility()
 }
 
+/** Runs the action on each click of the view; a later call replaces the earlier action. */
+fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
+
 /** Shows the view while the condition holds for it, else hides it (GONE). */
 fun <T : View> T.showIf(condition: T.() -> Boolean) {
     setVisible(condition())

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class BottomShadowDivider(
     context: Context,
-    private val enabled: (position: Int, holder: RecyclerView.ViewHolder, adapter: RecyclerView.Adapter<*>?) -> Boolean =
+    private val enabled: (position: Int, holder: RecyclerView.ViewHolder, adapter: RecyclerView.Adapter<*>) -> Boolean =
         { _, _, _ -> true }
 ) : RecyclerView.ItemDecoration() {
 
@@ -25,10 +25,15 @@ class BottomShadowDivider(
         intArrayOf(Color.argb(48, 0, 0, 0), Color.TRANSPARENT)
     )
 
+    /** Whether the row at the position gets the shadow. */
+    fun showDivider(position: Int, holder: RecyclerView.ViewHolder, adapter: RecyclerView.Adapter<*>): Boolean =
+        enabled(position, holder, adapter)
+
     private fun wants(view: View, parent: RecyclerView): Boolean {
         val holder = parent.getChildViewHolder(view) ?: return false
+        val adapter = parent.adapter ?: return false
         val position = holder.bindingAdapterPosition
-        return position != RecyclerView.NO_POSITION && enabled(position, holder, parent.adapter)
+        return position != RecyclerView.NO_POSITION && showDivider(position, holder, adapter)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

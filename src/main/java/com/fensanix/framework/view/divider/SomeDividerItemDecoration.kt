@@ -17,7 +17,7 @@ class SomeDividerItemDecoration(
     context: Context,
     private val orientation: Int = DividerItemDecoration.VERTICAL,
     drawable: Int = -1,
-    private val conditionForDivider: (position: Int, holder: RecyclerView.ViewHolder, adapter: RecyclerView.Adapter<*>?) -> Boolean =
+    private val conditionForDivider: (position: Int, holder: RecyclerView.ViewHolder, adapter: RecyclerView.Adapter<*>) -> Boolean =
         { _, _, _ -> true }
 ) : RecyclerView.ItemDecoration() {
 
@@ -31,8 +31,9 @@ class SomeDividerItemDecoration(
 
     private fun wants(view: View, parent: RecyclerView): Boolean {
         val holder = parent.getChildViewHolder(view) ?: return false
+        val adapter = parent.adapter ?: return false
         val position = holder.bindingAdapterPosition
-        return position != RecyclerView.NO_POSITION && conditionForDivider(position, holder, parent.adapter)
+        return position != RecyclerView.NO_POSITION && conditionForDivider(position, holder, adapter)
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -21,7 +21,7 @@ class CoverageHelper @Inject constructor(
     fun getCoverages(
             scope: CoroutineScope,
             retrieved: (SingleHal<CoverageApiEmbeds>) -> Unit = {},
-            retrieveError: ((message: String, status: Int) -> Unit)? = null,
+            retrieveError: ((message: String?, status: Int) -> Unit)? = null,
             networkError: (() -> Unit)? = null
     ): Job = scope.launch {
         val response = service.getCoverages()

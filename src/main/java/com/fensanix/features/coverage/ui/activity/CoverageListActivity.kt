@@ -89,7 +89,7 @@ class CoverageListActivity : BaseActivity() {
             // coverages.
             coverageHelper.getCoverages(
                 lifecycleScope,
-                onSuccess = { coverages ->
+                retrieved = { coverages ->
                     if(coverages.embeds == null) return@getCoverages
                     shapes.clear()
                     shapesLoaded.clear()
@@ -100,10 +100,10 @@ class CoverageListActivity : BaseActivity() {
 
                     setupUi()
                 },
-                onResponseFailed = { _, _ ->
+                retrieveError = { _, _ ->
                     viewDelegate.setState(2)
                 },
-                loadFinished = {}
+                networkError = { viewDelegate.setState(2) }
             )
         }
     }
@@ -138,7 +138,7 @@ class CoverageListActivity : BaseActivity() {
                 shapeHelper.getShapes(
                     coverage.links.self.href + "/area",
                     lifecycleScope,
-                    onSuccess = { shape ->
+                    retrieved = { shape ->
                         shape.asPolygonOptions().forEach { option ->
                             val colour = (coverage.colors.background?.asColourInt())
                                 ?: R.attr.accent_primary.resolveColor(this@CoverageListActivity)
@@ -160,7 +160,7 @@ class CoverageListActivity : BaseActivity() {
                             map.zoomTo(bounds.build())
                         }
                     },
-                    onResponseFailed = { _, _ ->
+                    retrieveError = { _, _ ->
                         shapesLoaded[coverage] = true
                         if (!shapesLoaded.values.contains(false)) {
                             map.zoomTo(bounds.build())

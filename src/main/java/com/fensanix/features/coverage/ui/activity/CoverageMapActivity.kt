@@ -153,7 +153,7 @@ class CoverageMapActivity : BaseActivity() {
                 2 -> gpsHelper.showDisabledDialog(this)
                 3 -> gpsHelper.requestPermission()
                 4 -> { }
-                else -> snackbar.queueSnackbar(R.string.gps_unknown_error, style = SnackbarUtils.Style.Error, unique = true)
+                else -> snackbar.queueSnackbar(R.string.gps_unknown_error, style = SnackbarUtils.Style.Error, important = true)
             }
             // The status may have changed from the action above, so the icon is redrawn after
             // every tap.
@@ -207,7 +207,7 @@ class CoverageMapActivity : BaseActivity() {
         mapHelper.map()?.let { map ->
             shapeHelper.getShapes(
                     "/ticketing/coverage/${coverage.id}/area", lifecycleScope,
-                    onSuccess = {
+                    retrieved = {
                         val bounds = LatLngBounds.builder()
                         it.asPolygonOptions().forEach { polygon ->
                             val color = coverage.colors.background?.asColourInt()
@@ -240,13 +240,13 @@ class CoverageMapActivity : BaseActivity() {
                         padding.include(completeBounds.southwest)
                         val zoomBounds = padding.build()
 
-                        map.zoomTo(zoomBounds, paddingPixels = 42.dip(this))
+                        map.zoomTo(zoomBounds, padding = 42.dip(this))
                     },
-                    onServerError = { message, _ ->
+                    retrieveError = { message, _ ->
                         snackbar.queueSnackbar(message ?: str(R.string.Error_Generic_Server_Error),
                                 str(R.string.common_retry), { loadShapesFromApi() }, SnackbarUtils.Style.Error)
                     },
-                    onException = {
+                    networkError = {
                         snackbar.queueSnackbar(str(R.string.generic_network_error),
                                 str(R.string.common_retry), { loadShapesFromApi() }, SnackbarUtils.Style.Error)
 

@@ -1,7 +1,9 @@
 package com.fensanix.features.tickets.api.repository
 
 import com.fensanix.api.ApiResponse
+import com.fensanix.api.SingleHal
 import com.fensanix.api.repository.UserRepository
+import com.fensanix.features.permits.api.PermitsApiEmbeds
 import com.fensanix.features.tickets.api.UserTicket
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.api.source.TicketsDatabaseSource
@@ -87,4 +89,9 @@ class UserTicketsRepository @Inject constructor(
      * Claims a voucher code for the user; the ticket it gives comes with the next refresh.
      */
     suspend fun redeemCode(code: String): ApiResponse<Voucher> = service.redeemVoucher(code)
+
+    /**
+     * The user's permits, as the server holds them (they are not stored on the device).
+     */
+    suspend fun getPermits(): ApiResponse<SingleHal<PermitsApiEmbeds>> = service.getUserPermits()
 }

@@ -93,7 +93,7 @@ class VoucherListFragment : BaseFragment() {
             SomeDividerItemDecoration(
                 requireContext(),
                 orientation = DividerItemDecoration.VERTICAL,
-                shouldAppend = { position, _, adapter ->
+                conditionForDivider = { position, _, adapter ->
                     position < adapter.itemCount - 1
                 })
         )
@@ -102,7 +102,7 @@ class VoucherListFragment : BaseFragment() {
             startActivity(
                 it.context.puffinComponent().ticketsUiModule().createTopupsIntent(
                     it.context,
-                    loadGiftCards = true
+                    fromGift = true
                 )
             )
         }

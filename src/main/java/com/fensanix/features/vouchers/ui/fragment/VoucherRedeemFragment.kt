@@ -21,7 +21,7 @@ import com.fensanix.puffin.util.VoucherTextFormatter
 import javax.inject.Inject
 
 class VoucherRedeemFragment : BaseFragment() {
-    override var binding: FragmentVoucherRedeemBinding by FragmentViewBindingPropertyDelegate(this, FragmentVoucherRedeemBinding::inflate)
+    override val binding: FragmentVoucherRedeemBinding by FragmentViewBindingPropertyDelegate(this, FragmentVoucherRedeemBinding::inflate)
 
     @Inject
     lateinit var ticketsDatabaseSource: TicketsDatabaseSource
@@ -88,9 +88,9 @@ class VoucherRedeemFragment : BaseFragment() {
                         // A successful response without an embedded ticket falls through to the
                         // "not found" snackbar; the indicator is dismissed either way.
                         it.embeds.ticket?.let {
-                            // The ticket is stored locally before the success screen opens with
-                            // its id.
-                            ticketsDatabaseSource.saveTickets(arrayListOf(it))
+                            // The ticket is stored locally, beside the ones already there,
+                            // before the success screen opens with its id.
+                            ticketsDatabaseSource.saveTickets(ticketsDatabaseSource.tickets + it)
                             PuffinTracker.voucherRedeemed(requireActivity())
                             startActivity(
                                 Intent(requireContext(), PaymentSuccessActivity::class.java).apply {

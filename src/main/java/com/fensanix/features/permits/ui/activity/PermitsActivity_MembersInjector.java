@@ -1,0 +1,32 @@
+package com.fensanix.features.permits.ui.activity;
+
+import com.fensanix.features.permits.ui.viewmodel.PermitsViewModel;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the viewModelFactory field of a PermitsActivity, which its vmFactory wraps for its view
+ * model.
+ */
+public final class PermitsActivity_MembersInjector implements MembersInjector<PermitsActivity> {
+  private final Provider<PermitsViewModel.Factory> viewModelFactoryProvider;
+
+  public PermitsActivity_MembersInjector(Provider<PermitsViewModel.Factory> viewModelFactoryProvider) {
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<PermitsActivity> create(Provider<PermitsViewModel.Factory> viewModelFactoryProvider) {
+    return new PermitsActivity_MembersInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(PermitsActivity instance) {
+    injectViewModelFactory(instance, viewModelFactoryProvider.get());
+  }
+
+  public static void injectViewModelFactory(PermitsActivity instance, PermitsViewModel.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}
