@@ -272,6 +272,7 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
             modules.add(puffinComponent().notificationsUiModule())
             modules.add(puffinComponent().verificationUiModule())
             modules.add(puffinComponent().vouchersUiModule())
+            modules.add(puffinComponent().subscriptionsUiModule())
          }
 
          if (modules.frameworkComponent().config().modules.puffin) {

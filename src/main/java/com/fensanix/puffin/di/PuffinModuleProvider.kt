@@ -19,12 +19,14 @@ fun puffinComponent(context: Context): PuffinComponent = context.puffinComponent
 
 /**
  * What the application gives the puffin screens: its component, once built, and the module of the
- * tickets subcomponent.
+ * tickets subcomponent; initPuffinComponent builds the component over initPuffinModule's module.
  */
 interface PuffinModuleProvider {
     val puffinComponent: PuffinComponent?
 
     fun provideTicketsModule(): TicketsModule
 
-    fun initPuffinModule()
+    fun initPuffinComponent()
+
+    fun initPuffinModule(): PuffinModule
 }

@@ -1,0 +1,43 @@
+package com.fensanix.features.permits
+
+import android.widget.TextView
+import com.fensanix.features.permits.ui.activity.PermitsActivity
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.R
+import com.fensanix.puffin.databinding.ActivityPermitsBinding
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
+import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The permits screen, opened from its settings entry: the user's permit with its coverage.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PassesTestApplication::class)
+class PermitsScreenTest {
+    private val server = StubServer.start(0)
+
+    @After
+    fun stop() = stopPasses(server)
+
+    @Test
+    fun theUsersPermits() {
+        val puffin = startPasses(server)
+        val entry = puffin.permitsUiModule().aboutItem().single()
+        assertEquals(PermitsActivity::class.java, puffin.permitsUiModule().entryClass)
+
+        val activity = launch(PermitsActivity::class.java)
+        val binding = activity.binding as ActivityPermitsBinding
+        waitUntil { binding.recycler.childCount == 1 }
+        assertEquals("City zone", binding.recycler.getChildAt(0).findViewById<TextView>(R.id.coverage).text.toString())
+        assertEquals("Permit settings title", entry.title)
+    }
+}

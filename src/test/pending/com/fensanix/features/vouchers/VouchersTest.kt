@@ -1,0 +1,115 @@
+package com.fensanix.features.vouchers
+
+import android.content.Intent
+import android.net.Uri
+import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
+import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
+import com.fensanix.features.vouchers.api.Voucher
+import com.fensanix.features.vouchers.ui.activity.VoucherGiftActivity
+import com.fensanix.features.vouchers.ui.activity.VoucherListActivity
+import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
+import com.fensanix.features.vouchers.ui.fragment.VoucherGiftFragment
+import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
+import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.R
+import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
+import com.fensanix.snackbarTexts
+import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Redeeming a voucher code (typed, from the deep link, signed out), the user's gifted vouchers
+ * with their codes to share, and gifting an unused ticket.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PassesTestApplication::class)
+class VouchersTest {
+    private val server = StubServer.start(0)
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = stopPasses(server)
+
+    /** Types the code into the redeem screen and presses redeem; the screen it opens next. */
+    private fun redeem(code: String, intent: Intent? = null): Pair<VoucherRedeemActivity, Intent?> {
+        val activity = launch(VoucherRedeemActivity::class.java, intent)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherRedeemFragment
+        if (code.isNotEmpty()) fragment.binding.codeInput.setText(code)
+        fragment.binding.redeemButton.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null || activity.snackbarTexts().isNotEmpty() }
+        return activity to shadowOf(activity).nextStartedActivity
+    }
+
+    private fun redeemedTicketId(code: String): String = redeem(code).second!!.getStringExtra("extra.ticket_id")!!
+
+    @Test
+    fun aCodeTypedAsPrintedBecomesATicketAndAWrongCodeShowsTheServersError() {
+        val puffin: PuffinComponent = startPasses(server)
+        val (_, next) = redeem("ride day1 2345")
+        assertEquals(PaymentSuccessActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next.getBooleanExtra("extra.from_voucher", false))
+        assertEquals("Adult day ticket", puffin.ticketsDataSource().getTicket(next.getStringExtra("extra.ticket_id")!!)!!.topup.title)
+
+        val (wrong, none) = redeem("ABCD-EFGH-JKLM")
+        assertNull(none)
+        assertEquals(listOf("not found"), wrong.snackbarTexts())
+    }
+
+    @Test
+    fun signedOutTheSignInComesFirst() {
+        startPasses(server, signedIn = false)
+        val activity = launch(VoucherRedeemActivity::class.java)
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(UserAuthenticationActivity::class.java.name, login.component!!.className)
+        assertEquals(VoucherRedeemActivity::class.java.name, login.getStringExtra("extra.forward_intent_class"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theDeepLinkOpensRedeemWithTheCode() {
+        val puffin = startPasses(server)
+        val intent = puffin.vouchersUiModule().handleDeepLink(app, Uri.parse("https://example.com/app/redeem-voucher/RIDE-SNGL-6789"))!!
+        assertEquals("RIDE-SNGL-6789", intent.getStringExtra(VoucherRedeemActivity.EXTRA_CODE))
+        val (_, next) = redeem("", intent)
+        assertEquals(PaymentSuccessActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun anUnusedTicketIsGiftedAndItsCodeShared() {
+        val puffin = startPasses(server)
+        val ticketId = redeemedTicketId("RIDE-SNGL-6789")
+
+        val gift = launch(VoucherGiftActivity::class.java,
+            Intent(app, VoucherGiftActivity::class.java).putExtra(VoucherGiftActivity.EXTRA_TICKET_ID, ticketId))
+        val form = (gift.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherGiftFragment).binding
+        assertEquals("Adult single", form.ticketTitle.text.toString())
+        form.giftForSomeoneElse.performClick()
+        form.recipientEmail.setText("friend@example.com")
+        form.convertButton.performClick()
+        waitUntil { shadowOf(gift).peekNextStartedActivity() != null }
+        val voucher = shadowOf(gift).nextStartedActivity.getParcelableExtra<Voucher>(PaymentSuccessActivity.EXTRA_VOUCHER)!!
+        assertNull(puffin.ticketsDataSource().getTicket(ticketId))
+
+        val list = launch(VoucherListActivity::class.java)
+        val vouchers = (list.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherListFragment).binding
+        waitUntil { vouchers.recycler.adapter!!.itemCount == 1 && vouchers.recycler.childCount == 1 }
+        vouchers.recycler.getChildAt(0).performClick()
+        val share = shadowOf(list).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(voucher.code, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+}
