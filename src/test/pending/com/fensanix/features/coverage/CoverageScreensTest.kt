@@ -63,8 +63,9 @@ class CoverageScreensTest {
         assertEquals("City zone", mapBinding.name.text.toString())
         var googleMap: GoogleMap? = null
         (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { googleMap = it }
-        // the camera frames the area once its shape is drawn
-        waitUntil { googleMap?.cameraPosition?.target?.latitude?.let { it in 56.44..56.49 } == true }
+        // the camera leaves the opening street-level zoom to frame the whole area once it is drawn
+        waitUntil { googleMap?.cameraPosition?.zoom?.let { it < 15f } == true }
+        assertEquals(56.465, googleMap!!.cameraPosition.target.latitude, 0.01)
 
         val night = Coverage("NIGHT", "Night buses", "Every night bus from the city centre, whatever the stop",
             links = CoverageLinks(Link("/ticketing/coverage/NIGHT")))

@@ -2,6 +2,7 @@ package com.fensanix.features.permits
 
 import android.widget.TextView
 import com.fensanix.features.permits.ui.activity.PermitsActivity
+import com.fensanix.features.permits.ui.adapter.PermitsAdapter
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityPermitsBinding
@@ -36,8 +37,10 @@ class PermitsScreenTest {
 
         val activity = launch(PermitsActivity::class.java)
         val binding = activity.binding as ActivityPermitsBinding
-        waitUntil { binding.recycler.childCount == 1 }
-        assertEquals("City zone", binding.recycler.getChildAt(0).findViewById<TextView>(R.id.coverage).text.toString())
+        waitUntil { binding.recycler.adapter!!.itemCount == 1 }
+        val adapter = binding.recycler.adapter as PermitsAdapter
+        val row = adapter.createViewHolder(binding.recycler, 0).also { adapter.bindViewHolder(it, 0) }.itemView
+        assertEquals("City zone", row.findViewById<TextView>(R.id.coverage).text.toString())
         assertEquals("Permit settings title", entry.title)
     }
 }

@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.fensanix.features.subscriptions.api.SubscriptionStatus
 import com.fensanix.features.subscriptions.ui.activity.SubscriptionsActivity
+import com.fensanix.features.subscriptions.ui.adapter.SubscriptionsAdapter
 import com.fensanix.features.subscriptions.ui.fragment.ManageFragment
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
@@ -38,16 +40,17 @@ class SubscriptionsScreenTest {
         startPasses(server)
         val activity = launch(SubscriptionsActivity::class.java)
         val list = (activity.supportFragmentManager.findFragmentById(R.id.subscriptions_manage) as ManageFragment).binding
-        waitUntil { list.recycler.childCount == 2 }
-        val first = list.recycler.getChildAt(0)
-        assertEquals("Adult monthly pass", first.findViewById<TextView>(R.id.title).text.toString())
+        waitUntil { list.recycler.adapter!!.itemCount == 2 }
+        val adapter = list.recycler.adapter as SubscriptionsAdapter
+        fun row(position: Int) = adapter.createViewHolder(list.recycler, 0).also { adapter.bindViewHolder(it, position) }.itemView
+        assertEquals("Adult monthly pass", row(0).findViewById<TextView>(R.id.title).text.toString())
 
-        first.findViewById<View>(R.id.action_cancel).performClick()
+        row(0).findViewById<View>(R.id.action_cancel).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.snackbarTexts().isNotEmpty() }
         assertEquals(listOf("Subscriptions cancelled success"), activity.snackbarTexts())
-        waitUntil { list.recycler.getChildAt(0).findViewById<View>(R.id.action_cancel).visibility == View.GONE }
-        assertEquals("Subscriptions status cancelled",
-            list.recycler.getChildAt(0).findViewById<TextView>(R.id.status_bubble).text.toString())
+        assertEquals(SubscriptionStatus.Cancelled, adapter.items[0].status)
+        assertEquals(View.GONE, row(0).findViewById<View>(R.id.action_cancel).visibility)
+        assertEquals("Subscriptions status cancelled", row(0).findViewById<TextView>(R.id.status_bubble).text.toString())
     }
 }

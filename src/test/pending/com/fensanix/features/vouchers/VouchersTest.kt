@@ -2,12 +2,14 @@ package com.fensanix.features.vouchers
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.features.vouchers.api.Voucher
 import com.fensanix.features.vouchers.ui.activity.VoucherGiftActivity
 import com.fensanix.features.vouchers.ui.activity.VoucherListActivity
 import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
+import com.fensanix.features.vouchers.ui.adapter.VoucherListAdapter
 import com.fensanix.features.vouchers.ui.fragment.VoucherGiftFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
@@ -106,8 +108,11 @@ class VouchersTest {
 
         val list = launch(VoucherListActivity::class.java)
         val vouchers = (list.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherListFragment).binding
-        waitUntil { vouchers.recycler.adapter!!.itemCount == 1 && vouchers.recycler.childCount == 1 }
-        vouchers.recycler.getChildAt(0).performClick()
+        waitUntil { vouchers.recycler.adapter!!.itemCount == 1 }
+        val adapter = vouchers.recycler.adapter as VoucherListAdapter
+        val row = adapter.createViewHolder(vouchers.recycler, 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(voucher.code, row.itemView.findViewById<TextView>(R.id.code).text.toString())
+        row.itemView.performClick()
         val share = shadowOf(list).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals(voucher.code, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
