@@ -78,7 +78,9 @@ final class MooseRoutes {
         List<String> hrefs = request.query.get("stops[]");
         if (hrefs != null) {
             for (Object stop : list(network, "stops")) {
-                if (hrefs.contains(stopHref(Json.object(stop)))) found.add(stopJson(Json.object(stop)));
+                String href = stopHref(Json.object(stop));
+                // hrefs may be absolute, as the app keeps its favourites
+                if (hrefs.stream().anyMatch(h -> h.equals(href) || h.endsWith("/" + href))) found.add(stopJson(Json.object(stop)));
             }
         } else {
             double[] a = latLng(request.query("top_left"));

@@ -63,8 +63,8 @@ fun View.intersects(other: View): Boolean {
     return mine.intersect(Rect(location[0], location[1], location[0] + other.width, location[1] + other.height))
 }
 
-/** The text with each occurrence of the part in bold. */
-fun String.bolden(part: String): CharSequence = SpannableString(this).apply {
+/** The text with each occurrence of the part in bold; without a part, all of it. */
+fun String.bolden(part: String = this): CharSequence = SpannableString(this).apply {
     if (part.isEmpty()) return@apply
     var start = indexOf(part)
     while (start >= 0) {

@@ -20,7 +20,7 @@ class FavouritesApiLinks(
 
     /**
      * Parcel layout, in order lines, stops, plans, unknown: an int count followed by that many
-     * parcelables. The read order here must match writeToParcel exactly.
+     * parcelables, then the self link. The read order here must match writeToParcel exactly.
      */
     companion object CREATOR : Parcelable.Creator<FavouritesApiLinks> {
         @Suppress("UNCHECKED_CAST")
@@ -61,7 +61,9 @@ class FavouritesApiLinks(
                     this
                 }
             }
-            return FavouritesApiLinks(lines, stops, plans, unknown)
+            return FavouritesApiLinks(lines, stops, plans, unknown).apply {
+                source.readParcelable<Link>(FavouritesApiLinks::class.java.classLoader)?.let { self = it }
+            }
         }
 
         override fun newArray(size: Int): Array<FavouritesApiLinks?> {
@@ -101,6 +103,7 @@ class FavouritesApiLinks(
             }
         }
 
+        dest.writeParcelable(self, flags)
     }
 
 }

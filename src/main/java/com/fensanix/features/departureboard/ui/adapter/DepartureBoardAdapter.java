@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensanix.api.StopVisit;
 import com.fensanix.features.departureboard.ui.adapter.viewholders.DepartureViewHolder;
-import com.fensanix.framework.util.ViewExtKt;
+import com.fensanix.framework.util.ResourceExtKt;
 import com.fensanix.framework.util.feedback.viewholder.FeedbackViewHolder;
 import com.fensanix.moose.R;
 import com.fensanix.moose.di.MooseConstants;
@@ -53,10 +53,10 @@ public class DepartureBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View view;
         switch (viewType) {
             case DEPARTURE:
-                view = ViewExtKt.inflate(parent, R.layout.list_stop_visit, false);
+                view = ResourceExtKt.inflate(parent, R.layout.list_stop_visit, false);
                 return new DepartureViewHolder(view);
             case FEEDBACK:
-                view = ViewExtKt.inflate(parent, R.layout.list_feedback, false);
+                view = ResourceExtKt.inflate(parent, R.layout.list_feedback, false);
                 // Dismissing the feedback card hides its row until setStopVisits turns feedback
                 // back on.
                 return new FeedbackViewHolder(view, new Function0<Unit>() {

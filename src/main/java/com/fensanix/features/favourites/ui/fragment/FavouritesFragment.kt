@@ -2,6 +2,7 @@ package com.fensanix.features.favourites.ui.fragment
 
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -149,7 +150,8 @@ class FavouritesFragment : BaseFragment() {
             }
 
             if (stringRes != -1) {
-                snackbar.queueSnackbar(
+                queueSnackbar(
+                    snackbar,
                     str(stringRes),
                     SnackbarUtils.Style.Success
                 )
@@ -189,9 +191,7 @@ class FavouritesFragment : BaseFragment() {
         binding.stops.setOnClickListener {
             val button = it as Button
             button.context.startActivity(
-                mooseComponent()
-                    .stopsUiModule()
-                    .createStopsIntent(button.context)
+                Intent(button.context, mooseComponent().exploreUiModule().entryClass)
             )
         }
 
@@ -257,7 +257,7 @@ class FavouritesFragment : BaseFragment() {
             binding.errorState.errorRetry.setOnClickListener {
                 viewModel.refresh()
             }
-            snackbar.queueSnackbar(R.string.generic_network_error,
+            queueSnackbar(snackbar, R.string.generic_network_error,
                 R.string.common_retry,
                 { viewModel.refresh() },
                 SnackbarUtils.Style.Error
@@ -274,7 +274,7 @@ class FavouritesFragment : BaseFragment() {
                     viewModel.refresh()
                 }
             } else {
-                snackbar.queueSnackbar(error.error
+                queueSnackbar(snackbar, error.error
                     ?: str(R.string.Error_Generic_Server_Error),
                     str(R.string.common_retry),
                     { viewModel.refresh() },

@@ -110,6 +110,12 @@ class FavouriteStopWidgetConfigureActivity : BaseActivity() {
         loadStops()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Restored in onCreate ahead of the intent extras, so a recreated screen keeps its widget.
+        outState.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+    }
+
     fun loadStops() {
         isLoading = true
         viewDelegate.setState(4)

@@ -65,7 +65,7 @@ open class SavedJourneyWidgetProvider : AppWidgetProvider() {
 
             // Click intents
             if (appWidgetId != -1 && !config.features.decommissioned) {
-                val plannerIntent = mooseComponent(context).journeyPlannerUiModule()
+                val plannerIntent = context.mooseComponent().journeyPlannerUiModule()
                         .createJourneyPlannerIntent(context, savedJourney, true)
                 // Required identifier so that each intent is unique
                 plannerIntent.action = System.currentTimeMillis().toString()
@@ -98,7 +98,8 @@ open class SavedJourneyWidgetProvider : AppWidgetProvider() {
                 }
             }
 
-            // Adjust image opacity
+            // Adjust image opacity, of both backgrounds
+            views.setInt(R.id.title_background, "setImageAlpha", (opacity * 255).toInt())
             views.setInt(R.id.content_background, "setImageAlpha", (opacity * 255).toInt())
 
             return views

@@ -220,8 +220,9 @@ class FavouriteTimetableWidgetConfigureActivity : BaseActivity() {
                     position: Int,
                     id: Long
                 ) {
-                    // Preview the selected style
-                    previewBinding.lineTitle.setTextColor(if (position == 0) Color.BLACK else Color.WHITE)
+                    // Preview the selected style: 0 is dark, with light text, as on the stop preview
+                    previewBinding.root.setBackgroundColor(if (position == 0) Color.BLACK else Color.WHITE)
+                    previewBinding.lineTitle.setTextColor(if (position == 0) Color.WHITE else Color.BLACK)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {

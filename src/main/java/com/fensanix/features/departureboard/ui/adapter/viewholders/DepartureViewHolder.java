@@ -47,8 +47,14 @@ public class DepartureViewHolder extends RecyclerView.ViewHolder {
 
     public void setVisit(final StopVisit visit, String originalHref, boolean isLastItem, boolean showLineColours, boolean showRhombus) {
         // LineTextView takes a list, so the visit's single line is wrapped in a one-element list.
-        ArrayList<Line> lineList = new ArrayList<>(Arrays.asList(visit.getLine()));
-        lineText.setLines(lineList);
+        // A visit without a line leaves the badge empty rather than drawing a null line.
+        if (visit.getLine() != null) {
+            ArrayList<Line> lineList = new ArrayList<>(Arrays.asList(visit.getLine()));
+            lineText.setLines(lineList);
+            lineText.setVisibility(View.VISIBLE);
+        } else {
+            lineText.setVisibility(View.INVISIBLE);
+        }
         setDepartureTime(visit);
         if (showLineColours && visit.getLine() != null) {
             lineColour.setBackgroundColor(visit.getLine().getLineBackgroundColour(itemView.getContext()));
@@ -67,7 +73,7 @@ public class DepartureViewHolder extends RecyclerView.ViewHolder {
                     // The link is read again at tap time, because the listener reads the visit
                     // when clicked.
                     if (visit.getJourneyLink() != null) {
-                        MooseTracker.tappedJourneySearch(itemView.getContext(), "", visit.getLine().getTitle(), false);
+                        MooseTracker.tappedJourneySearch(itemView.getContext(), "", visit.getLine() != null ? visit.getLine().getTitle() : "", false);
                         Context c = v.getContext();
                         c.startActivity(LineJourneyActivity.getIntent(
                                 v.getContext(),

@@ -1,0 +1,75 @@
+package com.fensanix.moose.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.fensanix.moose.R;
+
+/**
+ * Holds the views of list_favourite_action that have an id.
+ */
+public final class ListFavouriteActionBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView actionTitle;
+
+  @NonNull
+  public final TextView actionBody;
+
+  private ListFavouriteActionBinding(@NonNull LinearLayout rootView, @NonNull TextView actionTitle, @NonNull TextView actionBody) {
+    this.rootView = rootView;
+    this.actionTitle = actionTitle;
+    this.actionBody = actionBody;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListFavouriteActionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ListFavouriteActionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_favourite_action, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListFavouriteActionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.action_title;
+      TextView actionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (actionTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.action_body;
+      TextView actionBody = ViewBindings.findChildViewById(rootView, id);
+      if (actionBody == null) {
+        break missingId;
+      }
+
+      return new ListFavouriteActionBinding((LinearLayout) rootView, actionTitle, actionBody);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,103 @@
+package com.fensanix.features.departureboard
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.fensanix.api.StopVisit
+import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
+import com.fensanix.features.departureboard.ui.adapter.DepartureBoardAdapter
+import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.R
+import com.fensanix.moose.favouritesPreference
+import com.fensanix.moose.launch
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MooseTestApplication::class)
+class DepartureBoardTest {
+    private val server = StubServer.start(0)
+    private lateinit var app: MooseTestApplication
+
+    @Before
+    fun start() {
+        app = startMoose(server)
+    }
+
+    @After
+    fun stop() = stopMoose(server)
+
+    /** The departure rows as the board binds them: line, destination, time, live, opens a journey. */
+    private fun StopDepartureBoardActivity.departures(): List<View> {
+        val parent = FrameLayout(this)
+        return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == 0 }.map { position ->
+            val holder = adapter.onCreateViewHolder(parent, 0)
+            adapter.onBindViewHolder(holder, position)
+            holder.itemView
+        }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theNextDeparturesWithTheirTimesOpenTheirJourneys() {
+        val board = launch(StopDepartureBoardActivity::class.java,
+            StopDepartureBoardActivity.getIntent(app, "/network/stops/s1", "City Centre"))
+        waitUntil { board.adapter.itemCount > 0 }
+
+        // the next ten departures of lines 1 and 10 from their first stop, soonest first
+        val rows = board.departures()
+        assertEquals(10, rows.size)
+        assertEquals(setOf("1", "10"), rows.map { it.text(R.id.line_text) }.toSet())
+        assertEquals(setOf("Airport"), rows.map { it.text(R.id.destination) }.toSet())
+        assertEquals("City Centre", board.title.toString())
+        assertEquals(View.VISIBLE, board.binding.stopInformation.visibility)
+
+        // only the journey the server serves can be opened: line 1's at 17:45
+        val journeyRows = rows.filter { it.findViewById<View>(R.id.journey_indicator).visibility == View.VISIBLE }
+        assertTrue(journeyRows.isNotEmpty())
+        journeyRows.first().performClick()
+        val opened = shadowOf(board).nextStartedActivity
+        assertEquals(LineJourneyActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun theFavouriteToggleKeepsTheStop() {
+        val board = launch(StopDepartureBoardActivity::class.java,
+            StopDepartureBoardActivity.getIntent(app, "/network/stops/s2", "Market Street"))
+        waitUntil { board.adapter.itemCount > 0 }
+        board.onOptionsItemSelected(RoboMenuItem(R.id.menu_stop_favourite))
+        waitUntil { favouritesPreference(app).isFavourite("/network/stops/s2") }
+        board.onOptionsItemSelected(RoboMenuItem(R.id.menu_stop_favourite))
+        waitUntil { !favouritesPreference(app).isFavourite("/network/stops/s2") }
+    }
+
+    @Test
+    fun liveTimesAreExpectedOnesAndTheRestScheduled() {
+        val soon = DateTime.now().plusMinutes(5).toString("yyyy-MM-dd'T'HH:mm:ssZ")
+        val live = StopVisit(displayTime = "5 mins", aimedDepartureTime = soon, expectedDepartureTime = soon)
+        val scheduled = StopVisit(displayTime = "09:30", aimedDepartureTime = soon)
+        val unknown = StopVisit(displayTime = "later")
+
+        assertEquals(DepartureBoardUtils.VisitTimeType.Expected, DepartureBoardUtils.getFormattedDateAndType(app, live).first)
+        assertEquals(DepartureBoardUtils.VisitTimeType.Aimed, DepartureBoardUtils.getFormattedDateAndType(app, scheduled).first)
+        assertEquals(android.util.Pair(DepartureBoardUtils.VisitTimeType.Unknown, "later"),
+            DepartureBoardUtils.getFormattedDateAndType(app, unknown))
+        assertFalse(DepartureBoardUtils.getFormattedDateAndType(app, live).second.isEmpty())
+    }
+}
