@@ -1,6 +1,7 @@
-// Part of the server stand-in: the next departures (visits) of each stop, computed at each
-// request from the lines' timetables of today and tomorrow (the timetable routes of LinesNetwork),
-// and the timetables' own stops, served as stops where the network file has no such stop.
+// Part of the server stand-in: the next departures (visits) of the stops the lines' timetables call
+// at, computed at each request from the timetables of today and tomorrow (the timetable routes of
+// LinesNetwork), and those stops themselves, served as stops where the network file has no such
+// stop. Stops whose visits another route already answers keep that route.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;
@@ -29,7 +30,7 @@ import java.util.regex.Pattern;
  * A journey's last stop is its arrival, so it is no departure. A visit links its journey where the
  * server serves that journey.
  */
-final class StopVisitsRoutes {
+final class TimetableVisitsRoutes {
     static final int MAX_VISITS = 10;
     static final long LIVE_MINUTES = 30;
     static final long LATE_MINUTES = 1;
@@ -41,20 +42,20 @@ final class StopVisitsRoutes {
 
     private final Map<String, Handler> routes;
 
-    private StopVisitsRoutes(Map<String, Handler> routes) {
+    private TimetableVisitsRoutes(Map<String, Handler> routes) {
         this.routes = routes;
     }
 
     /** Needs the stop and timetable routes registered first. */
     static void register(Map<String, Handler> routes) {
-        StopVisitsRoutes visits = new StopVisitsRoutes(routes);
+        TimetableVisitsRoutes visits = new TimetableVisitsRoutes(routes);
         for (Map.Entry<String, Map<String, Object>> stop : visits.timetableStops().entrySet()) {
             routes.putIfAbsent(stop.getKey(), request -> "GET".equals(request.method)
                     ? Response.ok(Json.write(stop.getValue()))
                     : Response.problem(405, "method not allowed", request.method + " " + request.path));
         }
         for (String path : new ArrayList<>(routes.keySet())) {
-            if (STOP.matcher(path).matches()) routes.put(path + "/visits", request -> visits.visits(path, request));
+            if (STOP.matcher(path).matches()) routes.putIfAbsent(path + "/visits", request -> visits.visits(path, request));
         }
     }
 
