@@ -59,7 +59,7 @@ fun LatLng.clamp(): LatLng {
 }
 
 // Returns the distance from the given point in metres
-fun LatLng.distanceTo(other: LatLng): Float {
+infix fun LatLng.distanceTo(other: LatLng): Float {
     // Great-circle distance in metres.
     return SphericalUtil.computeDistanceBetween(this, other).toFloat()
 }

@@ -36,6 +36,11 @@ fun ViewState.views(block: () -> List<View>) {
     views = block
 }
 
+/** The views the state shows, as a list. */
+fun ViewState.setViews(shown: List<View>) {
+    views = { shown }
+}
+
 fun ViewState.whenActive(block: () -> Unit) {
     onActive = block
 }

@@ -35,11 +35,11 @@ enum class WatchDataListener(val action: String) {
     },
     NEARBY_STOPS("moose.nearby_stops") {
         override fun intent(data: Any) = Intent(action).apply {
-            // Expects a two-element array: the stop list, then a LatLng. Any other data gives an
-            // intent with no extras, and a non-list first element is sent as an empty list.
+            // Expects a two-element array: the stop list, then a LatLng or null. Any other data gives
+            // an intent with no extras, and a non-list first element is sent as an empty list.
             if (data is Array<*>) {
                 putExtra("nearby_stops", data[0] as? ArrayList<*> ?: arrayListOf<Any>())
-                putExtra("user_location", data[1] as LatLng)
+                putExtra("user_location", data[1] as LatLng?)
             }
         }
 

@@ -54,7 +54,7 @@ object WatchDataHelper {
     fun sendStopVisits(context: Context, visits: ArrayList<StopVisit>) {
         // A fresh timestamp makes each send differ from the previously stored item, even when the
         // visits themselves are unchanged.
-        visits.forEach { it.set_nonce(System.currentTimeMillis()) }
+        visits.forEach { it._nonce = System.currentTimeMillis() }
         WatchConnectionHelper(context).sendResponseData(
                 response = WatchRequest.RESPONSE_DEPARTURES,
                 dataKey = "stop_visits",
@@ -67,7 +67,7 @@ object WatchDataHelper {
     fun sendStop(context: Context, stop: Stop) {
         // Stamped for the same reason as the visits. On failure only the generic server error is
         // sent.
-        stop.set_nonce(System.currentTimeMillis())
+        stop._nonce = System.currentTimeMillis()
         WatchConnectionHelper(context).sendResponseData(
                 response = WatchRequest.RESPONSE_STOP,
                 dataKey = "stop",

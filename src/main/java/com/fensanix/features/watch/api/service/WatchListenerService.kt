@@ -84,9 +84,9 @@ class WatchListenerService : WearableListenerService(), CoroutineScope by MainSc
 
                         // The box extends 0.0105 degrees from the location on each axis, so it
                         // spans 0.021 degrees of latitude and longitude.
-                        val bl = "${location.latitude +boxLat},${location.longitude -boxLat}"
-                        val tr = "${location.latitude -boxLat},${location.longitude +boxLat}"
-                        stopsHelper.getStops(bottomLeft = bl, topRight = tr, scope = this, success = {
+                        val tl = "${location.latitude +boxLat},${location.longitude -boxLat}"
+                        val br = "${location.latitude -boxLat},${location.longitude +boxLat}"
+                        stopsHelper.getStops(topLeft = tl, bottomRight = br, lifecycleScope = this, success = {
                             val stops = it.embeds?.stops ?: arrayListOf()
                             if (stops.size > 1) {
                                 // Stops without a location are measured against LatLng(0.0, 0.0),
@@ -99,7 +99,7 @@ class WatchListenerService : WearableListenerService(), CoroutineScope by MainSc
                             WatchDataHelper.sendNearbyStops(this, ArrayList(stops.subList(0, 20.coerceAtMost(stops.size))), location)
                         }, error = { _, _ ->
                             WatchDataHelper.sendError(this, str(R.string.nearby_stops_error))
-                        }, failure = {
+                        }, networkException = {
                             WatchDataHelper.sendError(this, str(R.string.network_error))
                         })
 
@@ -118,10 +118,10 @@ class WatchListenerService : WearableListenerService(), CoroutineScope by MainSc
                             val stops = it.embeds?.visits
                             WatchDataHelper.sendStopVisits(this, stops ?: arrayListOf())
                         },
-                        error = { _, _ ->
+                        failure = { _, _ ->
                             WatchDataHelper.sendError(this, str(R.string.stop_visits_error))
                         },
-                        failure = {
+                        offline = {
                             WatchDataHelper.sendError(this, str(R.string.network_error))
                         })
             }

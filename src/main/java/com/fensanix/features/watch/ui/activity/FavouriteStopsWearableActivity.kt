@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.wearable.activity.WearableActivity
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fensanix.api.Stop
 import com.fensanix.api.helper.StopsHelper
@@ -70,18 +71,18 @@ class FavouriteStopsWearableActivity : WearableActivity(), CoroutineScope by Mai
 
         setAmbientEnabled()
 
-        registerReceiver(handleStops, WatchDataListener.FAV_STOPS.intentFilter())
+        ContextCompat.registerReceiver(this, handleStops, WatchDataListener.FAV_STOPS.intentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // State ids: 4 = loading, 1 = content, 2 = error
         stateDelegate.states.apply {
             put(4, viewState {
-                views = arrayListOf<View>(binding.common.progress)
+                setViews(arrayListOf<View>(binding.common.progress))
             })
             put(1, viewState {
-                views = arrayListOf<View>(binding.recycler)
+                setViews(arrayListOf<View>(binding.recycler))
             })
             put(2, viewState {
-                views = arrayListOf<View>(binding.common.error, binding.common.retry)
+                setViews(arrayListOf<View>(binding.common.error, binding.common.retry))
             })
         }
 
@@ -96,7 +97,7 @@ class FavouriteStopsWearableActivity : WearableActivity(), CoroutineScope by Mai
 
         // The error receiver is registered only while resumed. The stops receiver stays registered
         // from onCreate to onDestroy.
-        registerReceiver(handleError, WatchDataListener.ERROR.intentFilter())
+        ContextCompat.registerReceiver(this, handleError, WatchDataListener.ERROR.intentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         Tracker.currentPage(this)
     }
 

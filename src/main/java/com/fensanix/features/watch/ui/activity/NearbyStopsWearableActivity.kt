@@ -148,11 +148,11 @@ class NearbyStopsWearableActivity : WearableActivity(), CoroutineScope by MainSc
         // Until a location is known only the loading state is set; the fetch runs later, when
         // setUserLocation supplies a fix.
         userLocation?.let { location ->
-            val bottomLeft = "${location.latitude + 0.0105},${location.longitude - 0.0105}"
-            val topRight = "${location.latitude - 0.0105},${location.longitude + 0.0105}"
+            val topLeft = "${location.latitude + 0.0105},${location.longitude - 0.0105}"
+            val bottomRight = "${location.latitude - 0.0105},${location.longitude + 0.0105}"
             // The cancelled MainScope is passed as the scope, so results arriving after onDestroy
             // are not delivered. Only the nearest 20 stops are shown.
-            stopsHelper.getStops(bottomLeft = bottomLeft, topRight = topRight, scope = this, success = {
+            stopsHelper.getStops(topLeft = topLeft, bottomRight = bottomRight, lifecycleScope = this, success = {
                 var stops = it.embeds?.stops ?: arrayListOf()
 
                 if (stops.size > 1) {
@@ -165,7 +165,7 @@ class NearbyStopsWearableActivity : WearableActivity(), CoroutineScope by MainSc
                 populateStops(ArrayList(stops.subList(0, minOf(20, stops.size))))
             }, error = { _, code ->
                 setError(str(R.string.nearby_stops_error))
-            }, networkError = {
+            }, networkException = {
                 setError(str(R.string.network_error))
             })
         }

@@ -210,7 +210,8 @@ class StopDeparturesWearableActivity : WearableActivity(), CoroutineScope by Mai
     override fun onDestroy() {
         super.onDestroy()
 
-        timerCancelled = true
+        // A paused countdown re-posts itself, so only removing it ends the timer.
+        handler.removeCallbacks(timerRunnable)
 
         stateDelegate.disconnect()
 
