@@ -20,6 +20,11 @@ class ViewState {
         views = { before() + shown }
     }
 
+    /** Sets the views that the state shows, as a list. */
+    fun setViews(shown: List<View>) {
+        views = { shown }
+    }
+
     /** Adds views that the state hides (GONE) when it starts. */
     fun gone(vararg hidden: View) {
         val before = onActive
@@ -34,11 +39,6 @@ fun viewState(block: ViewState.() -> Unit): ViewState = ViewState().apply(block)
 
 fun ViewState.views(block: () -> List<View>) {
     views = block
-}
-
-/** The views the state shows, as a list. */
-fun ViewState.setViews(shown: List<View>) {
-    views = { shown }
 }
 
 fun ViewState.whenActive(block: () -> Unit) {
