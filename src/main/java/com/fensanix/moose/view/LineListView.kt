@@ -65,9 +65,6 @@ constructor(
         this.lines = ArrayList(lines)
     }
 
-    /** How many rows the lines take up as laid out. */
-    fun getRowCount(): Int = flexLines.size
-
     var rowsVisible: Int = -1
         set(value) {
             field = value

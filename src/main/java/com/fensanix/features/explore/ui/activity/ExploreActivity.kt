@@ -179,6 +179,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
     /**
      * The current map padding is re-applied so new window insets combine with it straight away.
      */
+    @JvmName("applyWindowPadding")
     private fun setWindowPadding(value: Rect) {
         windowPadding = value
         setMapPadding(mapPadding)
@@ -189,6 +190,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
      * padding, and bottom is never under 6dp. For example, a 48px nav bar inset and a 200px bottom
      * sheet give 200px.
      */
+    @JvmName("applyMapPadding")
     fun setMapPadding(value: Rect) {
         mapPadding = value
         mapHelper.map {

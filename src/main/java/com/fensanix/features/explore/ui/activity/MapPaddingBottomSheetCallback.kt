@@ -23,13 +23,13 @@ class MapPaddingBottomSheetCallback(
             BottomSheetBehavior.STATE_DRAGGING, BottomSheetBehavior.STATE_SETTLING -> Unit
             else -> return
         }
-        exploreActivity.mapPadding = exploreActivity.mapPadding.apply {
+        exploreActivity.setMapPadding(exploreActivity.mapPadding.apply {
             // While the bottom container has a height, the map padding never drops below it. For
             // example, container 200 and sheet 150 gives 200.
             this.bottom = if (exploreActivity.binding.bottomContainer.height > 0) {
                 exploreActivity.binding.bottomContainer.height.coerceAtLeast(bottom.roundToInt())
             } else bottom.roundToInt()
-        }
+        })
 
         // keep the current location button above the bottom sheet
         val fab = exploreActivity.binding.currentLocation

@@ -192,7 +192,7 @@ class StopModalWindowFragment : ModalWindowFragment() {
             binding.linesContainer.setLines(stop.lines)
             // Posted so the lines have been laid out and getRowCount() reflects the real wrapping.
             binding.linesContainer.post {
-                if (binding.linesContainer.getRowCount() > 1) {
+                if (binding.linesContainer.rowCount > 1) {
                     binding.linesContainer.rowsVisible = 1
 
                     binding.expandCollapseLines.visible = true
