@@ -22,6 +22,16 @@ public class Spanner extends SpannableStringBuilder {
         return this;
     }
 
+    /** Appends the text with the spans on it. */
+    public Spanner append(CharSequence text, SpanBuilder... spans) {
+        int start = length();
+        super.append(text);
+        for (SpanBuilder span : spans) {
+            setSpan(span.build(), start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return this;
+    }
+
     /** Puts the spans on every place the search text occurs; absent text is left as it is. */
     public Spanner span(String search, SpanBuilder... spans) {
         if (search == null || search.isEmpty()) {

@@ -74,14 +74,14 @@ object SnackbarUtils {
     fun queueSnackbar(container: View?,
                       message: String,
                       actionText: String? = null,
-                      actionListener: (v: View) -> Unit = {},
+                      actionListener: ((v: View) -> Unit)? = {},
                       style: Style = Style.Neutral,
                       length: Int = -1,
                       important: Boolean = false) {
         // With a null container nothing is queued or shown.
         container?.also {
             val params = SnackbarParams(
-                    WeakReference(container), message, actionText, actionListener, length, style
+                    WeakReference(container), message, actionText, actionListener ?: {}, length, style
             )
             // Important snackbars skip the queue and are shown straight away
             if (important) {
@@ -93,6 +93,30 @@ object SnackbarUtils {
             }
         }
     }
+
+    /**
+     * The same queue, called on the container: `snackbar.queueSnackbar(...)`. timeout is the
+     * snackbar's length, a duration in milliseconds or one of Snackbar.LENGTH_*. Their JVM names
+     * differ from the static overloads above, whose signatures they share.
+     */
+    @JvmName("queueSnackbarOn")
+    fun View?.queueSnackbar(message: String,
+                            actionText: String? = null,
+                            action: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral,
+                            timeout: Int = -1) =
+            SnackbarUtils.queueSnackbar(this, message, actionText, action, style, timeout)
+
+    @JvmName("queueStyledSnackbarOn")
+    fun View?.queueSnackbar(message: String, style: Style) =
+            SnackbarUtils.queueSnackbar(this, message, style)
+
+    @JvmName("queueResSnackbarOn")
+    fun View?.queueSnackbar(message: Int,
+                            actionText: Int = -1,
+                            action: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral) =
+            SnackbarUtils.queueSnackbar(this, message, actionText, action, style)
 
     /**
      * One shared callback drives the queue. Each dismissal frees the slot and starts the next

@@ -20,6 +20,8 @@ import android.view.animation.AnimationUtils
 import androidx.annotation.AnimRes
 import android.view.LayoutInflater
 import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -150,6 +152,29 @@ fun showKeyboard(view: View) = view.showKeyboard()
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
         ?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+/**
+ * Adds the system bars' insets to the view's own padding on the sides asked for, each time the
+ * window's insets are applied, for screens drawn under the bars.
+ */
+fun View.addSystemWindowInsetToPadding(
+    left: Boolean = false,
+    top: Boolean = false,
+    right: Boolean = false,
+    bottom: Boolean = false
+) {
+    val padding = Rect(paddingLeft, paddingTop, paddingRight, paddingBottom)
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.setPadding(
+            padding.left + if (left) bars.left else 0,
+            padding.top + if (top) bars.top else 0,
+            padding.right + if (right) bars.right else 0,
+            padding.bottom + if (bottom) bars.bottom else 0
+        )
+        insets
+    }
 }
 
 /** Puts the cursor after the last character. */

@@ -42,7 +42,7 @@ class PaymentIntent(
             if (it != 0) PaymentIntentDiscount.createFromParcel(parcel) else null
         },
         PaymentIntentEmbeds.createFromParcel(parcel),
-        PaymentIntentLinks.createFromParcel(parcel)
+        PaymentIntentLinks.CREATOR.createFromParcel(parcel)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -17,7 +17,7 @@ class PaymentIntentEmbeds(
     private constructor(parcel: Parcel) : this(
         mutableListOf<CheckoutTerms>().apply {
             repeat(parcel.readInt()) {
-                add(CheckoutTerms.createFromParcel(parcel))
+                add(CheckoutTerms.CREATOR.createFromParcel(parcel))
             }
         }
     )

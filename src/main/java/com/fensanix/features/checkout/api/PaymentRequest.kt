@@ -2,6 +2,7 @@ package com.fensanix.features.checkout.api
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.fensanix.features.cards.api.PaymentMethodCard
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass

@@ -85,7 +85,7 @@ class AddCardFragment : BaseFragment() {
 
     override fun bindVm() {
         // The NavController comes from the activity's nav host, not from this fragment's parent.
-        val navController: NavController = (getBaseActivity(this).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController: NavController = (getBaseActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
         // Every effect first dismisses any open progress dialog, so at most one is shown.
         viewModel.effects.observe(viewLifecycleOwner) { effect ->

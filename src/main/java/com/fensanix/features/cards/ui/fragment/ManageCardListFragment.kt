@@ -75,13 +75,13 @@ class ManageCardListFragment : BaseFragment() {
     override fun bindUi() = with(binding) {
         val navController = (getBaseActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         requireActivity().setTitle(str(R.string.payment_method_settings_title))
-        adapter.setDefaultCallback {
+        adapter.defaultCallback = {
             // The choice is saved to preferences and shown straight away in the adapter, with no
             // reload.
             prefs.edit().putString(DEFAULT_CARD, it.id).apply()
-            adapter.setDefaultCard(it.id)
+            adapter.defaultCard = it.id
         }
-        adapter.setDeleteCallback { card ->
+        adapter.deleteCallback = { card ->
             AlertDialog.Builder(requireContext())
                     .setMessage(R.string.Card_delete_title)
                     .setPositiveButton(R.string.Card_delete_ok) { _, _ ->
@@ -93,7 +93,7 @@ class ManageCardListFragment : BaseFragment() {
 
         // The empty string is used when nothing is stored, so no card id matches.
         val prefDefCard = prefs.getString(DEFAULT_CARD, "") ?: ""
-        adapter.setDefaultCard(prefDefCard)
+        adapter.defaultCard = prefDefCard
         recycler.adapter = adapter
         recycler.layoutManager = LinearLayoutManager(requireContext())
 
@@ -167,7 +167,7 @@ class ManageCardListFragment : BaseFragment() {
                     // choosing Google Pay would be overridden by highlighting the first card. Only
                     // the adapter's highlight changes here; the preference is not rewritten.
                     if (!hasDef && cardsViewState.cards.isNotEmpty() && prefDefCard != "google-pay") {
-                        adapter.setDefaultCard(cardsViewState.cards.first().id)
+                        adapter.defaultCard = cardsViewState.cards.first().id
                     }
                     viewDelegate.setState(if (adapter.itemCount == 0) 6 else 1)
                 }
@@ -197,11 +197,11 @@ class ManageCardListFragment : BaseFragment() {
     }
 
     private fun googlePayReadyCallback(isReady: Boolean) {
-        adapter.setHasGooglePay(isReady)
+        adapter.hasGooglePay = isReady
         // With no stored default, the adapter's current default is kept. The ready callback may
         // arrive before or after the card list.
-        val prefDefCard = prefs.getString(DEFAULT_CARD, adapter.getDefaultCard())
-        adapter.setDefaultCard(prefDefCard ?: adapter.getDefaultCard())
+        val prefDefCard = prefs.getString(DEFAULT_CARD, adapter.defaultCard)
+        adapter.defaultCard = prefDefCard ?: adapter.defaultCard
         viewDelegate.setState(if (adapter.itemCount == 0) 6 else 1)
     }
 

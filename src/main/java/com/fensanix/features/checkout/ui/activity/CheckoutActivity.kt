@@ -34,7 +34,7 @@ import com.fensanix.framework.util.SnackbarUtils.Style
 import com.fensanix.framework.util.SnackbarUtils.queueSnackbar
 import com.fensanix.framework.util.ViewBindingPropertyDelegate
 import com.fensanix.framework.util.asCurrencyUnit
-import com.fensanix.framework.util.deviceId
+import com.fensanix.framework.util.getDeviceId as deviceIdOf
 import com.fensanix.framework.util.hideKeyboard
 import com.fensanix.framework.util.setVisible
 import com.fensanix.framework.util.showKeyboard
@@ -66,7 +66,7 @@ import lt.neworld.spanner.Spans
 
 class CheckoutActivity : BaseActivity() {
 
-    override val binding: ActivityCheckoutBinding by ViewBindingPropertyDelegate(this, ActivityCheckoutBinding::bind)
+    override val binding: ActivityCheckoutBinding by ViewBindingPropertyDelegate(this, ActivityCheckoutBinding::inflate)
 
     private val viewModel: CheckoutViewModel by viewModels {
         StateViewModelFactory(viewModelFactory, this, intent.extras)
@@ -224,8 +224,7 @@ class CheckoutActivity : BaseActivity() {
         displayUp = true
 
         if (savedInstanceState != null) {
-            selectedTopup =
-                savedInstanceState.getParcelable<Topup>(KEY_SELECTED_TOPUP) ?: selectedTopup
+            savedInstanceState.getParcelable<Topup>(KEY_SELECTED_TOPUP)?.let { selectedTopup = it }
 
             viewModel.selectedCard = savedInstanceState.getParcelable(KEY_SELECTED_CARD)
             // restore the shared Google Pay instance so equality checks against it still match
@@ -264,7 +263,7 @@ class CheckoutActivity : BaseActivity() {
             return
         }
 
-        viewModel.deviceId = deviceId
+        viewModel.deviceId = deviceIdOf()
 
         viewModel.selectedTopup = selectedTopup
 
@@ -696,9 +695,8 @@ class CheckoutActivity : BaseActivity() {
                     viewModel.selectedCard = card
                     populateUi()
                 }.apply {
-                    (supportFragmentManager.findFragmentByTag("card-select") as? SelectCardDialogFragment)?.setCardSelected(
+                    (supportFragmentManager.findFragmentByTag("card-select") as? SelectCardDialogFragment)?.cardSelected =
                         this
-                    )
                 }.also { selectCard ->
                     binding.changePayment.isEnabled = true
 
@@ -968,10 +966,11 @@ class CheckoutActivity : BaseActivity() {
         data: Intent?
     ) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 1 is the add-card screen. Cancelling it, or an OK result without a
-        // "saved_card", closes checkout entirely.
+        // Request code 1 is the add-card screen. Cancelling it when it was opened for want of
+        // any payment method, or an OK result without a "saved_card", closes checkout entirely;
+        // cancelling it from the card sheet goes back to the sheet.
         if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
-            finish()
+            if (supportFragmentManager.findFragmentByTag("card-select") == null) finish()
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The result is also forwarded to an open "card-select" dialog.
             data?.extras?.getParcelable<PaymentMethodCard>(

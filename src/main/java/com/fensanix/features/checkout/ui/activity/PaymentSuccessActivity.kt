@@ -141,7 +141,7 @@ class PaymentSuccessActivity : BaseActivity() {
                 binding.amountDetails.text = voucherTopup.price.asCurrencyUnit()
             }
 
-            val username = userComponent(this).userRepository().getLastUser()!!.username
+            val username = userComponent(this).userRepository().getLastUser()!!.username.orEmpty()
             binding.receiptDetails.text = Spanner().append(str(R.string.ticket_success_email, username))
                 .span(username, Spans.bold())
             binding.shareTicket.setVisible(true)
@@ -198,12 +198,12 @@ class PaymentSuccessActivity : BaseActivity() {
                 return@observe
             } else {
                 // The activate shortcut is offered only when the ticket has an activation link.
-                binding.ticketActivateNow.setVisible(response.links.activateLink.isNotEmpty())
+                binding.ticketActivateNow.setVisible(response.links.activateLink.href.isNotEmpty())
                 binding.operatorDetails.text = response.topup.embeds.operator.name
                 binding.operatorGroup.setVisible(frameworkComponent(this).config().features.operatorNames)
                 binding.ticketDetails.text = response.topup.title
                 binding.amountDetails.text = response.purchasePrice.asCurrencyUnit()
-                val username = userComponent(this).userRepository().getLastUser()!!.username
+                val username = userComponent(this).userRepository().getLastUser()!!.username.orEmpty()
                 binding.receiptDetails.text = Spanner().append(str(R.string.ticket_success_email, username))
                     .span(username, Spans.bold())
                 binding.amountGroup.setVisible(true)

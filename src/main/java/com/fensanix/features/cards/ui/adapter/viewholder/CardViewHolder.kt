@@ -35,11 +35,11 @@ class CardViewHolder(
         cardIcon.setImageResource(paymentMethodCard.brand.drawable)
         // Expired takes priority over default: an expired default card shows the error bubble.
         // Either status hides the set-default button.
-        if (isDefault || paymentMethodCard.isExpired) {
+        if (isDefault || paymentMethodCard.isExpired()) {
             statusBubble.setVisible(true)
             defaultButton.setVisible(false)
             when {
-                paymentMethodCard.isExpired -> {
+                paymentMethodCard.isExpired() -> {
                     statusBubble.setBackgroundResource(R.drawable.bubble_error)
                     statusBubble.text = str(R.string.payment_method_expired)
                 }
