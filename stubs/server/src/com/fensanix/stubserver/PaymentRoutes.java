@@ -31,6 +31,7 @@ final class PaymentRoutes {
     private static final String METHODS = "/ticketing/users/current/payment-methods";
 
     private final TicketingRoutes ticketing;
+    private final Map<String, Handler> routes;
     private final Map<String, Object> checkout = Json.object(Json.parse(StubServer.data("tickets/checkout.json")));
 
     /** Each user's cards and intents, by access token; the intents also by id. */
@@ -38,12 +39,13 @@ final class PaymentRoutes {
     private final Map<String, Intent> intents = new HashMap<>();
     private int next = 1;
 
-    private PaymentRoutes(TicketingRoutes ticketing) {
+    private PaymentRoutes(Map<String, Handler> routes, TicketingRoutes ticketing) {
+        this.routes = routes;
         this.ticketing = ticketing;
     }
 
     static void register(Map<String, Handler> routes, TicketingRoutes ticketing) {
-        PaymentRoutes payments = new PaymentRoutes(ticketing);
+        PaymentRoutes payments = new PaymentRoutes(routes, ticketing);
         routes.put(METHODS, payments.signedIn(payments::paymentMethods));
         routes.put(INTENTS, payments.signedIn(payments::intent));
         routes.put(INTENTS + "/complete", payments.signedIn(payments::complete));
@@ -130,7 +132,7 @@ final class PaymentRoutes {
 
     /** An intent for the product (or its plan), with the discount code taken off. */
     private Response create(Map<String, String> basket, String user) {
-        Map<String, Object> topup = ticketing.topup(String.valueOf(basket.get("topup")));
+        Map<String, Object> topup = topup(String.valueOf(basket.get("topup")));
         if (topup == null) return Response.problem(404, "No such ticket", String.valueOf(basket.get("topup")));
         Map<String, Object> plan = null;
         if (basket.get("plan") != null) {
@@ -163,6 +165,18 @@ final class PaymentRoutes {
         Intent intent = new Intent("pi_" + next++, user, topup, plan, price, discount);
         intents.put(intent.id, intent);
         return Response.ok(Json.write(intent.json()));
+    }
+
+    /** The product as its page gives it (TicketingRoutes' answer), or null for one the catalogue lacks. */
+    private Map<String, Object> topup(String id) {
+        Handler page = routes.get("/ticketing/products/" + id);
+        if (page == null) return null;
+        try {
+            Response response = page.handle(new Request("GET", "/ticketing/products/" + id, Map.of(), Map.of(), ""));
+            return Json.object(Json.array(Json.object(Json.object(Json.parse(response.body)).get("_embedded")).get("topup")).get(0));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The payment method, price and recipient the purchase is made with. */

@@ -50,6 +50,19 @@ object SnackbarUtils {
         currentSnackbar?.dismiss()
     }
 
+    /**
+     * [queueSnackbar] called on its container with the action and the length (timeout: a duration
+     * in milliseconds or one of Snackbar.LENGTH_*) named as checkout names them. The action is
+     * nullable so that a call giving its listener by position takes the String form below.
+     */
+    @JvmName("queueSnackbarFor")
+    fun View?.queueSnackbar(message: String,
+                            actionText: String? = null,
+                            action: ((v: View) -> Unit)? = null,
+                            style: Style = Style.Neutral,
+                            timeout: Int = -1) =
+            queueSnackbar(this, message, actionText, action, style, timeout)
+
     @JvmStatic
     @JvmOverloads
     fun queueSnackbar(container: View?,
@@ -94,29 +107,30 @@ object SnackbarUtils {
         }
     }
 
-    /**
-     * The same queue, called on the container: `snackbar.queueSnackbar(...)`. timeout is the
-     * snackbar's length, a duration in milliseconds or one of Snackbar.LENGTH_*. Their JVM names
-     * differ from the static overloads above, whose signatures they share.
-     */
-    @JvmName("queueSnackbarOn")
-    fun View?.queueSnackbar(message: String,
-                            actionText: String? = null,
-                            action: (v: View) -> Unit = {},
-                            style: Style = Style.Neutral,
-                            timeout: Int = -1) =
-            SnackbarUtils.queueSnackbar(this, message, actionText, action, style, timeout)
-
-    @JvmName("queueStyledSnackbarOn")
-    fun View?.queueSnackbar(message: String, style: Style) =
-            SnackbarUtils.queueSnackbar(this, message, style)
-
-    @JvmName("queueResSnackbarOn")
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
     fun View?.queueSnackbar(message: Int,
                             actionText: Int = -1,
-                            action: (v: View) -> Unit = {},
-                            style: Style = Style.Neutral) =
-            SnackbarUtils.queueSnackbar(this, message, actionText, action, style)
+                            actionListener: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral,
+                            length: Int = -1,
+                            important: Boolean = false) =
+            queueSnackbar(this, message, actionText, actionListener, style, length, important)
+
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
+    fun View?.queueSnackbar(message: String, style: Style = Style.Neutral) =
+            queueSnackbar(this, message, style)
+
+    /** [queueSnackbar] called on its container. */
+    @JvmName("queueSnackbarIn")
+    fun View?.queueSnackbar(message: String,
+                            actionText: String? = null,
+                            actionListener: (v: View) -> Unit = {},
+                            style: Style = Style.Neutral,
+                            length: Int = -1,
+                            important: Boolean = false) =
+            queueSnackbar(this, message, actionText, actionListener, style, length, important)
 
     /**
      * One shared callback drives the queue. Each dismissal frees the slot and starts the next

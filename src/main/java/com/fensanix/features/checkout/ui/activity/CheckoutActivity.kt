@@ -280,16 +280,17 @@ class CheckoutActivity : BaseActivity() {
             giftRecip = binding.giftRecipient.text.toString()
         }
         viewModel.giftRecipient = giftRecip
+
+        // Typed codes are upper-cased as entered, so the code sent to applyDiscount is in
+        // capitals. Set before the intent check below, which returns early while the intent loads.
+        binding.discountInput.editText.filters = arrayOf(InputFilter.AllCaps())
+
         // On false, onCreate stops before populateUi, and the PaymentIntentUpdated action
         // populates the screen instead.
         if (!viewModel.checkPaymentIntent()) {
             return
         }
         populateUi()
-
-        // Typed codes are upper-cased as entered, so the code sent to applyDiscount is in
-        // capitals.
-        binding.discountInput.editText.filters = arrayOf(InputFilter.AllCaps())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -1,0 +1,111 @@
+package com.fensanix.features.cards
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.features.cards.api.PaymentMethodCard
+import com.fensanix.features.cards.ui.activity.CardActivity
+import com.fensanix.features.checkout.cardField
+import com.fensanix.features.checkout.PuffinTestApplication
+import com.fensanix.features.checkout.startPuffin
+import com.fensanix.features.checkout.stopPuffin
+import com.fensanix.locales.str
+import com.fensanix.puffin.R
+import com.fensanix.snackbarTexts
+import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
+import com.stripe.android.view.CardFormView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The saved cards: listed, one added through the card form, another set as the default, one
+ * deleted; and the form opened for checkout hands the new card back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PuffinTestApplication::class)
+class CardsTest {
+    private val server = StubServer.start(0)
+    private var controller: ActivityController<CardActivity>? = null
+
+    @After
+    fun stop() {
+        controller?.destroy()
+        stopPuffin(server)
+    }
+
+    private fun cards(intent: Intent = Intent(RuntimeEnvironment.getApplication(), CardActivity::class.java)): CardActivity =
+        Robolectric.buildActivity(CardActivity::class.java, intent).also { controller = it }.setup().get()
+
+    /** Types the card into the form and saves it, confirming the check. */
+    private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
+        waitUntil { findViewById<CardFormView>(R.id.card_form_view) != null }
+        val form = findViewById<CardFormView>(R.id.card_form_view)
+        form.cardField("Card number").setText(number)
+        form.cardField("Expiration date").setText(expiry)
+        form.cardField("CVC").setText(cvc)
+        assertTrue(findViewById<View>(R.id.save_card_button).isEnabled)
+        findViewById<View>(R.id.save_card_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun CardActivity.rows(): RecyclerView = findViewById(R.id.recycler)
+
+    private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test
+    fun cardsAreAddedSetAsDefaultAndDeleted() {
+        startPuffin(server)
+        val activity = cards()
+        waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
+
+        activity.findViewById<View>(R.id.add_card).performClick()
+        activity.addCard("4242424242424242", "12/30", "123")
+        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 1 }
+        activity.findViewById<View>(R.id.add_card).performClick()
+        activity.addCard("5555555555554444", "03/31", "321")
+        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 2 }
+        activity.rows().measure(0, 0)
+        activity.rows().layout(0, 0, 1080, 1920)
+        assertTrue(activity.rows().row(0).findViewById<TextView>(R.id.card_details).text.contains("4242"))
+
+        // With no default chosen the first card shows as the default; the second is chosen.
+        assertEquals(str(R.string.payment_method_is_default), activity.rows().row(0).findViewById<TextView>(R.id.status_bubble).text.toString())
+        activity.rows().row(1).findViewById<View>(R.id.default_button).performClick()
+        waitUntil { activity.rows().row(1).findViewById<View>(R.id.status_bubble).isShown }
+        val chosen = PreferenceManager.getDefaultSharedPreferences(activity).getString("default_card", null)
+        assertTrue(chosen!!.startsWith("card_"))
+
+        // The first card deleted.
+        activity.rows().row(0).findViewById<View>(R.id.delete_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.snackbarTexts().contains(str(R.string.activity_basket_success_deleting_card)) && activity.rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun theFormOpenedForCheckoutHandsTheNewCardBack() {
+        val component = startPuffin(server)
+        val intent = component.cardsUiModule().createAddCardIntent(RuntimeEnvironment.getApplication())
+        val activity = cards(intent)
+        activity.addCard("378282246310005", "10/29", "1234")
+        waitUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val card = shadowOf(activity).resultIntent.getParcelableExtra<PaymentMethodCard>("saved_card")!!
+        assertEquals("0005", card.last4)
+    }
+}

@@ -1,0 +1,161 @@
+package com.fensanix.features.checkout
+
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.fensanix.features.checkout.ui.activity.CheckoutActivity
+import com.fensanix.features.checkout.ui.activity.PaymentErrorActivity
+import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
+import com.fensanix.features.checkout.ui.fragment.SelectCardDialogFragment
+import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
+import com.fensanix.framework.util.asCurrencyUnit
+import com.fensanix.framework.view.PassengerEditText
+import com.fensanix.locales.str
+import com.fensanix.puffin.R
+import com.fensanix.snackbarTexts
+import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
+import com.stripe.android.view.PaymentRelayActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * Checking out a product: the sign-in prompt when signed out; signed in, the price, discount codes
+ * (an unknown one refused with the server's message), a gift, the card chosen and the terms
+ * accepted; buying ends at the payment error screen with the decline reason, as nothing pays, and
+ * with the payment stand-ins set to paid by the test, at the success screen with the new ticket.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PuffinTestApplication::class)
+class CheckoutTest {
+    private val server = StubServer.start(0)
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    @After
+    fun stop() {
+        controllers.forEach { it.destroy() }
+        stopPuffin(server)
+    }
+
+    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
+
+    private fun checkout(product: String) = open(
+        CheckoutActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("selected_topup", topup(product))
+    )
+
+    private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun android.app.Activity.shown(id: Int) = findViewById<View>(id).isShown
+
+    /** Runs Stripe's confirmation screen that the purchase started and hands its result back. */
+    private fun CheckoutActivity.confirmWithStripe() {
+        waitUntil { shadowOf(this).peekNextStartedActivityForResult()?.requestCode == 50000 }
+        val started = shadowOf(this).nextStartedActivityForResult
+        val relay = Robolectric.buildActivity(PaymentRelayActivity::class.java, started.intent).create().get()
+        shadowOf(this).receiveResult(started.intent, shadowOf(relay).resultCode, shadowOf(relay).resultIntent)
+    }
+
+    @Test
+    fun signedOutCheckoutAsksToSignIn() {
+        startPuffin(server, signedIn = false)
+        val checkout = checkout("P-DAY-ADULT")
+
+        assertTrue(checkout.shown(R.id.logged_out_container))
+        assertFalse(checkout.shown(R.id.logged_in_container))
+        assertEquals("Adult day ticket", checkout.text(R.id.signedout_ticket_title))
+        assertEquals(450.asCurrencyUnit(), checkout.text(R.id.signedout_ticket_price))
+        checkout.findViewById<View>(R.id.signin).performClick()
+        assertEquals(UserAuthenticationActivity::class.java.name, shadowOf(checkout).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aBasketWithACodeAGiftACardAndTheTermsEndsDeclined() {
+        startPuffin(server)
+        saveCard("4242424242424242", 12, 2030, "123")
+        val checkout = checkout("P-DAY-ADULT")
+        waitUntil { checkout.shown(R.id.card_group) }
+        assertEquals("Adult day ticket", checkout.text(R.id.ticket_title))
+        assertEquals(450.asCurrencyUnit(), checkout.text(R.id.ticket_price))
+        assertTrue(checkout.text(R.id.card_summary).contains("4242"))
+
+        // An unknown code is refused under the field with the server's message; one it knows halves the price.
+        val code = checkout.findViewById<PassengerEditText>(R.id.discount_input).editText
+        checkout.findViewById<View>(R.id.add_discount_code).performClick()
+        code.setText("nope")
+        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
+        waitUntil { checkout.shown(R.id.discount_input_error) }
+        assertEquals("The code NOPE isn't recognised", checkout.text(R.id.discount_input_error))
+        code.setText("dayhalf")
+        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
+        waitUntil { checkout.shown(R.id.discount_code_container) }
+        assertEquals("DAYHALF", checkout.text(R.id.discount_title))
+        assertEquals(225.asCurrencyUnit(), checkout.text(R.id.ticket_price))
+        assertEquals(450.asCurrencyUnit(), checkout.text(R.id.ticket_price_original))
+        checkout.findViewById<View>(R.id.delete_discount).performClick()
+        waitUntil { !checkout.shown(R.id.discount_code_container) && checkout.text(R.id.ticket_price) == 450.asCurrencyUnit() }
+
+        // A gift, for a friend named by e-mail.
+        checkout.findViewById<View>(R.id.gift_option_other).performClick()
+        assertTrue(checkout.shown(R.id.gift_group))
+        checkout.findViewById<TextView>(R.id.gift_recipient).text = "friend@example.com"
+
+        // The card sheet offers the saved card; Google Pay is not ready, so not offered.
+        checkout.findViewById<View>(R.id.change_payment).performClick()
+        waitUntil { checkout.supportFragmentManager.findFragmentByTag("card-select")?.view != null }
+        val sheet = checkout.supportFragmentManager.findFragmentByTag("card-select") as SelectCardDialogFragment
+        val rows = sheet.requireView().findViewById<LinearLayout>(R.id.cards_container)
+        assertEquals(1, rows.childCount)
+        rows.getChildAt(0).performClick()
+        waitUntil { checkout.supportFragmentManager.findFragmentByTag("card-select") == null }
+
+        // Buying needs the terms accepted.
+        assertFalse(checkout.shown(R.id.confirm_purchase))
+        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        assertTrue(checkout.shown(R.id.confirm_purchase))
+        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
+        checkout.confirmWithStripe()
+
+        // Declined: the reason, and the way to the payment error screen.
+        waitUntil { checkout.snackbarTexts().isNotEmpty() }
+        assertEquals(listOf(str(R.string.error_card_declined)), checkout.snackbarTexts())
+        checkout.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        val error = shadowOf(checkout).nextStartedActivity
+        assertEquals(PaymentErrorActivity::class.java.name, error.component!!.className)
+        assertEquals("card_declined", error.getStringExtra(PaymentErrorActivity.EXTRA_ERROR_CODE))
+        assertTrue(open(PaymentErrorActivity::class.java, error).shown(R.id.view_tickets))
+    }
+
+    @Test
+    fun setToPaidByTheTestTheSuccessScreenShowsTheNewTicket() {
+        paymentsSucceed = true
+        startPuffin(server)
+        val checkout = checkout("P-DAY-ADULT")
+        // No saved card, and Google Pay ready: it is chosen.
+        waitUntil { checkout.shown(R.id.card_group) }
+        assertEquals(str(R.string.googlepay_button_content_description) + " - test", checkout.text(R.id.card_summary))
+        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
+        checkout.confirmWithStripe()
+
+        waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
+        val success = open(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        waitUntil { success.text(R.id.ticket_details).isNotEmpty() }
+        assertEquals("Adult day ticket", success.text(R.id.ticket_details))
+        assertEquals(450.asCurrencyUnit(), success.text(R.id.amount_details))
+        assertTrue(success.shown(R.id.ticket_activate_now))
+        assertTrue(checkout.isFinishing)
+    }
+}

@@ -1,0 +1,55 @@
+package com.fensanix.features.checkout
+
+import android.view.View
+import android.widget.TextView
+import com.fensanix.features.checkout.ui.activity.DeclineReasonsActivity
+import com.fensanix.locales.str
+import com.fensanix.puffin.R
+import com.fensanix.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The decline reasons: a payment's known code first, then what else declines a payment; a card
+ * that could not be added has its own reasons; customer services are a tap away.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = PuffinTestApplication::class)
+class DeclineReasonsTest {
+    private val server = StubServer.start(0)
+
+    @After
+    fun stop() = stopPuffin(server)
+
+    private fun reasons(code: String, card: Boolean = false): DeclineReasonsActivity =
+        Robolectric.buildActivity(
+            DeclineReasonsActivity::class.java,
+            DeclineReasonsActivity.getIntent(RuntimeEnvironment.getApplication(), code, card)
+        ).setup().get()
+
+    @Test
+    fun aDeclinedPaymentsReasonComesFirstAndCustomerServicesAreATapAway() {
+        startPuffin(server)
+        val declined = reasons("card_declined")
+        assertEquals(str(R.string.declined_payment_title), declined.findViewById<TextView>(R.id.decline_reasons_title).text.toString())
+        assertEquals(
+            "• " + str(R.string.error_card_declined) + "\n\n" + str(R.string.declined_reasons_payment),
+            declined.findViewById<TextView>(R.id.decline_reasons).text.toString()
+        )
+        declined.findViewById<View>(R.id.decline_customer_services_button).performClick()
+        assertNotNull(shadowOf(declined).nextStartedActivity)
+
+        assertEquals(str(R.string.declined_reasons_payment), reasons("402").findViewById<TextView>(R.id.decline_reasons).text.toString())
+        val card = reasons("", card = true)
+        assertEquals(str(R.string.declined_title), card.findViewById<TextView>(R.id.decline_reasons_title).text.toString())
+        assertEquals(str(R.string.declined_reasons_card), card.findViewById<TextView>(R.id.decline_reasons).text.toString())
+    }
+}
