@@ -16,6 +16,7 @@ import com.fensanix.locales.AppLocale
 import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.puffin.di.DaggerPuffinComponent
 import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.puffin.di.PuffinConstants
 import com.fensanix.puffin.di.PuffinModule
 import com.fensanix.puffin.di.PuffinModuleProvider
 import com.fensanix.signIn
@@ -32,9 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The application for the voucher, subscription, permit and coverage tests: it builds the puffin
- * and user components as BaseOperatorApplication does (tests run with
- * @Config(application = PassesTestApplication::class)).
+ * The application for the puffin screens' tests (vouchers, subscriptions, permits, coverage,
+ * checkout and cards): it builds the puffin and user components as BaseOperatorApplication does
+ * (tests run with @Config(application = PassesTestApplication::class)).
  */
 class PassesTestApplication : BaseFrameworkApplication(), PuffinModuleProvider, UserModuleProvider {
     override var puffinComponent: PuffinComponent? = null
@@ -46,7 +47,13 @@ class PassesTestApplication : BaseFrameworkApplication(), PuffinModuleProvider, 
         puffinComponent = DaggerPuffinComponent.builder().context(this).puffinModule(initPuffinModule()).build()
     }
 
-    override fun initPuffinModule(): PuffinModule = PuffinModule()
+    /** As BaseOperatorApplication: the Stripe key and the Google Pay flag from the config first. */
+    override fun initPuffinModule(): PuffinModule {
+        PuffinConstants.stripe = frameworkComponent().config().tokens.stripe.android
+        PuffinConstants.googlePay = frameworkComponent().config().features.googlePay
+        PuffinConstants.setStripe(PuffinConstants.stripe, applicationContext)
+        return PuffinModule()
+    }
 
     override fun initUserComponent() {
         userComponent = DaggerUserComponent.builder().context(this).userModule(initUserModule()).build()

@@ -11,11 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.features.cards.api.PaymentMethodCard
 import com.fensanix.features.cards.ui.activity.CardActivity
 import com.fensanix.features.checkout.cardField
-import com.fensanix.features.checkout.PuffinTestApplication
-import com.fensanix.features.checkout.startPuffin
-import com.fensanix.features.checkout.stopPuffin
 import com.fensanix.locales.str
+import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
@@ -25,11 +26,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -38,19 +37,15 @@ import org.robolectric.shadows.ShadowDialog
  * deleted; and the form opened for checkout hands the new card back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class CardsTest {
     private val server = StubServer.start(0)
-    private var controller: ActivityController<CardActivity>? = null
 
     @After
-    fun stop() {
-        controller?.destroy()
-        stopPuffin(server)
-    }
+    fun stop() = stopPasses(server)
 
     private fun cards(intent: Intent = Intent(RuntimeEnvironment.getApplication(), CardActivity::class.java)): CardActivity =
-        Robolectric.buildActivity(CardActivity::class.java, intent).also { controller = it }.setup().get()
+        launch(CardActivity::class.java, intent)
 
     /** Types the card into the form and saves it, confirming the check. */
     private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
@@ -70,7 +65,7 @@ class CardsTest {
 
     @Test
     fun cardsAreAddedSetAsDefaultAndDeleted() {
-        startPuffin(server)
+        startPasses(server)
         val activity = cards()
         waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
 
@@ -99,7 +94,7 @@ class CardsTest {
 
     @Test
     fun theFormOpenedForCheckoutHandsTheNewCardBack() {
-        val component = startPuffin(server)
+        val component = startPasses(server)
         val intent = component.cardsUiModule().createAddCardIntent(RuntimeEnvironment.getApplication())
         val activity = cards(intent)
         activity.addCard("378282246310005", "10/29", "1234")

@@ -13,7 +13,11 @@ import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
+import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
@@ -28,7 +32,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -38,21 +41,17 @@ import org.robolectric.annotation.Config
  * with the payment stand-ins set to paid by the test, at the success screen with the new ticket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class CheckoutTest {
     private val server = StubServer.start(0)
-    private val controllers = ArrayList<ActivityController<*>>()
 
     @After
     fun stop() {
-        controllers.forEach { it.destroy() }
-        stopPuffin(server)
+        paymentsSucceed = false
+        stopPasses(server)
     }
 
-    private fun <T : android.app.Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
-
-    private fun checkout(product: String) = open(
+    private fun checkout(product: String) = launch(
         CheckoutActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("selected_topup", topup(product))
     )
@@ -70,7 +69,7 @@ class CheckoutTest {
 
     @Test
     fun signedOutCheckoutAsksToSignIn() {
-        startPuffin(server, signedIn = false)
+        startPasses(server, signedIn = false)
         val checkout = checkout("P-DAY-ADULT")
 
         assertTrue(checkout.shown(R.id.logged_out_container))
@@ -83,7 +82,7 @@ class CheckoutTest {
 
     @Test
     fun aBasketWithACodeAGiftACardAndTheTermsEndsDeclined() {
-        startPuffin(server)
+        startPasses(server)
         saveCard("4242424242424242", 12, 2030, "123")
         val checkout = checkout("P-DAY-ADULT")
         waitUntil { checkout.shown(R.id.card_group) }
@@ -135,13 +134,13 @@ class CheckoutTest {
         val error = shadowOf(checkout).nextStartedActivity
         assertEquals(PaymentErrorActivity::class.java.name, error.component!!.className)
         assertEquals("card_declined", error.getStringExtra(PaymentErrorActivity.EXTRA_ERROR_CODE))
-        assertTrue(open(PaymentErrorActivity::class.java, error).shown(R.id.view_tickets))
+        assertTrue(launch(PaymentErrorActivity::class.java, error).shown(R.id.view_tickets))
     }
 
     @Test
     fun setToPaidByTheTestTheSuccessScreenShowsTheNewTicket() {
         paymentsSucceed = true
-        startPuffin(server)
+        startPasses(server)
         val checkout = checkout("P-DAY-ADULT")
         // No saved card, and Google Pay ready: it is chosen.
         waitUntil { checkout.shown(R.id.card_group) }
@@ -151,7 +150,7 @@ class CheckoutTest {
         checkout.confirmWithStripe()
 
         waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
-        val success = open(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        val success = launch(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
         waitUntil { success.text(R.id.ticket_details).isNotEmpty() }
         assertEquals("Adult day ticket", success.text(R.id.ticket_details))
         assertEquals(450.asCurrencyUnit(), success.text(R.id.amount_details))

@@ -4,14 +4,17 @@ import android.view.View
 import android.widget.TextView
 import com.fensanix.features.checkout.ui.activity.DeclineReasonsActivity
 import com.fensanix.locales.str
+import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,22 +25,19 @@ import org.robolectric.annotation.Config
  * that could not be added has its own reasons; customer services are a tap away.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class DeclineReasonsTest {
     private val server = StubServer.start(0)
 
     @After
-    fun stop() = stopPuffin(server)
+    fun stop() = stopPasses(server)
 
     private fun reasons(code: String, card: Boolean = false): DeclineReasonsActivity =
-        Robolectric.buildActivity(
-            DeclineReasonsActivity::class.java,
-            DeclineReasonsActivity.getIntent(RuntimeEnvironment.getApplication(), code, card)
-        ).setup().get()
+        launch(DeclineReasonsActivity::class.java, DeclineReasonsActivity.getIntent(RuntimeEnvironment.getApplication(), code, card))
 
     @Test
     fun aDeclinedPaymentsReasonComesFirstAndCustomerServicesAreATapAway() {
-        startPuffin(server)
+        startPasses(server)
         val declined = reasons("card_declined")
         assertEquals(str(R.string.declined_payment_title), declined.findViewById<TextView>(R.id.decline_reasons_title).text.toString())
         assertEquals(
