@@ -50,6 +50,19 @@ object SnackbarUtils {
         currentSnackbar?.dismiss()
     }
 
+    /**
+     * [queueSnackbar] called on its container with the action and the length (timeout: a duration
+     * in milliseconds or one of Snackbar.LENGTH_*) named as checkout names them. The action is
+     * nullable so that a call giving its listener by position takes the String form below.
+     */
+    @JvmName("queueSnackbarFor")
+    fun View?.queueSnackbar(message: String,
+                            actionText: String? = null,
+                            action: ((v: View) -> Unit)? = null,
+                            style: Style = Style.Neutral,
+                            timeout: Int = -1) =
+            queueSnackbar(this, message, actionText, action, style, timeout)
+
     @JvmStatic
     @JvmOverloads
     fun queueSnackbar(container: View?,
@@ -74,14 +87,14 @@ object SnackbarUtils {
     fun queueSnackbar(container: View?,
                       message: String,
                       actionText: String? = null,
-                      actionListener: (v: View) -> Unit = {},
+                      actionListener: ((v: View) -> Unit)? = {},
                       style: Style = Style.Neutral,
                       length: Int = -1,
                       important: Boolean = false) {
         // With a null container nothing is queued or shown.
         container?.also {
             val params = SnackbarParams(
-                    WeakReference(container), message, actionText, actionListener, length, style
+                    WeakReference(container), message, actionText, actionListener ?: {}, length, style
             )
             // Important snackbars skip the queue and are shown straight away
             if (important) {
