@@ -197,3 +197,6 @@ fun Context.dimensionPixels(@DimenRes resId: Int) : Int {
 fun Context.color(@ColorRes resId: Int) : Int {
     return resources.getColor(resId)
 }
+
+/** Starts the activity the intent names from the given context. */
+fun Intent.launch(context: Context) = context.startActivity(this)

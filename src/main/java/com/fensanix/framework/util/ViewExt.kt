@@ -217,3 +217,6 @@ fun TextView.highlight(filter: String?) {
     }
     text = spannable
 }
+
+/** Adds the views in order, as `group += view` does for one. */
+operator fun ViewGroup.plusAssign(views: List<View>) = views.forEach { addView(it) }

@@ -71,7 +71,7 @@ class TokenisationApiResponseLinksJsonAdapter(moshi: Moshi) : JsonAdapter<Tokeni
     reader.endObject()
     // Both properties present: use the primary constructor, otherwise the defaults constructor
     return if (mask == -4) TokenisationApiResponseLinks(self as Link, tokenise)
-    else {
+    else run {
       // The reflective lookup is cached; a race between threads only repeats the lookup.
       this.constructorRef
           ?: TokenisationApiResponseLinks::class.java.getDeclaredConstructor(Link::class.java, Link::class.java,

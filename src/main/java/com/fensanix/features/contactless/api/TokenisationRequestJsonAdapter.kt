@@ -86,7 +86,7 @@ class TokenisationRequestJsonAdapter(moshi: Moshi) : JsonAdapter<TokenisationReq
     return if (mask == -13) TokenisationRequest(id ?: throw Util.missingProperty("id", "id", reader),
         expiresAt ?: throw Util.missingProperty("exiresAt", "expires_at", reader), token,
         links as TokenisationApiResponseLinks)
-    else {
+    else run {
       // The reflective lookup is cached; the volatile field makes it visible across threads, and a
       // race only repeats the lookup.
       this.constructorRef

@@ -45,7 +45,7 @@ class CameraPermissionHelper(val activity: Activity, val accepted: () -> Unit = 
 
     // Call from onRequestPermissionsResult. Only CAMERA entries with a matching grant result
     // count. An empty result from a cancelled request fires neither callback.
-    fun respondPermission(permissions: Array<String>, grantResults: IntArray) {
+    fun respondPermission(permissions: Array<out String>, grantResults: IntArray) {
         permissions.forEachIndexed { index, permission ->
             if (permission == PERMISSION && index < grantResults.size) {
                 if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {

@@ -45,7 +45,7 @@ class StoragePermissionHelper(val activity: Activity, val accepted: () -> Unit =
 
     // Feed this from onRequestPermissionsResult. Entries other than READ_EXTERNAL_STORAGE, or
     // without a grant result, are ignored.
-    fun respondPermission(permissions: Array<String>, grantResults: IntArray) {
+    fun respondPermission(permissions: Array<out String>, grantResults: IntArray) {
         permissions.forEachIndexed { index, permission ->
             if (permission == PERMISSION && index < grantResults.size) {
                 if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {

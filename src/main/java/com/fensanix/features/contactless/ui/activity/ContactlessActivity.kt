@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class ContactlessActivity : NavigationDrawerBaseActivity() {
+class ContactlessActivity : NavigationDrawerBaseActivity() {
 
     @Inject
     internal lateinit var viewModelFactory: ContactlessViewModel.Factory
@@ -86,7 +86,9 @@ internal class ContactlessActivity : NavigationDrawerBaseActivity() {
                 val route = getInt("route")
                 // -1 means no initial route.
                 if (route != -1) {
-                    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+                    // Arguments are bound before the view, so the host is reached through the
+                    // binding, whose inflation adds the NavHostFragment.
+                    binding.navHostFragment.getFragment<NavHostFragment>()
                         .navController.navigate(route)
                 }
             }
@@ -95,7 +97,7 @@ internal class ContactlessActivity : NavigationDrawerBaseActivity() {
         // Show a snackbar if adding a new source
         if (args?.get("newSource") == true) {
             with(SnackbarUtils) {
-                snackbar.queueSnackbar(
+                queueSnackbar(snackbar,
                     str(R.string.contactless_source_added),
                     SnackbarUtils.Style.Success,
                 )
@@ -115,7 +117,7 @@ internal class ContactlessActivity : NavigationDrawerBaseActivity() {
         val navHostFragment =
             (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
 
-        toolbar?.setNavigationOnClickListener {
+        getToolbar()?.setNavigationOnClickListener {
             if (displayUp) finish() else openDrawer()
         }
 
@@ -165,12 +167,14 @@ internal class ContactlessActivity : NavigationDrawerBaseActivity() {
                         is ContactlessViewModel.ViewAction.SourceDeleted -> {
                             setProgress(null)
                             with(SnackbarUtils) {
-                                snackbar.queueSnackbar(
+                                queueSnackbar(snackbar,
                                     str(R.string.contactless_source_deleted),
                                     SnackbarUtils.Style.Success,
                                 )
                             }
                         }
+
+                        else -> Unit
                     }
                 }
                 .launchIn(this)

@@ -1,6 +1,7 @@
 package com.fensanix.features.contactless.ui.fragment
 
 import android.content.Context
+import android.view.View
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -11,11 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.ApiResponse
+import com.fensanix.features.login.di.LoginUiModule
 import com.fensanix.features.contactless.ui.adapter.ChargesListAdapter
 import com.fensanix.features.contactless.ui.adapter.viewholder.ChargesHeaderViewHolder
 import com.fensanix.features.contactless.ui.viewmodel.ContactlessViewModel
 import com.fensanix.framework.ui.BaseFragment
-import com.fensanix.framework.ui.getBaseActivity
 import com.fensanix.framework.util.FragmentViewBindingPropertyDelegate
 import com.fensanix.framework.util.openUrl
 import com.fensanix.framework.util.setVisible
@@ -93,7 +94,7 @@ class ChargesFragment : BaseFragment() {
                         adapter.setItems(chargeState.item, chargeState.detail)
                         // The list keeps its loading footer while the charge state reports more
                         // pages.
-                        adapter.loading = chargeState.moreAvailable
+                        adapter.isLoading = chargeState.moreAvailable
                         // the header outside the list is bound to the current card as well
                         ChargesHeaderViewHolder(binding.emptyCardHeader.root).bind(
                             chargeState.item,
@@ -166,12 +167,20 @@ class ChargesFragment : BaseFragment() {
     }
 
     private fun rebindBottomSheets() {
-        getBaseActivity().supportFragmentManager.findFragmentByTag("bottomsheet")?.apply {
+        childFragmentManager.findFragmentByTag("bottomsheet")?.apply {
             when (this) {
                 is MenuDialogFragment -> this.actionSelected = ::bottomMenuCallback
                 is SelectSourceDialogFragment -> this.actionSelected = ::cardMenuCallback
             }
         }
+    }
+
+    /**
+     * Sign in opens the login screen; once signed in, the view model loads the cards.
+     */
+    private fun onClickListener() = View.OnClickListener {
+        val context = requireContext()
+        startActivity(LoginUiModule(context, context.puffinComponent().userRepository()).createLoginIntent(context))
     }
 
     private fun bottomMenuCallback(action: MenuDialogFragment.Action) {

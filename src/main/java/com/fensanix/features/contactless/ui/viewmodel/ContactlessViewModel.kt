@@ -11,14 +11,17 @@ import com.fensanix.features.contactless.api.repository.ContactlessRepository
 import com.fensanix.framework.api.FlowDataWrapper
 import com.fensanix.framework.di.FeatureScope
 import com.fensanix.framework.di.ViewModelAssistedFactory
+import com.fensanix.framework.util.asDateTime
 import com.fensanix.framework.util.serialiser.JsonConverter
 import com.squareup.moshi.Moshi
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -34,6 +37,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import org.joda.time.DateTime
 
 @Suppress("TooManyFunctions")
 class ContactlessViewModel(
@@ -127,7 +131,7 @@ class ContactlessViewModel(
         _state.trySendBlocking(value)
         // Each state is stored as JSON under "viewState" so a recreated instance can restore it in
         // init.
-        savedState["viewState"] = with(JsonConverter) { Moshi.Builder().addAdapters() }.build()
+        savedState["viewState"] = JsonConverter.addAdapters(Moshi.Builder()).build()
             .adapter(ViewState::class.java)
             .toJson(value)
     }
@@ -141,13 +145,16 @@ class ContactlessViewModel(
      */
     private val _viewChargesSourceId = MutableStateFlow(FlowDataWrapper(""))
 
+    private var sourcesJob: Job? = null
+    private var chargesJob: Job? = null
+
     init {
         // The viewed source id is restored before the saved view state is.
         setViewChargesSourceId(savedState.get<String>("sourceId") ?: "")
         // If the stored JSON decodes to null, the !! throws here.
         _savedState?.let {
             setViewState(
-                with(JsonConverter) { Moshi.Builder().addAdapters() }.build()
+                JsonConverter.addAdapters(Moshi.Builder()).build()
                     .adapter(ViewState::class.java)
                     .fromJson(it)!!
             )
@@ -177,7 +184,10 @@ class ContactlessViewModel(
      * If the viewed source no longer exists, the single view is cleared.
      */
     fun loadAllSources() {
-        sourcesFlow().onEach { flowState ->
+        // Each load replaces the previous collector, so sign-ins and refreshes don't pile up
+        // collectors that each load the charges again.
+        sourcesJob?.cancel()
+        sourcesJob = sourcesFlow().onEach { flowState ->
 
             val sourceExists = if (viewChargesSourceId.isNotEmpty()) {
                 flowState.sources.any { it.id == viewChargesSourceId }
@@ -311,17 +321,22 @@ class ContactlessViewModel(
     }
 
     /**
-     * This function pushes the source ID to be monitored in order to update view charges
+     * The ID of the source whose charges are viewed; setting it pushes the ID to be monitored in
+     * order to update view charges
      */
-    fun setCurrentSourceId(id: String) {
-        viewModelScope.launch {
-            setViewChargesSourceId(id)
+    var currentSourceId: String
+        get() = viewChargesSourceId
+        set(value) {
+            viewModelScope.launch {
+                setViewChargesSourceId(value)
+            }
         }
-    }
 
     private fun loadSourceCharges(sources: List<FundingSource>) {
+        // One monitor of the viewed source at a time, for the latest list of sources.
+        chargesJob?.cancel()
         if (sources.isNotEmpty()) {
-            _viewChargesSourceId.onEach { wrapper ->
+            chargesJob = _viewChargesSourceId.onEach { wrapper ->
                 val id = wrapper.value
 
                 // Without a chosen source, fall back to the default (or first) one if asked to
@@ -463,11 +478,107 @@ class ContactlessViewModel(
         }
     }
 
+    /**
+     * Keeps the pending tokenisation in the saved state too, so a recreated view model still
+     * checks it; null clears it.
+     */
+    private fun setPendingTokenisation(url: String?, dateTime: String?) {
+        tokeniseUrl = url
+        tokeniseDateTime = dateTime
+        savedState["tokenise_url"] = url
+        savedState["tokenise_dateTime"] = dateTime
+    }
+
+    /**
+     * Whether the pending tokenisation request has passed its expiry (unknown counts as not).
+     */
+    private fun tokenisationExpired(): Boolean =
+        tokeniseDateTime?.let { DateTime.now().isAfter(it.asDateTime()) } ?: false
+
+    /**
+     * The opened request is kept as pending and its card form opened; an error ends tokenising.
+     */
+    private fun requestTokenisationResult(vm: ContactlessViewModel): suspend (ContactlessRepository.Result) -> Unit =
+        { result ->
+            when (result) {
+                is ContactlessRepository.Result.Tokenisation -> {
+                    vm.setPendingTokenisation(result.poller, result.expiresAt)
+                    val form = result.form
+                    val poller = result.poller
+                    if (form != null && poller != null) {
+                        vm._action.emit(ViewAction.Tokenise(form, poller))
+                    }
+                }
+                is ContactlessRepository.Result.Error -> {
+                    vm.setViewState(vm.viewState.copy(isTokenising = false))
+                    vm._action.emit(ViewAction.ApiError(result.error))
+                }
+                else -> Unit
+            }
+        }
+
+    /**
+     * Once the request carries the card's token, the card is registered with the user and added.
+     * Until then the request is asked again after a pause, while it has not expired; an expired
+     * request ends tokenising with its last error.
+     */
+    private fun checkTokenisationResult(vm: ContactlessViewModel): suspend (ContactlessRepository.Result) -> Unit =
+        { result ->
+            val token = (result as? ContactlessRepository.Result.Tokenisation)?.tokenId
+            when {
+                token != null -> {
+                    vm.setPendingTokenisation(null, null)
+                    vm.contactlessRepository.registerTokenToUser(token).collect { registered ->
+                        vm.setViewState(vm.viewState.copy(isTokenising = false))
+                        when (registered) {
+                            is ContactlessRepository.Result.Sources ->
+                                registered.sources.firstOrNull()?.let { vm._action.emit(ViewAction.SourceAdded(it)) }
+                            is ContactlessRepository.Result.Error ->
+                                vm._action.emit(ViewAction.SourceError(registered.error))
+                            else -> Unit
+                        }
+                    }
+                }
+                vm.tokenisationExpired() -> {
+                    vm.setPendingTokenisation(null, null)
+                    vm.setViewState(vm.viewState.copy(isTokenising = false))
+                    vm._action.emit(ViewAction.ApiError((result as? ContactlessRepository.Result.Error)?.error))
+                }
+                else -> {
+                    delay(TOKENISE_POLL_MILLIS)
+                    vm.tokeniseUrl?.let { url ->
+                        vm.contactlessRepository.checkTokenisation(url).collect(checkTokenisationResult(vm))
+                    }
+                }
+            }
+        }
+
+    /**
+     * A check that fails outright ends tokenising and drops the pending request.
+     */
+    private fun checkTokenisationError(vm: ContactlessViewModel): suspend FlowCollector<ContactlessRepository.Result>.(Throwable) -> Unit =
+        {
+            vm.setPendingTokenisation(null, null)
+            vm.setViewState(vm.viewState.copy(isTokenising = false))
+            vm._action.emit(ViewAction.ApiError())
+        }
+
+    /**
+     * Each state of a source's charges becomes the view state.
+     */
+    private fun chargesLoaded(vm: ContactlessViewModel): suspend (ViewState) -> Unit =
+        { state -> vm.setViewState(state) }
+
     companion object {
         /**
          * This is the page size for charge requests and the threshold for moreAvailable.
          */
         private const val ITEMS_PER_PAGE = 10
+
+        /**
+         * The pause between two checks of a pending tokenisation.
+         */
+        private const val TOKENISE_POLL_MILLIS = 3000L
     }
 
     @FeatureScope

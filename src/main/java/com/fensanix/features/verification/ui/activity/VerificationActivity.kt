@@ -80,8 +80,8 @@ class VerificationActivity : BaseActivity() {
     }
 
     internal val adapter = VerificationsAdapter().apply {
-        setPhotoClickCallback { photoClickListener() }
-        setActionClickCallback { view, requirement, step -> workflowActionClickListener(view, requirement, step) }
+        photoClickCallback = { photoClickListener() }
+        actionClickCallback = { view, requirement, step -> workflowActionClickListener(view, requirement, step) }
     }
 
     override val binding: ActivityVerificationBinding by ViewBindingPropertyDelegate(this, ActivityVerificationBinding::inflate)
@@ -163,7 +163,7 @@ class VerificationActivity : BaseActivity() {
                 SomeDividerItemDecoration(
                     this@VerificationActivity,
                     1,
-                    condition = { position, _, adapter -> position < adapter.itemCount - 1 }
+                    conditionForDivider = { position, _, adapter -> position < (adapter?.itemCount ?: 0) - 1 }
                 )
             )
             addItemDecoration(BottomShadowDivider(this@VerificationActivity))

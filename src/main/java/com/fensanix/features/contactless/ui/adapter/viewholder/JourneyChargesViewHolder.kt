@@ -40,7 +40,7 @@ class JourneyChargesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     originName.text = journey.startLocation
                     originDatetime.text = journey.startDateTime.asAbsoluteDisplay()
                     originContainer.setBackgroundResource(R.drawable.bubble_base1)
-                    originContainer.setPadding(dimen(R.dimen.space_normal, itemView.context).toInt())
+                    originContainer.setPadding(R.dimen.space_normal.dimen(itemView.context).toInt())
                     // Every journey's contest button calls the same callback; nothing identifies
                     // which journey was tapped.
                     this.actionContest.setOnClickListener {
@@ -173,7 +173,7 @@ class JourneyChargesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     originName.text = retail.purchaseLocation
                     originDatetime.text = retail.purchaseDateTime.asAbsoluteDisplay()
                     originContainer.setBackgroundResource(R.drawable.bubble_base1)
-                    originContainer.setPadding(dimen(R.dimen.space_normal, itemView.context).toInt())
+                    originContainer.setPadding(R.dimen.space_normal.dimen(itemView.context).toInt())
                     // Retail entries have no destination, so the start icon is always the open
                     // one.
                     originIcon.setImageResource(

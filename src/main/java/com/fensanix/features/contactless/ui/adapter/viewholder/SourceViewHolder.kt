@@ -36,7 +36,6 @@ class SourceViewHolder(
             if (item.isDefault) {
                 statusBubble.visibility = View.VISIBLE
                 defaultButton.visibility = View.GONE
-                statusBubble.visibility = View.GONE
                 statusBubble.setBackgroundResource(R.drawable.bubble_success)
                 statusBubble.text = str(R.string.payment_method_is_default)
             } else {

@@ -65,7 +65,7 @@ class VerificationRequirementViewHolder(itemView: View) : RecyclerView.ViewHolde
 
                     // The header toggles only when the arrow is shown, so the first NEXT step
                     // always stays open.
-                    if (stubView.findViewById<View>(R.id.expand_collapse).isVisible()) {
+                    if (stubView.findViewById<View>(R.id.expand_collapse).isVisible) {
                         stubView.findViewById<View>(R.id.header).setOnClickListener {
                             // The state is read before toggling, so the arrow turns 180 degrees in
                             // the direction that matches the new state.
