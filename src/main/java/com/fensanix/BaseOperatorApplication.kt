@@ -130,7 +130,7 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
       // Also lazy: the token and config version are read each time the feedback map is requested.
       // A missing token is sent as "".
       FrameworkConstants.feedbackMap = {
-         HashMap<String, String>().apply {
+         HashMap<String, String?>().apply {
             put("app_version", "38.1.2-${frameworkComponent().config().version}")
             put("access_token", applicationContext.puffinComponent().userRepository().token ?: "")
          }

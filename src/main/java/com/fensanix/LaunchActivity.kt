@@ -84,7 +84,7 @@ class LaunchActivity : BaseFrameworkLaunchActivity() {
             val whatsNewPrefs = WhatsNewPreferences(applicationContext)
 
             // The icon is highlighted only when that date is strictly after the last release seen.
-            FrameworkConstants.setHighlightMenuIcon(lastReleaseDate.isAfter(whatsNewPrefs.lastReleaseSeen()))
+            FrameworkConstants.highlightMenuIcon = (lastReleaseDate.isAfter(whatsNewPrefs.lastReleaseSeen()))
         }
     }
 }

@@ -13,3 +13,18 @@ fun Application.appComponent(): AppComponent = (this as AppModuleProvider).appCo
 fun Activity.appComponent(): AppComponent = this.application.appComponent()
 
 fun Context.appComponent(): AppComponent = (this.applicationContext as AppModuleProvider).appComponent!!
+
+/** The same component, for callers that pass the context. */
+@JvmName("appComponentOf")
+fun appComponent(context: Context): AppComponent = context.appComponent()
+
+/**
+ * Implemented by the application, which builds and holds the app component.
+ */
+interface AppModuleProvider {
+    val appComponent: AppComponent?
+
+    fun initAppComponent()
+
+    fun initAppModule(): AppModule
+}

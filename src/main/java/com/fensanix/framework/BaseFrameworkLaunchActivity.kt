@@ -29,7 +29,7 @@ abstract class BaseFrameworkLaunchActivity : AppCompatActivity() {
     /**
      * Provides entry point for first UI module - it will take first according to order
      */
-    protected fun getEntryUiModule(): UiModule? {
+    protected val entryUiModule: UiModule? get() {
         val modules = frameworkComponent().uiModules()
         // An empty module list is treated as a configuration error, not as "no entry".
         if (modules.isEmpty()) {
