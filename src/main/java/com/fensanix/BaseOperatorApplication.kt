@@ -66,12 +66,18 @@ import com.fensanix.user.di.UserModuleProvider
 import com.fensanix.user.di.userComponent
 import com.google.android.gms.maps.MapsInitializer
 
+
 open class BaseOperatorApplication : BaseFrameworkApplication(),
    MooseModuleProvider,
    PuffinModuleProvider,
    UserModuleProvider,
    EventsModuleProvider,
-   AppModuleProvider {
+   AppModuleProvider,
+   androidx.work.Configuration.Provider {
+
+   // WorkManager initialises itself from this on first use where no startup provider has run
+   // before onCreate (Robolectric, the host here, doesn't run the manifest's providers first).
+   override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
 
    override lateinit var mooseComponent: MooseComponent
 

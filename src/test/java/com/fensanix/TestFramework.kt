@@ -105,6 +105,8 @@ class RecordingInterceptor : Interceptor {
  */
 fun startUser(server: StubServer, vararg extra: Interceptor): UserComponent {
     val app = RuntimeEnvironment.getApplication() as UserTestApplication
+    // An earlier test's application may have left its repository in UserModule.
+    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
     AppLocale.localeProvider = ContextLocaleProvider(app)
     FrameworkConstants.launchActivity = DrawerTestActivity::class.java
     val framework = startFramework(
