@@ -2,6 +2,7 @@ package com.fensanix.moose.ui.widget
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -63,8 +64,20 @@ class MooseWidgetsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The widget as the home screen shows it, tapped; the screen that opens. */
-    private fun tap(widgetId: Int): Intent {
+    /** The widget drawn by its provider as the home screen asks it to, and shown. */
+    private fun draw(provider: AppWidgetProvider, widgetId: Int): View {
+        provider.onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
+        return widgets.getViewFor(widgetId)
+    }
+
+    /** Whether the screen asked the provider to redraw the widget. */
+    private fun updateSent(provider: Class<out AppWidgetProvider>, widgetId: Int) = shadowOf(app).broadcastIntents.any {
+        it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && it.component?.className == provider.name &&
+            it.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!.contains(widgetId)
+    }
+
+    /** The widget as the home screen shows it, tapped; the screen that opens, if any. */
+    private fun tap(widgetId: Int): Intent? {
         widgets.getViewFor(widgetId).findViewById<View>(R.id.widget_background).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
@@ -87,9 +100,10 @@ class MooseWidgetsTest {
         assertTrue(screen.isFinishing)
         val stored = FavouriteStopWidgetPreferences(app)
         assertEquals(listOf(1, 60, "High Street"), listOf(stored.getTheme(id), stored.getOpacity(id), stored.getStopTitle(id)))
-        assertEquals("High Street", widgets.getViewFor(id).text(R.id.stop_name))
+        assertTrue(updateSent(FavouriteStopWidgetProvider::class.java, id))
+        assertEquals("High Street", draw(FavouriteStopWidgetProvider(), id).text(R.id.stop_name))
 
-        val opened = tap(id)
+        val opened = tap(id)!!
         assertEquals(StopDepartureBoardActivity::class.java.name, opened.component!!.className)
         assertEquals("network/stops/6400SP0002", opened.getStringExtra(StopDepartureBoardActivity.EXTRA_HREF))
     }
@@ -117,9 +131,10 @@ class MooseWidgetsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(20, SavedJourneyWidgetPreferences(app).getOpacity(id))
-        val widget = widgets.getViewFor(id)
+        assertTrue(updateSent(SavedJourneyWidgetProvider::class.java, id))
+        val widget = draw(SavedJourneyWidgetProvider(), id)
         assertEquals(listOf("Home", "Work"), listOf(widget.text(R.id.from_name), widget.text(R.id.to_name)))
-        assertTrue(tap(id).component!!.className.contains("journeyplanner"))
+        assertTrue(tap(id)!!.component!!.className.contains("journeyplanner"))
     }
 
     @Test
@@ -133,7 +148,9 @@ class MooseWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("/network/lines/2", FavouriteTimetableWidgetPreferences(app).getLineLink(id))
-        assertEquals(LineActivity::class.java.name, tap(id).component!!.className)
+        assertTrue(updateSent(FavouriteTimetableWidgetProvider::class.java, id))
+        assertEquals("2", draw(FavouriteTimetableWidgetProvider(), id).text(R.id.line_title))
+        assertEquals(LineActivity::class.java.name, tap(id)!!.component!!.className)
     }
 
     @Test
@@ -154,6 +171,7 @@ class MooseWidgetsTest {
         val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
         val screen = launch(FavouriteStopWidgetConfigureActivity::class.java, configure(FavouriteStopWidgetConfigureActivity::class.java, id))
         assertTrue(screen.isFinishing)
+        draw(FavouriteStopWidgetProvider(), id)
         assertEquals(null, tap(id))
     }
 }

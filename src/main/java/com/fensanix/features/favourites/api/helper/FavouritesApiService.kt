@@ -24,6 +24,6 @@ interface FavouritesApiService {
     @PUT("users/current/favourites")
     suspend fun putUserFavourites(
         @Query("list") id: String,
-        @Body body: List<Link>
+        @Body body: @JvmSuppressWildcards List<Link>
     ): ApiResponse<LinkedHal<FavouritesApiLinks>>
 }

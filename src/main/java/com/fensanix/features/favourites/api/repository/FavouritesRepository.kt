@@ -9,8 +9,8 @@ import com.fensanix.features.favourites.api.helper.FavouritesApiService
 import com.fensanix.features.favourites.api.preferences.FavouritesPreference
 import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.lines.api.Line
-import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.di.SharedAppScope
+import com.fensanix.moose.util.toAbs
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -188,9 +188,9 @@ class FavouritesRepository @Inject constructor(
             /** Normalise links before saving, any link not starting with http(s):// or ftp:// is assumed relative link */
             favourites.mapIndexed { index, it ->
                 if (!it.href.matches(Regex("((http[s]?|ftp)://)(.*)"))) {
-                    // For example, "/stops/1" becomes apiUrl + "/stops/1". Only the href is
-                    // carried over into the new Link.
-                    favourites[index] = Link(FrameworkConstants.apiUrl + it.href)
+                    // For example, "/stops/1" becomes "https://host/stops/1" for apiUrl
+                    // "https://host/". Only the href is carried over into the new Link.
+                    favourites[index] = it.toAbs()
                 }
             }
 
