@@ -166,8 +166,9 @@ final class VerificationContactlessRoutes {
 
     /**
      * The requirements with their workflow. A step is done once the user did it (the photo
-     * uploaded); the first step not done is next and the later ones still to do. The e-mail step is
-     * done once the e-mail was sent again, as the stand-in can't see it opened.
+     * uploaded; the e-mail sent again, as the stand-in can't see it opened; the visit never, as it
+     * happens in person); a step waiting on one not done yet ("after") is still to do; the others
+     * are next.
      */
     private Response requirements(Request request, String user) {
         Verifying state = verifying(user);
@@ -175,15 +176,12 @@ final class VerificationContactlessRoutes {
         for (Object item : Json.array(verification.get("requirements"))) {
             Map<String, Object> template = Json.object(item);
             List<Object> steps = new ArrayList<>();
-            boolean nextGiven = false;
             int stage = 1;
             for (Object stepItem : Json.array(template.get("steps"))) {
                 Map<String, Object> stepTemplate = Json.object(stepItem);
-                String key = (String) stepTemplate.get("key");
-                boolean done = ("photo".equals(key) && state.photoType != null)
-                        || ("email".equals(key) && state.emailsSent > 0);
-                String status = done ? "done" : nextGiven ? "todo" : "next";
-                if (!done) nextGiven = true;
+                String status = done(state, (String) stepTemplate.get("key")) ? "done"
+                        : stepTemplate.get("after") != null && !done(state, (String) stepTemplate.get("after")) ? "todo"
+                        : "next";
                 Map<String, Object> step = new LinkedHashMap<>();
                 step.put("title", stepTemplate.get("title"));
                 step.put("instruction", stepTemplate.get("instruction"));
@@ -215,6 +213,10 @@ final class VerificationContactlessRoutes {
             requirements.add(requirement);
         }
         return Response.ok(Json.write(hal("verification:requirement", requirements, null)));
+    }
+
+    private static boolean done(Verifying state, String step) {
+        return ("photo".equals(step) && state.photoType != null) || ("email".equals(step) && state.emailsSent > 0);
     }
 
     /** The photo card is active from the day the photo came in, for the data file's days. */

@@ -18,6 +18,7 @@ import com.fensanix.waitUntil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,6 +42,10 @@ class CameraActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val photo = File(app.filesDir, "photo.jpg").apply { createNewFile() }
     private var controller: ActivityController<CameraActivity>? = null
+
+    /** A snackbar another test left showing would hold this screen's back. */
+    @Before
+    fun clearSnackbars() = SnackbarUtils.clearQueue()
 
     @After
     fun stop() {

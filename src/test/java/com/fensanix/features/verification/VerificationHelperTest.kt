@@ -65,7 +65,8 @@ class VerificationHelperTest {
         assertNull(before.currentImage)
         val requirementsHref = before.links.verificationRequirementsLink!!.href
         assertEquals(
-            listOf("Add your photo" to StepStatus.NEXT, "Show your photo ID" to StepStatus.TODO, "Confirm your e-mail" to StepStatus.TODO),
+            // the visit waits on the photo; the e-mail can be done at once
+            listOf("Add your photo" to StepStatus.NEXT, "Show your photo ID" to StepStatus.TODO, "Confirm your e-mail" to StepStatus.NEXT),
             graph.steps(helper, requirementsHref)
         )
 
@@ -79,7 +80,7 @@ class VerificationHelperTest {
         val after = graph.user(helper)
         assertEquals("ticketing/users/current/image", after.currentImage)
         val steps = graph.steps(helper, requirementsHref)
-        assertEquals(listOf(StepStatus.DONE, StepStatus.NEXT, StepStatus.TODO), steps.map { it.second })
+        assertEquals(listOf(StepStatus.DONE, StepStatus.NEXT, StepStatus.NEXT), steps.map { it.second })
 
         var verifications: SingleHal<VerificationsApiEmbeds>? = null
         helper.getVerifications(after.verifications!!, scope, { verifications = it })

@@ -62,7 +62,7 @@ class VerificationTest {
 
     private fun VerificationActivity.list(): RecyclerView = findViewById(R.id.recycler)
 
-    /** The steps of the one requirement, by their title and whether their body is open. */
+    /** The titles of the steps shown for the one requirement: those done and those next. */
     private fun VerificationActivity.stepTitles(): List<String> {
         val row = list().findViewHolderForAdapterPosition(1)!!.itemView
         val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
@@ -73,7 +73,8 @@ class VerificationTest {
     fun aPhotoTakenWithTheCameraIsCroppedAndUploaded() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = verification()
-        assertEquals(listOf("Add your photo", "Show your photo ID", "Confirm your e-mail"), activity.stepTitles())
+        // the visit waits on the photo, so it is not shown yet
+        assertEquals(listOf("Add your photo", "Confirm your e-mail"), activity.stepTitles())
 
         // the photo row opens the guide, then the choice of camera or gallery
         activity.list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.user_picture).performClick()
@@ -110,7 +111,12 @@ class VerificationTest {
         val activity = verification()
         val row = activity.list().findViewHolderForAdapterPosition(1)!!.itemView
         val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
-        val email = steps.getChildAt(2).findViewById<Button>(R.id.action)
+        // the second step next is closed until its header is tapped
+        val emailStep = steps.getChildAt(1)
+        assertEquals(View.GONE, emailStep.findViewById<View>(R.id.expander).visibility)
+        emailStep.findViewById<View>(R.id.header).performClick()
+        waitUntil { emailStep.findViewById<View>(R.id.expander).visibility == View.VISIBLE }
+        val email = emailStep.findViewById<Button>(R.id.action)
         assertEquals("Send the e-mail again", email.text.toString())
 
         email.performClick()
@@ -122,13 +128,9 @@ class VerificationTest {
 
     @Test
     fun thePlacesToVerifyInPersonLeadThereOnGetMeHere() {
-        val activity = verification()
-        val row = activity.list().findViewHolderForAdapterPosition(1)!!.itemView
-        row.findViewById<android.view.ViewGroup>(R.id.type_container).getChildAt(1)
-            .findViewById<Button>(R.id.action).performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(VerificationLocationsActivity::class.java.name, started.component!!.className)
-
+        // as the visit step's action opens them, once the photo is in
+        val started = Intent(app, VerificationLocationsActivity::class.java)
+            .putExtra(VerificationLocationsActivity.EXTRA_HREF, "/ticketing/verification/locations")
         val locations = Robolectric.buildActivity(VerificationLocationsActivity::class.java, started).setup().get()
         val container = locations.findViewById<android.view.ViewGroup>(R.id.locations_container)
         waitUntil { container.childCount == 2 }
