@@ -59,7 +59,8 @@ public class AndroidPrep {
       Matcher m = p.matcher(l);
       if (m.find()) aars.add(new String[] {m.group(2), m.group(1)});
     }
-    String stamp = aars.stream().map(a -> a[0] + ":" + a[1]).collect(Collectors.joining("\n"));
+    // "jetified": the classes are unpacked anew where they were unpacked before that renaming
+    String stamp = "jetified\n" + aars.stream().map(a -> a[0] + ":" + a[1]).collect(Collectors.joining("\n"));
     Path stampFile = android.resolve("aars.stamp");
     boolean fresh = !(Files.exists(stampFile) && Files.readString(stampFile).equals(stamp) && Files.isDirectory(classes.resolve("androidx")));
     Map<String, List<String>> libSymbols = new LinkedHashMap<>(); // package -> R.txt lines
@@ -236,7 +237,7 @@ public class AndroidPrep {
     } else {
       s = s.replace("=\"@id/", "=\"@+id/");
     }
-    s = expandMacros(s);
+    s = jetify(expandMacros(s));
     Files.writeString(t, s);
   }
 
@@ -280,9 +281,50 @@ public class AndroidPrep {
       if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.matches("META-INF/.*\\.(SF|RSA|DSA)") || n.endsWith("module-info.class")) continue;
       Path t = dest.resolve(n);
       Files.createDirectories(t.getParent());
-      Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
+      if (n.endsWith(".class")) Files.write(t, jetify(z.readAllBytes()));
+      else Files.copy(z, t, StandardCopyOption.REPLACE_EXISTING);
       unpacked.add(t.toString());
     }
+  }
+
+  // Support-library names that an AAR built before AndroidX still uses (uCrop 2.2.0), mapped to
+  // their AndroidX classes as Jetifier maps them; the dotted forms serve layouts.
+  static final String[][] JETIFIED = {
+    {"android/support/annotation/", "androidx/annotation/"},
+    {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"},
+    {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+    {"android/support/v7/app/", "androidx/appcompat/app/"},
+    {"android/support/v7/widget/Toolbar", "androidx/appcompat/widget/Toolbar"},
+  };
+
+  static String jetify(String s) {
+    for (String[] m : JETIFIED) s = s.replace(m[0], m[1]).replace(m[0].replace('/', '.'), m[1].replace('/', '.'));
+    return s;
+  }
+
+  // A class file with the support-library names in its constant pool's strings renamed.
+  static byte[] jetify(byte[] c) throws IOException {
+    if (!new String(c, StandardCharsets.ISO_8859_1).contains("android/support/")) return c;
+    java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(c));
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+    out.writeInt(in.readInt());
+    out.writeInt(in.readInt());
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      switch (tag) {
+        case 1: out.writeUTF(jetify(in.readUTF())); break;
+        case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+        case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+        case 5: case 6: out.writeLong(in.readLong()); i++; break;
+        default: out.writeInt(in.readInt()); // 3, 4, 9-12, 17, 18: four bytes
+      }
+    }
+    in.transferTo(out);
+    return bytes.toByteArray();
   }
   static final List<String> unpacked = new ArrayList<>();
 

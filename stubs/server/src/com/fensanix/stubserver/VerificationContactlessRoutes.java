@@ -166,8 +166,9 @@ final class VerificationContactlessRoutes {
 
     /**
      * The requirements with their workflow. A step is done once the user did it (the photo
-     * uploaded); the first step not done is next and the later ones still to do. The e-mail step is
-     * done once the e-mail was sent again, as the stand-in can't see it opened.
+     * uploaded); the first step not done is next and the later ones still to do, but for a step
+     * marked independent (the e-mail), which is next until done. The e-mail step is done once the
+     * e-mail was sent again, as the stand-in can't see it opened.
      */
     private Response requirements(Request request, String user) {
         Verifying state = verifying(user);
@@ -182,8 +183,9 @@ final class VerificationContactlessRoutes {
                 String key = (String) stepTemplate.get("key");
                 boolean done = ("photo".equals(key) && state.photoType != null)
                         || ("email".equals(key) && state.emailsSent > 0);
-                String status = done ? "done" : nextGiven ? "todo" : "next";
-                if (!done) nextGiven = true;
+                boolean independent = Boolean.TRUE.equals(stepTemplate.get("independent"));
+                String status = done ? "done" : nextGiven && !independent ? "todo" : "next";
+                if (!done && !independent) nextGiven = true;
                 Map<String, Object> step = new LinkedHashMap<>();
                 step.put("title", stepTemplate.get("title"));
                 step.put("instruction", stepTemplate.get("instruction"));

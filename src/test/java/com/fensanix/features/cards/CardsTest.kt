@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.features.cards.api.PaymentMethodCard
 import com.fensanix.features.cards.ui.activity.CardActivity
-import com.fensanix.features.checkout.cardField
+import com.fensanix.puffin.cardField
 import com.fensanix.locales.str
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R

@@ -5,23 +5,33 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.fensanix.api.ApiResponse
+import com.fensanix.api.repository.StripeRepository
+import com.fensanix.features.cards.api.AddPaymentMethodRequest
+import com.fensanix.features.cards.api.helpers.CardsApiService
 import com.fensanix.features.checkout.ui.activity.CheckoutActivity
 import com.fensanix.features.checkout.ui.activity.PaymentErrorActivity
 import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
 import com.fensanix.features.checkout.ui.fragment.SelectCardDialogFragment
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
+import com.fensanix.features.tickets.api.Topup
+import com.fensanix.features.tickets.api.helpers.TopupsApiService
 import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
+import com.fensanix.puffin.api
 import com.fensanix.puffin.launch
+import com.fensanix.puffin.paymentsSucceed
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
+import com.stripe.android.model.CardParams
 import com.stripe.android.view.PaymentRelayActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,9 +56,16 @@ class CheckoutTest {
     private val server = StubServer.start(0)
 
     @After
-    fun stop() {
-        paymentsSucceed = false
-        stopPasses(server)
+    fun stop() = stopPasses(server)
+
+    /** A product as its page has it, to check out. */
+    private fun topup(id: String): Topup =
+        (runBlocking { api(TopupsApiService::class.java).getTopupDetails(id) } as ApiResponse.Success).data.embeds!!.topups.single()
+
+    /** Saves a card for the signed-in user as the add-card form does. */
+    private fun saveCard(number: String, month: Int, year: Int, cvc: String) = runBlocking {
+        val token = StripeRepository(RuntimeEnvironment.getApplication()).createCardToken(CardParams(number, month, year, cvc))
+        check(api(CardsApiService::class.java).addPaymentMethod(AddPaymentMethodRequest(token.id)) is ApiResponse.Success)
     }
 
     private fun checkout(product: String) = launch(

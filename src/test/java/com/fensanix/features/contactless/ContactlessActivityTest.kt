@@ -11,9 +11,9 @@ import com.fensanix.features.contactless.ui.activity.ContactlessActivity
 import com.fensanix.features.contactless.ui.fragment.ChargesFragment
 import com.fensanix.features.contactless.ui.fragment.ManageCardsFragment
 import com.fensanix.features.contactless.ui.fragment.MenuDialogFragment
-import com.fensanix.features.verification.PuffinScreensTestApplication
-import com.fensanix.features.verification.startPuffinScreens
-import com.fensanix.features.verification.stopPuffinScreens
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
 import com.fensanix.snackbarTexts
@@ -41,21 +41,21 @@ import org.robolectric.annotation.Config
  * through the tokenisation form until it is registered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinScreensTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class ContactlessActivityTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication() as PuffinScreensTestApplication
+    private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
     private var controller: ActivityController<ContactlessActivity>? = null
 
     @Before
     fun start() {
-        startPuffinScreens(server)
+        startPasses(server)
     }
 
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
-        stopPuffinScreens(server)
+        stopPasses(server)
     }
 
     private fun open(intent: Intent): ContactlessActivity {

@@ -24,6 +24,17 @@ import org.bouncycastle.openssl.PEMParser
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter
 import org.bouncycastle.util.encoders.Base64
 import org.joda.time.DateTime
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
+import com.fensanix.waitUntil
+import org.robolectric.annotation.Config
+import com.fensanix.features.tickets.api.helpers.TicketsApiService
+import com.fensanix.features.tickets.api.helpers.TicketsHelper
+import com.fensanix.puffin.api
+import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.puffin.userTickets
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,32 +52,33 @@ import android.widget.TextView
  * ticket's key (Aztec for "init", QR for "ticketer"), trips left on a carnet, and the stored copy.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = PassesTestApplication::class)
 class TicketDisplayTest {
     private val server = StubServer.start(0)
 
     @After
-    fun stop() = stopTickets(server)
+    fun stop() = stopPasses(server)
 
-    private fun claimed(graph: TicketsTestGraph, code: String): UserTicket = runBlocking {
-        val voucher = graph.userTickets.redeemCode(code) as ApiResponse.Success
-        graph.userTickets.refreshUserTickets(true)
-        graph.database.tickets.first { it.id == voucher.data.embeds.ticket!!.id }
+    private fun claimed(puffin: PuffinComponent, code: String): UserTicket = runBlocking {
+        val voucher = puffin.userTickets().redeemCode(code) as ApiResponse.Success
+        puffin.userTickets().refreshUserTickets(true)
+        puffin.ticketsDataSource().tickets.first { it.id == voucher.data.embeds.ticket!!.id }
     }
 
-    private fun themed(graph: TicketsTestGraph) = ContextThemeWrapper(graph.app, com.fensanix.R.style.Theme_Fensanix)
+    private fun themed() = ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.fensanix.R.style.Theme_Fensanix)
 
-    private fun activate(graph: TicketsTestGraph, ticket: UserTicket): ApiResponse<UserTicket> =
-        runBlocking { graph.ticketsService.activateTicket(ticket.activateLink!!) }
+    private fun activate(ticket: UserTicket): ApiResponse<UserTicket> =
+        runBlocking { api(TicketsApiService::class.java).activateTicket(ticket.activateLink!!) }
 
     @Test
     fun anActivatedTicketShowsItsWordAndABarcodeSignedWithItsKey() {
-        val graph = TicketsTestGraph(server, token = "token-eve")
-        val ticket = claimed(graph, "DAYT-ICKE-T123-4567")
+        val puffin = startPasses(server)
+        val ticket = claimed(puffin, "DAYT-ICKE-T123-4567")
         assertEquals(TicketStatus.INACTIVE, ticket.statusForTicket)
 
         var activated: UserTicket? = null
-        graph.ticketsHelper.activateTicket(ticket.activateLink!!, CoroutineScope(Dispatchers.Main), { activated = it })
-        graph.awaitUntil { activated != null }
+        TicketsHelper(api(TicketsApiService::class.java)).activateTicket(ticket.activateLink!!, CoroutineScope(Dispatchers.Main), { activated = it })
+        waitUntil { activated != null }
         val active = activated!!
         assertEquals(TicketStatus.ACTIVE, active.statusForTicket)
         assertNotNull(active.currentWord)
@@ -89,21 +101,21 @@ class TicketDisplayTest {
         assertEquals(400, aztec.width)
 
         // A second activation of a ticket in use is refused
-        val again = activate(graph, active)
+        val again = activate(active)
         assertTrue(again is ApiResponse.ClientError && again.code == 409)
     }
 
     @Test
     fun aCarnetSpendsOneTripPerActivationAndShowsTheTripsLeft() {
-        val graph = TicketsTestGraph(server, token = "token-fay")
-        val carnet = claimed(graph, "CARN-ET10-2345-6789")
-        val active = (activate(graph, carnet) as ApiResponse.Success).data
+        val puffin = startPasses(server)
+        val carnet = claimed(puffin, "CARN-ET10-2345-6789")
+        val active = (activate(carnet) as ApiResponse.Success).data
         assertEquals(9, active.remainingQuantity)
 
-        val view = CarnetView(themed(graph))
+        val view = CarnetView(themed())
         view.setCarnet(active, active.statusForTicket == TicketStatus.ACTIVE)
         assertEquals(View.VISIBLE, view.visibility)
-        assertEquals(graph.app.getString(R.string.ticket_trips_remaining, "9", "10"),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ticket_trips_remaining, "9", "10"),
             view.findViewById<TextView>(R.id.carnet_prompt).text.toString())
 
         val ticketer = active.barcode as TicketerBarcode
@@ -115,18 +127,18 @@ class TicketDisplayTest {
 
     @Test
     fun aGroupTicketListsItsPassengersAndTheStoredTicketKeepsItsBarcode() {
-        val graph = TicketsTestGraph(server, token = "token-gil")
-        val ticket = claimed(graph, "DAYT-ICKE-T123-4567")
+        val puffin = startPasses(server)
+        val ticket = claimed(puffin, "DAYT-ICKE-T123-4567")
 
-        val classes = PassengerClassesView(themed(graph))
+        val classes = PassengerClassesView(themed())
         classes.setPassengerClasses(ticket.passengerClasses!!)
         // a single adult is not listed
         assertEquals(View.GONE, classes.visibility)
 
-        val stored = graph.database.getTicket(ticket.id)!!
+        val stored = puffin.ticketsDataSource().getTicket(ticket.id)!!
         assertEquals("init", stored.barcode!!.provider)
         assertEquals(ticket.topup.title, stored.topup.title)
-        graph.database.clearTickets()
-        assertFalse(graph.database.userHasTickets())
+        puffin.ticketsDataSource().clearTickets()
+        assertFalse(puffin.ticketsDataSource().userHasTickets())
     }
 }

@@ -6,6 +6,12 @@ import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.HeartbeatSt
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.ViewState
 import com.fensanix.stubserver.StubServer
 import org.joda.time.DateTimeUtils
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
+import com.fensanix.waitUntil
+import org.robolectric.annotation.Config
+import com.fensanix.puffin.ticketingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,13 +25,14 @@ import org.robolectric.RobolectricTestRunner
  * tickets when signed in, and the heartbeat that disables travel.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = PassesTestApplication::class)
 class TicketingViewModelTest {
     private val server = StubServer.start(0)
 
     @After
     fun stop() {
         DateTimeUtils.setCurrentMillisSystem()
-        stopTickets(server)
+        stopPasses(server)
     }
 
     private fun TicketingViewModel.observed(): TicketingViewModel = apply {
@@ -36,11 +43,11 @@ class TicketingViewModelTest {
 
     @Test
     fun signedOutTheHomeShowsTheCatalogueInItsGroups() {
-        val graph = TicketsTestGraph(server)
-        val viewModel = graph.viewModel().observed()
+        val puffin = startPasses(server, signedIn = false)
+        val viewModel = puffin.ticketingViewModel().observed()
 
         viewModel.init()
-        graph.awaitUntil { viewModel.state.value is ViewState.Topups }
+        waitUntil { viewModel.state.value is ViewState.Topups }
 
         val topups = viewModel.state.value as ViewState.Topups
         assertEquals(listOf("Single journeys", "Day tickets", "Season tickets"), topups.categories.map { it.title })
@@ -54,75 +61,75 @@ class TicketingViewModelTest {
 
     @Test
     fun aClaimedVoucherGivesTheSignedInUserATicketAndAHeartbeat() {
-        val graph = TicketsTestGraph(server, token = "token-ann")
-        val viewModel = graph.viewModel().observed()
+        val puffin = startPasses(server)
+        val viewModel = puffin.ticketingViewModel().observed()
         viewModel.init()
         // no tickets yet: the catalogue
-        graph.awaitUntil { viewModel.state.value is ViewState.Topups }
+        waitUntil { viewModel.state.value is ViewState.Topups }
 
         viewModel.redeemCode("DAYT-ICKE-T123-4567")
-        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        waitUntil { viewModel.state.value is ViewState.VoucherRedeem }
         assertEquals("Adult day ticket", (viewModel.state.value as ViewState.VoucherRedeem).voucher.embeds.ticket!!.topup.title)
 
         viewModel.load(true)
-        graph.awaitUntil { viewModel.state.value is ViewState.UserTickets }
+        waitUntil { viewModel.state.value is ViewState.UserTickets }
         val tickets = (viewModel.state.value as ViewState.UserTickets).tickets
         assertEquals(listOf("Adult day ticket"), tickets.map { it.topup.title })
-        assertTrue(graph.database.userHasTickets())
+        assertTrue(puffin.ticketsDataSource().userHasTickets())
         assertTrue(viewModel.heartbeatState.value is HeartbeatState.Beat)
     }
 
     @Test
     fun offlineForMoreThan72HoursTravelIsDisabledAndTheStoredTicketsCleared() {
-        val graph = TicketsTestGraph(server, token = "token-bob")
-        val viewModel = graph.viewModel().observed()
+        val puffin = startPasses(server)
+        val viewModel = puffin.ticketingViewModel().observed()
         viewModel.redeemCode("SING-LE12-3456-7890")
-        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        waitUntil { viewModel.state.value is ViewState.VoucherRedeem }
         viewModel.load(true)
-        graph.awaitUntil { viewModel.state.value is ViewState.UserTickets }
+        waitUntil { viewModel.state.value is ViewState.UserTickets }
 
         // 73 hours on, without the server: the stored ticket shows with the error, no heartbeat
         server.stop()
         DateTimeUtils.setCurrentMillisOffset(73L * 3600 * 1000)
         viewModel.load(true)
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
 
-        assertFalse(graph.database.userHasTickets())
+        assertFalse(puffin.ticketsDataSource().userHasTickets())
         val state = viewModel.state.value as ViewState.UserTickets
         assertTrue(state.lastError is ApiResponse.Error)
     }
 
     @Test
     fun aClockSetBeforeTheLastRefreshDisablesTravel() {
-        val graph = TicketsTestGraph(server, token = "token-cy")
-        val viewModel = graph.viewModel().observed()
+        val puffin = startPasses(server)
+        val viewModel = puffin.ticketingViewModel().observed()
         viewModel.redeemCode("CARN-ET10-2345-6789")
-        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        waitUntil { viewModel.state.value is ViewState.VoucherRedeem }
         viewModel.load(true)
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
 
         DateTimeUtils.setCurrentMillisOffset(-3600L * 1000)
         viewModel.registerHeartbeat()
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
-        assertFalse(graph.database.userHasTickets())
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Disabled }
+        assertFalse(puffin.ticketsDataSource().userHasTickets())
     }
 
     @Test
     fun tenMinutesWithoutARefreshWarns() {
-        val graph = TicketsTestGraph(server, token = "token-di")
-        val viewModel = graph.viewModel().observed()
+        val puffin = startPasses(server)
+        val viewModel = puffin.ticketingViewModel().observed()
         viewModel.redeemCode("DAYT-ICKE-T123-4567")
-        graph.awaitUntil { viewModel.state.value is ViewState.VoucherRedeem }
+        waitUntil { viewModel.state.value is ViewState.VoucherRedeem }
         viewModel.load(true)
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
 
         DateTimeUtils.setCurrentMillisOffset(11L * 60 * 1000)
         viewModel.registerHeartbeat()
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Warning }
-        assertTrue(graph.database.userHasTickets())
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Warning }
+        assertTrue(puffin.ticketsDataSource().userHasTickets())
 
         // a refresh that reaches the server beats again
         viewModel.load(true)
-        graph.awaitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
+        waitUntil { viewModel.heartbeatState.value is HeartbeatState.Beat }
     }
 }

@@ -8,6 +8,11 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTimeUtils
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
+import com.fensanix.waitUntil
+import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
  * minute, and the device zone against Europe/London.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = PassesTestApplication::class)
 class WrongDateTimeTest {
     private val server = StubServer.start(0)
     private val zone = TimeZone.getDefault()
@@ -28,11 +34,11 @@ class WrongDateTimeTest {
     fun stop() {
         DateTimeUtils.setCurrentMillisSystem()
         TimeZone.setDefault(zone)
-        stopTickets(server)
+        stopPasses(server)
     }
 
     private fun check(): ClientState {
-        TicketsTestGraph(server)
+        startPasses(server, signedIn = false)
         val repository = DateTimeRepository()
         return runBlocking {
             repository.checkDateTime(this)

@@ -4,30 +4,43 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.net.toFile
 import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.api.ApiResponse
 import com.fensanix.features.camera.ui.activity.CameraActivity
+import com.fensanix.features.verification.api.helpers.VerificationApiService
 import com.fensanix.features.verification.ui.activity.VerificationActivity
 import com.fensanix.features.verification.ui.activity.VerificationLocationsActivity
 import com.fensanix.features.verification.ui.adapter.VerificationsAdapter
 import com.fensanix.locales.str
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.api
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.R
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,43 +54,45 @@ import org.robolectric.shadows.ShadowDialog
  * verify in person with "get me here".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinScreensTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class VerificationTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication() as PuffinScreensTestApplication
+    private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
 
     @Before
     fun start() {
-        startPuffinScreens(server)
+        startPasses(server)
     }
 
     @After
-    fun stop() = stopPuffinScreens(server)
+    fun stop() = stopPasses(server)
 
     private fun verification(): VerificationActivity {
-        val activity = Robolectric.buildActivity(VerificationActivity::class.java).setup().get()
+        val activity = launch(VerificationActivity::class.java)
         waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
         return activity
     }
 
     private fun VerificationActivity.list(): RecyclerView = findViewById(R.id.recycler)
 
-    /** The steps of the one requirement, by their title and whether their body is open. */
-    private fun VerificationActivity.stepTitles(): List<String> {
-        val row = list().findViewHolderForAdapterPosition(1)!!.itemView
-        val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
-        return (0 until steps.childCount).map { steps.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-    }
+    /** The steps shown of the one requirement, the last row (after the photo and the verifications). */
+    private fun VerificationActivity.steps(): ViewGroup =
+        list().findViewHolderForAdapterPosition(list().adapter!!.itemCount - 1)!!.itemView.findViewById(R.id.type_container)
+
+    private fun VerificationActivity.stepTitles(): List<String> =
+        steps().run { (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } }
 
     @Test
     fun aPhotoTakenWithTheCameraIsCroppedAndUploaded() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = verification()
-        assertEquals(listOf("Add your photo", "Show your photo ID", "Confirm your e-mail"), activity.stepTitles())
+        // the steps open to the user: the photo, and the e-mail, which waits for nothing
+        assertEquals(listOf("Add your photo", "Confirm your e-mail"), activity.stepTitles())
 
         // the photo row opens the guide, then the choice of camera or gallery
         activity.list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.user_picture).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_verification_take_a_photo_button).performClick()
 
         val camera = shadowOf(activity).nextStartedActivityForResult
@@ -103,14 +118,14 @@ class VerificationTest {
         waitUntil { activity.list().findViewHolderForAdapterPosition(1) != null }
         assertEquals("Photo card", activity.list().findViewHolderForAdapterPosition(1)!!.itemView
             .findViewById<TextView>(R.id.verification_name).text.toString())
+        // with the photo in, the visit in person is the next step
+        assertEquals(listOf("Add your photo", "Show your photo ID", "Confirm your e-mail"), activity.stepTitles())
     }
 
     @Test
     fun theVerificationEmailIsSentAgainFromItsStep() {
         val activity = verification()
-        val row = activity.list().findViewHolderForAdapterPosition(1)!!.itemView
-        val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
-        val email = steps.getChildAt(2).findViewById<Button>(R.id.action)
+        val email = activity.steps().getChildAt(1).findViewById<Button>(R.id.action)
         assertEquals("Send the e-mail again", email.text.toString())
 
         email.performClick()
@@ -122,15 +137,16 @@ class VerificationTest {
 
     @Test
     fun thePlacesToVerifyInPersonLeadThereOnGetMeHere() {
+        // the visit follows the photo, sent before as the screen sends it
+        val photo = MultipartBody.Part.createFormData("image", "cropped", RequestBody.create(MediaType.parse("image/*"), byteArrayOf(-1, -40)))
+        assertTrue(runBlocking { api(VerificationApiService::class.java).postVerificationImage(photo) } is ApiResponse.Success)
         val activity = verification()
-        val row = activity.list().findViewHolderForAdapterPosition(1)!!.itemView
-        row.findViewById<android.view.ViewGroup>(R.id.type_container).getChildAt(1)
-            .findViewById<Button>(R.id.action).performClick()
+        activity.steps().getChildAt(1).findViewById<Button>(R.id.action).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VerificationLocationsActivity::class.java.name, started.component!!.className)
 
-        val locations = Robolectric.buildActivity(VerificationLocationsActivity::class.java, started).setup().get()
-        val container = locations.findViewById<android.view.ViewGroup>(R.id.locations_container)
+        val locations = launch(VerificationLocationsActivity::class.java, started)
+        val container = locations.findViewById<ViewGroup>(R.id.locations_container)
         waitUntil { container.childCount == 2 }
         assertEquals("Central Travel Shop", container.getChildAt(0).findViewById<TextView>(R.id.location_name).text.toString())
         // a blank description is hidden
