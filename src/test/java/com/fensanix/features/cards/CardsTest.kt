@@ -23,6 +23,7 @@ import com.fensanix.waitUntil
 import com.stripe.android.view.CardFormView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,14 +48,19 @@ class CardsTest {
     private fun cards(intent: Intent = Intent(RuntimeEnvironment.getApplication(), CardActivity::class.java)): CardActivity =
         launch(CardActivity::class.java, intent)
 
-    /** Types the card into the form and saves it, confirming the check. */
-    private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
+    /** Types the card into the form; whether it may be saved. */
+    private fun CardActivity.typeCard(number: String, expiry: String, cvc: String): Boolean {
         waitUntil { findViewById<CardFormView>(R.id.card_form_view) != null }
         val form = findViewById<CardFormView>(R.id.card_form_view)
         form.cardField("Card number").setText(number)
         form.cardField("Expiration date").setText(expiry)
         form.cardField("CVC").setText(cvc)
-        assertTrue(findViewById<View>(R.id.save_card_button).isEnabled)
+        return findViewById<View>(R.id.save_card_button).isEnabled
+    }
+
+    /** Types the card into the form and saves it, confirming the check. */
+    private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
+        assertTrue(typeCard(number, expiry, cvc))
         findViewById<View>(R.id.save_card_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
@@ -102,5 +108,23 @@ class CardsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val card = shadowOf(activity).resultIntent.getParcelableExtra<PaymentMethodCard>("saved_card")!!
         assertEquals("0005", card.last4)
+    }
+
+    @Test
+    fun detailsStripeRefusesCantBeSavedAndACardSavedBeforeIsTurnedAway() {
+        startPasses(server)
+        val activity = cards()
+        waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
+        activity.findViewById<View>(R.id.add_card).performClick()
+        // a number that fails the check sum, then an expiry past
+        assertFalse(activity.typeCard("4242424242424241", "12/30", "123"))
+        assertFalse(activity.typeCard("5555555555554444", "01/20", "321"))
+        activity.addCard("5555555555554444", "03/31", "321")
+        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 1 }
+
+        activity.findViewById<View>(R.id.add_card).performClick()
+        activity.addCard("5555555555554444", "03/31", "321")
+        waitUntil { activity.snackbarTexts().isNotEmpty() }
+        assertEquals(listOf("This card is already saved"), activity.snackbarTexts())
     }
 }

@@ -84,6 +84,18 @@ class CheckoutTest {
         shadowOf(this).receiveResult(started.intent, shadowOf(relay).resultCode, shadowOf(relay).resultIntent)
     }
 
+    private fun CheckoutActivity.applyCode(code: String) {
+        findViewById<PassengerEditText>(R.id.discount_input).editText.setText(code)
+        findViewById<View>(R.id.discount_input_apply).performClick()
+    }
+
+    /** The server's reason shown under the field for a code it refuses. */
+    private fun CheckoutActivity.refusedCode(code: String): String {
+        applyCode(code)
+        waitUntil { shown(R.id.discount_input_error) }
+        return text(R.id.discount_input_error)
+    }
+
     @Test
     fun signedOutCheckoutAsksToSignIn() {
         startPasses(server, signedIn = false)
@@ -108,14 +120,9 @@ class CheckoutTest {
         assertTrue(checkout.text(R.id.card_summary).contains("4242"))
 
         // An unknown code is refused under the field with the server's message; one it knows halves the price.
-        val code = checkout.findViewById<PassengerEditText>(R.id.discount_input).editText
         checkout.findViewById<View>(R.id.add_discount_code).performClick()
-        code.setText("nope")
-        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
-        waitUntil { checkout.shown(R.id.discount_input_error) }
-        assertEquals("The code NOPE isn't recognised", checkout.text(R.id.discount_input_error))
-        code.setText("dayhalf")
-        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
+        assertEquals("The code NOPE isn't recognised", checkout.refusedCode("nope"))
+        checkout.applyCode("dayhalf")
         waitUntil { checkout.shown(R.id.discount_code_container) }
         assertEquals("DAYHALF", checkout.text(R.id.discount_title))
         assertEquals(225.asCurrencyUnit(), checkout.text(R.id.ticket_price))
@@ -155,6 +162,24 @@ class CheckoutTest {
     }
 
     @Test
+    fun aCodeIsRefusedForATicketItDoesNotCoverAndAPlanTakesNone() {
+        startPasses(server)
+        val single = checkout("P-SINGLE-ADULT")
+        waitUntil { single.text(R.id.ticket_price).isNotEmpty() }
+        single.findViewById<View>(R.id.add_discount_code).performClick()
+        assertEquals("The code DAYHALF can't be used for this ticket", single.refusedCode("dayhalf"))
+
+        val weekly = launch(CheckoutActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
+            .putExtra("selected_topup", topup("P-WEEK-ADULT")).putExtra("selected_sub_plan", 0))
+        waitUntil { weekly.text(R.id.ticket_price).startsWith(1500.asCurrencyUnit() + " /") }
+        // a plan takes no code: the field stays closed, and the screen says why
+        weekly.findViewById<View>(R.id.add_discount_code).performClick()
+        waitUntil { weekly.snackbarTexts().isNotEmpty() }
+        assertEquals(listOf(str(R.string.checkout_discount_cant_use_subscription)), weekly.snackbarTexts())
+        assertFalse(weekly.shown(R.id.discount_input_container))
+    }
+
+    @Test
     fun setToPaidByTheTestTheSuccessScreenShowsTheNewTicket() {
         paymentsSucceed = true
         startPasses(server)
@@ -173,5 +198,24 @@ class CheckoutTest {
         assertEquals(450.asCurrencyUnit(), success.text(R.id.amount_details))
         assertTrue(success.shown(R.id.ticket_activate_now))
         assertTrue(checkout.isFinishing)
+    }
+
+    @Test
+    fun setToPaidByTheTestAGiftIsSentAsAVoucherToTheFriend() {
+        paymentsSucceed = true
+        startPasses(server)
+        val checkout = checkout("P-DAY-ADULT")
+        waitUntil { checkout.shown(R.id.card_group) }
+        checkout.findViewById<View>(R.id.gift_option_other).performClick()
+        checkout.findViewById<TextView>(R.id.gift_recipient).text = "friend@example.com"
+        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
+        checkout.confirmWithStripe()
+
+        waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
+        val success = launch(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        assertEquals("Adult day ticket", success.text(R.id.ticket_details))
+        assertTrue(success.text(R.id.details_text).contains("friend@example.com"))
+        assertTrue(success.shown(R.id.view_gifted_tickets2))
     }
 }

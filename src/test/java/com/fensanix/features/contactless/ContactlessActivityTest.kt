@@ -1,19 +1,21 @@
 package com.fensanix.features.contactless
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.fensanix.features.contactless.di.ContactlessUiModule
 import com.fensanix.features.contactless.ui.activity.ContactlessActivity
+import com.fensanix.features.contactless.ui.adapter.ChargesListAdapter
 import com.fensanix.features.contactless.ui.fragment.ChargesFragment
 import com.fensanix.features.contactless.ui.fragment.ManageCardsFragment
 import com.fensanix.features.contactless.ui.fragment.MenuDialogFragment
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
+import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
 import com.fensanix.snackbarTexts
@@ -21,10 +23,11 @@ import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,11 +50,6 @@ class ContactlessActivityTest {
     private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
     private var controller: ActivityController<ContactlessActivity>? = null
 
-    @Before
-    fun start() {
-        startPasses(server)
-    }
-
     @After
     fun stop() {
         controller?.pause()?.stop()?.destroy()
@@ -71,7 +69,7 @@ class ContactlessActivityTest {
 
     @Test
     fun aCardsChargesShowTheirJourneysAndTheHelpMenuOpensTheFaq() {
-        val activity = open(ContactlessUiModule(app).createRootIntent(app))
+        val activity = open(startPasses(server).contactlessUiModule().createRootIntent(app))
         val charges = activity.current() as ChargesFragment
         // the card header, a page of ten charges and the loading row
         waitUntil { charges.list().adapter?.itemCount == 12 }
@@ -86,6 +84,11 @@ class ContactlessActivityTest {
         assertEquals(str(R.string.contactless_awaiting_tap_off),
             journeys.getChildAt(1).findViewById<TextView>(R.id.dest_datetime).text.toString())
 
+        // scrolled to the end, the next and last page comes: twelve charges in all
+        charges.list().smoothScrollToPosition(11)
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); charges.list().adapter?.itemCount == 14 }
+        assertFalse((charges.list().adapter as ChargesListAdapter).isLoading)
+
         shadowOf(activity).clickMenuItem(R.id.menu_action)
         waitUntil { charges.childFragmentManager.findFragmentByTag("bottomsheet") != null }
         val menu = charges.childFragmentManager.findFragmentByTag("bottomsheet") as MenuDialogFragment
@@ -98,7 +101,7 @@ class ContactlessActivityTest {
 
     @Test
     fun theCardsTakeANewDefaultAndLoseADeletedOne() {
-        val activity = open(ContactlessUiModule(app).createSettingsIntent(app))
+        val activity = open(startPasses(server).contactlessUiModule().createSettingsIntent(app))
         val cards = activity.current() as ManageCardsFragment
         waitUntil { cards.list().adapter?.itemCount == 2 }
         fun row(position: Int) = cards.list().findViewHolderForAdapterPosition(position)!!.itemView
@@ -117,7 +120,7 @@ class ContactlessActivityTest {
 
     @Test
     fun aCardAddedThroughTheFormIsRegisteredWhenTheUserComesBack() {
-        val activity = open(ContactlessUiModule(app).createSettingsIntent(app))
+        val activity = open(startPasses(server).contactlessUiModule().createSettingsIntent(app))
         val cards = activity.current() as ManageCardsFragment
         waitUntil { cards.list().adapter?.itemCount == 2 }
 
@@ -138,5 +141,15 @@ class ContactlessActivityTest {
         waitUntil { cards.list().findViewHolderForAdapterPosition(2) != null }
         assertTrue(cards.list().findViewHolderForAdapterPosition(2)!!.itemView
             .findViewById<TextView>(R.id.card_details).text.contains("1234"))
+    }
+
+    @Test
+    fun signedOutTheChargesAskToSignIn() {
+        val activity = open(startPasses(server, signedIn = false).contactlessUiModule().createRootIntent(app))
+        val charges = activity.current() as ChargesFragment
+        val signIn = charges.requireView().findViewById<View>(R.id.signin)
+        waitUntil { signIn.isShown }
+        signIn.performClick()
+        assertEquals(UserAuthenticationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

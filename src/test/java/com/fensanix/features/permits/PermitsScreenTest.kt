@@ -13,6 +13,8 @@ import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,5 +44,13 @@ class PermitsScreenTest {
         val row = adapter.createViewHolder(binding.recycler, 0).also { adapter.bindViewHolder(it, 0) }.itemView
         assertEquals("City zone", row.findViewById<TextView>(R.id.coverage).text.toString())
         assertEquals("Permit settings title", entry.title)
+    }
+
+    @Test
+    fun signedOutThereAreNone() {
+        startPasses(server, signedIn = false)
+        val binding = launch(PermitsActivity::class.java).binding as ActivityPermitsBinding
+        assertTrue(binding.emptyView.isShown)
+        assertFalse(binding.recycler.isShown)
     }
 }

@@ -25,6 +25,7 @@ import com.fensanix.puffin.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.R
+import com.fensanix.signIn
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
@@ -38,7 +39,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,15 +59,11 @@ class VerificationTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
 
-    @Before
-    fun start() {
-        startPasses(server)
-    }
-
     @After
     fun stop() = stopPasses(server)
 
     private fun verification(): VerificationActivity {
+        startPasses(server)
         val activity = launch(VerificationActivity::class.java)
         waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
         return activity
@@ -138,9 +134,11 @@ class VerificationTest {
     @Test
     fun thePlacesToVerifyInPersonLeadThereOnGetMeHere() {
         // the visit follows the photo, sent before as the screen sends it
+        startPasses(server)
         val photo = MultipartBody.Part.createFormData("image", "cropped", RequestBody.create(MediaType.parse("image/*"), byteArrayOf(-1, -40)))
         assertTrue(runBlocking { api(VerificationApiService::class.java).postVerificationImage(photo) } is ApiResponse.Success)
-        val activity = verification()
+        val activity = launch(VerificationActivity::class.java)
+        waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
         activity.steps().getChildAt(1).findViewById<Button>(R.id.action).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VerificationLocationsActivity::class.java.name, started.component!!.className)
@@ -157,5 +155,19 @@ class VerificationTest {
         assertEquals("Central Travel Shop", name)
         assertEquals(50.9097, location.latitude, 1e-6)
         assertEquals(-1.4707, location.longitude, 1e-6)
+    }
+
+    @Test
+    fun signedOutTheScreenShowsTheErrorAndRetriesOnceSignedIn() {
+        startPasses(server, signedIn = false)
+        val activity = launch(VerificationActivity::class.java)
+        val error = activity.findViewById<View>(R.id.error_state)
+        waitUntil { error.isShown }
+
+        app.userComponent!!.signIn()
+        error.findViewById<View>(R.id.error_retry).performClick()
+        waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
+        assertFalse(error.isShown)
+        assertEquals(listOf("Add your photo", "Confirm your e-mail"), activity.stepTitles())
     }
 }

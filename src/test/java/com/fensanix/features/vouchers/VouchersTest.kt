@@ -13,6 +13,7 @@ import com.fensanix.features.vouchers.ui.adapter.VoucherListAdapter
 import com.fensanix.features.vouchers.ui.fragment.VoucherGiftFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
+import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.di.PuffinComponent
@@ -59,13 +60,18 @@ class VouchersTest {
     private fun redeemedTicketId(code: String): String = redeem(code).second!!.getStringExtra("extra.ticket_id")!!
 
     @Test
-    fun aCodeTypedAsPrintedBecomesATicketAndAWrongCodeShowsTheServersError() {
+    fun aCodeTypedAsPrintedBecomesATicketOnceAndAWrongCodeShowsTheServersError() {
         val puffin: PuffinComponent = startPasses(server)
         val (_, next) = redeem("ride day1 2345")
         assertEquals(PaymentSuccessActivity::class.java.name, next!!.component!!.className)
         assertTrue(next.getBooleanExtra("extra.from_voucher", false))
         assertEquals("Adult day ticket", puffin.ticketsDataSource().getTicket(next.getStringExtra("extra.ticket_id")!!)!!.topup.title)
 
+        // the same code again, and one the server doesn't know: refused with its reasons
+        val (again, nothing) = redeem("RIDE-DAY1-2345")
+        assertNull(nothing)
+        assertEquals(listOf("This voucher has already been claimed"), again.snackbarTexts())
+        SnackbarUtils.clearQueue()
         val (wrong, none) = redeem("ABCD-EFGH-JKLM")
         assertNull(none)
         assertEquals(listOf("not found"), wrong.snackbarTexts())
