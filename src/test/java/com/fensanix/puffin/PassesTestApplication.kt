@@ -6,14 +6,15 @@ import android.location.Location
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.SavedStateHandle
 import androidx.work.WorkManagerInitializer
 import androidx.work.impl.WorkManagerImpl
+import com.fensanix.LaunchActivity
 import com.fensanix.api.interceptors.AccessTokenInterceptor
 import com.fensanix.api.interceptors.ChannelInterceptor
 import com.fensanix.api.interceptors.DeviceInterceptor
 import com.fensanix.api.interceptors.OAuthInterceptor
 import com.fensanix.api.provider.ContextLocaleProvider
-import androidx.lifecycle.SavedStateHandle
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.api.repository.UserTicketsRepository
 import com.fensanix.features.tickets.di.TicketsModule
@@ -21,7 +22,7 @@ import com.fensanix.features.tickets.di.ticketsComponent
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
 import com.fensanix.framework.BaseFrameworkApplication
-import com.fensanix.LaunchActivity
+import com.fensanix.framework.api.repository.LocationRepository
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.frameworkComponent
@@ -127,8 +128,10 @@ fun stopPasses(server: StubServer) {
     SnackbarUtils.clearQueue()
     paymentsSucceed = false
     (RuntimeEnvironment.getApplication() as PassesTestApplication).directions.clear()
-    // UserModule keeps its first repository for every later component; each test starts afresh.
+    // UserModule keeps its first repository for every later component, and LocationRepository
+    // its first application; each test starts afresh.
     UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    LocationRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     stopFramework(server)
     AppLocale.localeProvider = StaticLocaleProvider()
 }

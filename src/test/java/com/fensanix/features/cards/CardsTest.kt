@@ -69,18 +69,26 @@ class CardsTest {
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
-    @Test
-    fun cardsAreAddedSetAsDefaultAndDeleted() {
+    /** Signed in with no cards yet, the form opened from the empty list. */
+    private fun addingTheFirstCard(): CardActivity {
         startPasses(server)
         val activity = cards()
         waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
-
         activity.findViewById<View>(R.id.add_card).performClick()
+        return activity
+    }
+
+    private fun CardActivity.waitForCards(count: Int) =
+        waitUntil { findViewById<RecyclerView>(R.id.recycler)?.isShown == true && rows().childCount == count }
+
+    @Test
+    fun cardsAreAddedSetAsDefaultAndDeleted() {
+        val activity = addingTheFirstCard()
         activity.addCard("4242424242424242", "12/30", "123")
-        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 1 }
+        activity.waitForCards(1)
         activity.findViewById<View>(R.id.add_card).performClick()
         activity.addCard("5555555555554444", "03/31", "321")
-        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 2 }
+        activity.waitForCards(2)
         activity.rows().measure(0, 0)
         activity.rows().layout(0, 0, 1080, 1920)
         assertTrue(activity.rows().row(0).findViewById<TextView>(R.id.card_details).text.contains("4242"))
@@ -112,15 +120,12 @@ class CardsTest {
 
     @Test
     fun detailsStripeRefusesCantBeSavedAndACardSavedBeforeIsTurnedAway() {
-        startPasses(server)
-        val activity = cards()
-        waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
-        activity.findViewById<View>(R.id.add_card).performClick()
+        val activity = addingTheFirstCard()
         // a number that fails the check sum, then an expiry past
         assertFalse(activity.typeCard("4242424242424241", "12/30", "123"))
         assertFalse(activity.typeCard("5555555555554444", "01/20", "321"))
         activity.addCard("5555555555554444", "03/31", "321")
-        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 1 }
+        activity.waitForCards(1)
 
         activity.findViewById<View>(R.id.add_card).performClick()
         activity.addCard("5555555555554444", "03/31", "321")

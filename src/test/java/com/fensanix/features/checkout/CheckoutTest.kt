@@ -84,6 +84,15 @@ class CheckoutTest {
         shadowOf(this).receiveResult(started.intent, shadowOf(relay).resultCode, shadowOf(relay).resultIntent)
     }
 
+    /** Accepts the terms and buys, with the payment stand-ins set to paid: the success screen it opens. */
+    private fun CheckoutActivity.buyToSuccess(): PaymentSuccessActivity {
+        findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        findViewById<View>(R.id.confirm_purchase).performClick()
+        confirmWithStripe()
+        waitUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
+        return launch(PaymentSuccessActivity::class.java, shadowOf(this).nextStartedActivity)
+    }
+
     private fun CheckoutActivity.applyCode(code: String) {
         findViewById<PassengerEditText>(R.id.discount_input).editText.setText(code)
         findViewById<View>(R.id.discount_input_apply).performClick()
@@ -187,12 +196,7 @@ class CheckoutTest {
         // No saved card, and Google Pay ready: it is chosen.
         waitUntil { checkout.shown(R.id.card_group) }
         assertEquals(str(R.string.googlepay_button_content_description) + " - test", checkout.text(R.id.card_summary))
-        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
-        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
-        checkout.confirmWithStripe()
-
-        waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
-        val success = launch(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        val success = checkout.buyToSuccess()
         waitUntil { success.text(R.id.ticket_details).isNotEmpty() }
         assertEquals("Adult day ticket", success.text(R.id.ticket_details))
         assertEquals(450.asCurrencyUnit(), success.text(R.id.amount_details))
@@ -208,12 +212,7 @@ class CheckoutTest {
         waitUntil { checkout.shown(R.id.card_group) }
         checkout.findViewById<View>(R.id.gift_option_other).performClick()
         checkout.findViewById<TextView>(R.id.gift_recipient).text = "friend@example.com"
-        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
-        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
-        checkout.confirmWithStripe()
-
-        waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
-        val success = launch(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        val success = checkout.buyToSuccess()
         assertEquals("Adult day ticket", success.text(R.id.ticket_details))
         assertTrue(success.text(R.id.details_text).contains("friend@example.com"))
         assertTrue(success.shown(R.id.view_gifted_tickets2))
