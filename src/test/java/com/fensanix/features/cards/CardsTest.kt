@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The saved cards: listed, one added through the card form, another set as the default, one
- * deleted; and the form opened for checkout hands the new card back.
+ * deleted; the form opened for checkout hands the new card back; details the form refuses can't be
+ * saved, and a card saved before is turned away with the server's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

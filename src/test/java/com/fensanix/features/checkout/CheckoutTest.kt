@@ -48,7 +48,8 @@ import org.robolectric.annotation.Config
  * Checking out a product: the sign-in prompt when signed out; signed in, the price, discount codes
  * (an unknown one refused with the server's message), a gift, the card chosen and the terms
  * accepted; buying ends at the payment error screen with the decline reason, as nothing pays, and
- * with the payment stand-ins set to paid by the test, at the success screen with the new ticket.
+ * with the payment stand-ins set to paid by the test, at the success screen with the new ticket or
+ * the gift sent. A code is refused for a ticket it doesn't cover; a plan takes none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

@@ -39,9 +39,9 @@ import org.robolectric.annotation.Config
 
 /**
  * The contactless jobs through ContactlessActivity, as the drawer item and the About item open it
- * and the puffin component injects it, against the server stand-in: a card's charges with the
- * journey details, the help menu, the cards with the default and a deletion, and a card added
- * through the tokenisation form until it is registered.
+ * and the puffin component injects it, against the server stand-in: a card's charges by page with
+ * the journey details, the help menu, the cards with the default and a deletion, a card added
+ * through the tokenisation form until it is registered, and the sign-in prompt when signed out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

@@ -21,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The permits screen, opened from its settings entry: the user's permit with its coverage.
+ * The permits screen, opened from its settings entry: the user's permit with its coverage; signed
+ * out there are none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

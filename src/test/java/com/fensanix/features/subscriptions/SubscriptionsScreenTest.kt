@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The subscriptions screen: the user's subscriptions, and one cancelled after the question.
+ * The subscriptions screen: the user's subscriptions, and one cancelled after the question; one
+ * cancelled meanwhile elsewhere is refused with the server's reason; signed out there are none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
  * The verification jobs through VerificationActivity and VerificationLocationsActivity, as the
  * puffin component injects them, against the server stand-in: take a photo, crop it and upload
  * it; the requirements and their steps with the verification e-mail sent again; the places to
- * verify in person with "get me here".
+ * verify in person with "get me here"; signed out, the error and a retry once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)

@@ -35,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Redeeming a voucher code (typed, from the deep link, signed out), the user's gifted vouchers
- * with their codes to share, and gifting an unused ticket.
+ * Redeeming a voucher code (typed, from the deep link, signed out; a code claimed before or unknown
+ * refused with the server's reason), the user's gifted vouchers with their codes to share, and
+ * gifting an unused ticket.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)
