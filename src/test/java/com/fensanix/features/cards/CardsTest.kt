@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.features.cards.api.PaymentMethodCard
 import com.fensanix.features.cards.ui.activity.CardActivity
-import com.fensanix.features.checkout.cardField
+import com.fensanix.puffin.cardField
 import com.fensanix.locales.str
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
@@ -23,6 +23,7 @@ import com.fensanix.waitUntil
 import com.stripe.android.view.CardFormView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The saved cards: listed, one added through the card form, another set as the default, one
- * deleted; and the form opened for checkout hands the new card back.
+ * deleted; the form opened for checkout hands the new card back; details the form refuses can't be
+ * saved, and a card saved before is turned away with the server's reason.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)
@@ -47,14 +49,19 @@ class CardsTest {
     private fun cards(intent: Intent = Intent(RuntimeEnvironment.getApplication(), CardActivity::class.java)): CardActivity =
         launch(CardActivity::class.java, intent)
 
-    /** Types the card into the form and saves it, confirming the check. */
-    private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
+    /** Types the card into the form; whether it may be saved. */
+    private fun CardActivity.typeCard(number: String, expiry: String, cvc: String): Boolean {
         waitUntil { findViewById<CardFormView>(R.id.card_form_view) != null }
         val form = findViewById<CardFormView>(R.id.card_form_view)
         form.cardField("Card number").setText(number)
         form.cardField("Expiration date").setText(expiry)
         form.cardField("CVC").setText(cvc)
-        assertTrue(findViewById<View>(R.id.save_card_button).isEnabled)
+        return findViewById<View>(R.id.save_card_button).isEnabled
+    }
+
+    /** Types the card into the form and saves it, confirming the check. */
+    private fun CardActivity.addCard(number: String, expiry: String, cvc: String) {
+        assertTrue(typeCard(number, expiry, cvc))
         findViewById<View>(R.id.save_card_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
@@ -63,18 +70,26 @@ class CardsTest {
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
-    @Test
-    fun cardsAreAddedSetAsDefaultAndDeleted() {
+    /** Signed in with no cards yet, the form opened from the empty list. */
+    private fun addingTheFirstCard(): CardActivity {
         startPasses(server)
         val activity = cards()
         waitUntil { activity.findViewById<View>(R.id.empty_view).isShown }
-
         activity.findViewById<View>(R.id.add_card).performClick()
+        return activity
+    }
+
+    private fun CardActivity.waitForCards(count: Int) =
+        waitUntil { findViewById<RecyclerView>(R.id.recycler)?.isShown == true && rows().childCount == count }
+
+    @Test
+    fun cardsAreAddedSetAsDefaultAndDeleted() {
+        val activity = addingTheFirstCard()
         activity.addCard("4242424242424242", "12/30", "123")
-        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 1 }
+        activity.waitForCards(1)
         activity.findViewById<View>(R.id.add_card).performClick()
         activity.addCard("5555555555554444", "03/31", "321")
-        waitUntil { activity.findViewById<RecyclerView>(R.id.recycler)?.isShown == true && activity.rows().childCount == 2 }
+        activity.waitForCards(2)
         activity.rows().measure(0, 0)
         activity.rows().layout(0, 0, 1080, 1920)
         assertTrue(activity.rows().row(0).findViewById<TextView>(R.id.card_details).text.contains("4242"))
@@ -102,5 +117,20 @@ class CardsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val card = shadowOf(activity).resultIntent.getParcelableExtra<PaymentMethodCard>("saved_card")!!
         assertEquals("0005", card.last4)
+    }
+
+    @Test
+    fun detailsStripeRefusesCantBeSavedAndACardSavedBeforeIsTurnedAway() {
+        val activity = addingTheFirstCard()
+        // a number that fails the check sum, then an expiry past
+        assertFalse(activity.typeCard("4242424242424241", "12/30", "123"))
+        assertFalse(activity.typeCard("5555555555554444", "01/20", "321"))
+        activity.addCard("5555555555554444", "03/31", "321")
+        activity.waitForCards(1)
+
+        activity.findViewById<View>(R.id.add_card).performClick()
+        activity.addCard("5555555555554444", "03/31", "321")
+        waitUntil { activity.snackbarTexts().isNotEmpty() }
+        assertEquals(listOf("This card is already saved"), activity.snackbarTexts())
     }
 }

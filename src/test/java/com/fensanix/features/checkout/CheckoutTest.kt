@@ -5,23 +5,33 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.fensanix.api.ApiResponse
+import com.fensanix.api.repository.StripeRepository
+import com.fensanix.features.cards.api.AddPaymentMethodRequest
+import com.fensanix.features.cards.api.helpers.CardsApiService
 import com.fensanix.features.checkout.ui.activity.CheckoutActivity
 import com.fensanix.features.checkout.ui.activity.PaymentErrorActivity
 import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
 import com.fensanix.features.checkout.ui.fragment.SelectCardDialogFragment
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
+import com.fensanix.features.tickets.api.Topup
+import com.fensanix.features.tickets.api.helpers.TopupsApiService
 import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
 import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
+import com.fensanix.puffin.api
 import com.fensanix.puffin.launch
+import com.fensanix.puffin.paymentsSucceed
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
+import com.stripe.android.model.CardParams
 import com.stripe.android.view.PaymentRelayActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +48,8 @@ import org.robolectric.annotation.Config
  * Checking out a product: the sign-in prompt when signed out; signed in, the price, discount codes
  * (an unknown one refused with the server's message), a gift, the card chosen and the terms
  * accepted; buying ends at the payment error screen with the decline reason, as nothing pays, and
- * with the payment stand-ins set to paid by the test, at the success screen with the new ticket.
+ * with the payment stand-ins set to paid by the test, at the success screen with the new ticket or
+ * the gift sent. A code is refused for a ticket it doesn't cover; a plan takes none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)
@@ -46,9 +57,16 @@ class CheckoutTest {
     private val server = StubServer.start(0)
 
     @After
-    fun stop() {
-        paymentsSucceed = false
-        stopPasses(server)
+    fun stop() = stopPasses(server)
+
+    /** A product as its page has it, to check out. */
+    private fun topup(id: String): Topup =
+        (runBlocking { api(TopupsApiService::class.java).getTopupDetails(id) } as ApiResponse.Success).data.embeds!!.topups.single()
+
+    /** Saves a card for the signed-in user as the add-card form does. */
+    private fun saveCard(number: String, month: Int, year: Int, cvc: String) = runBlocking {
+        val token = StripeRepository(RuntimeEnvironment.getApplication()).createCardToken(CardParams(number, month, year, cvc))
+        check(api(CardsApiService::class.java).addPaymentMethod(AddPaymentMethodRequest(token.id)) is ApiResponse.Success)
     }
 
     private fun checkout(product: String) = launch(
@@ -65,6 +83,27 @@ class CheckoutTest {
         val started = shadowOf(this).nextStartedActivityForResult
         val relay = Robolectric.buildActivity(PaymentRelayActivity::class.java, started.intent).create().get()
         shadowOf(this).receiveResult(started.intent, shadowOf(relay).resultCode, shadowOf(relay).resultIntent)
+    }
+
+    /** Accepts the terms and buys, with the payment stand-ins set to paid: the success screen it opens. */
+    private fun CheckoutActivity.buyToSuccess(): PaymentSuccessActivity {
+        findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
+        findViewById<View>(R.id.confirm_purchase).performClick()
+        confirmWithStripe()
+        waitUntil { shadowOf(this).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
+        return launch(PaymentSuccessActivity::class.java, shadowOf(this).nextStartedActivity)
+    }
+
+    private fun CheckoutActivity.applyCode(code: String) {
+        findViewById<PassengerEditText>(R.id.discount_input).editText.setText(code)
+        findViewById<View>(R.id.discount_input_apply).performClick()
+    }
+
+    /** The server's reason shown under the field for a code it refuses. */
+    private fun CheckoutActivity.refusedCode(code: String): String {
+        applyCode(code)
+        waitUntil { shown(R.id.discount_input_error) }
+        return text(R.id.discount_input_error)
     }
 
     @Test
@@ -91,14 +130,9 @@ class CheckoutTest {
         assertTrue(checkout.text(R.id.card_summary).contains("4242"))
 
         // An unknown code is refused under the field with the server's message; one it knows halves the price.
-        val code = checkout.findViewById<PassengerEditText>(R.id.discount_input).editText
         checkout.findViewById<View>(R.id.add_discount_code).performClick()
-        code.setText("nope")
-        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
-        waitUntil { checkout.shown(R.id.discount_input_error) }
-        assertEquals("The code NOPE isn't recognised", checkout.text(R.id.discount_input_error))
-        code.setText("dayhalf")
-        checkout.findViewById<View>(R.id.discount_input_apply).performClick()
+        assertEquals("The code NOPE isn't recognised", checkout.refusedCode("nope"))
+        checkout.applyCode("dayhalf")
         waitUntil { checkout.shown(R.id.discount_code_container) }
         assertEquals("DAYHALF", checkout.text(R.id.discount_title))
         assertEquals(225.asCurrencyUnit(), checkout.text(R.id.ticket_price))
@@ -138,6 +172,24 @@ class CheckoutTest {
     }
 
     @Test
+    fun aCodeIsRefusedForATicketItDoesNotCoverAndAPlanTakesNone() {
+        startPasses(server)
+        val single = checkout("P-SINGLE-ADULT")
+        waitUntil { single.text(R.id.ticket_price).isNotEmpty() }
+        single.findViewById<View>(R.id.add_discount_code).performClick()
+        assertEquals("The code DAYHALF can't be used for this ticket", single.refusedCode("dayhalf"))
+
+        val weekly = launch(CheckoutActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java)
+            .putExtra("selected_topup", topup("P-WEEK-ADULT")).putExtra("selected_sub_plan", 0))
+        waitUntil { weekly.text(R.id.ticket_price).startsWith(1500.asCurrencyUnit() + " /") }
+        // a plan takes no code: the field stays closed, and the screen says why
+        weekly.findViewById<View>(R.id.add_discount_code).performClick()
+        waitUntil { weekly.snackbarTexts().isNotEmpty() }
+        assertEquals(listOf(str(R.string.checkout_discount_cant_use_subscription)), weekly.snackbarTexts())
+        assertFalse(weekly.shown(R.id.discount_input_container))
+    }
+
+    @Test
     fun setToPaidByTheTestTheSuccessScreenShowsTheNewTicket() {
         paymentsSucceed = true
         startPasses(server)
@@ -145,16 +197,25 @@ class CheckoutTest {
         // No saved card, and Google Pay ready: it is chosen.
         waitUntil { checkout.shown(R.id.card_group) }
         assertEquals(str(R.string.googlepay_button_content_description) + " - test", checkout.text(R.id.card_summary))
-        checkout.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
-        checkout.findViewById<View>(R.id.confirm_purchase).performClick()
-        checkout.confirmWithStripe()
-
-        waitUntil { shadowOf(checkout).peekNextStartedActivity()?.component?.className == PaymentSuccessActivity::class.java.name }
-        val success = launch(PaymentSuccessActivity::class.java, shadowOf(checkout).nextStartedActivity)
+        val success = checkout.buyToSuccess()
         waitUntil { success.text(R.id.ticket_details).isNotEmpty() }
         assertEquals("Adult day ticket", success.text(R.id.ticket_details))
         assertEquals(450.asCurrencyUnit(), success.text(R.id.amount_details))
         assertTrue(success.shown(R.id.ticket_activate_now))
         assertTrue(checkout.isFinishing)
+    }
+
+    @Test
+    fun setToPaidByTheTestAGiftIsSentAsAVoucherToTheFriend() {
+        paymentsSucceed = true
+        startPasses(server)
+        val checkout = checkout("P-DAY-ADULT")
+        waitUntil { checkout.shown(R.id.card_group) }
+        checkout.findViewById<View>(R.id.gift_option_other).performClick()
+        checkout.findViewById<TextView>(R.id.gift_recipient).text = "friend@example.com"
+        val success = checkout.buyToSuccess()
+        assertEquals("Adult day ticket", success.text(R.id.ticket_details))
+        assertTrue(success.text(R.id.details_text).contains("friend@example.com"))
+        assertTrue(success.shown(R.id.view_gifted_tickets2))
     }
 }

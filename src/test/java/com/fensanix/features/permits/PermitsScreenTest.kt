@@ -13,13 +13,16 @@ import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The permits screen, opened from its settings entry: the user's permit with its coverage.
+ * The permits screen, opened from its settings entry: the user's permit with its coverage; signed
+ * out there are none.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = PassesTestApplication::class)
@@ -42,5 +45,13 @@ class PermitsScreenTest {
         val row = adapter.createViewHolder(binding.recycler, 0).also { adapter.bindViewHolder(it, 0) }.itemView
         assertEquals("City zone", row.findViewById<TextView>(R.id.coverage).text.toString())
         assertEquals("Permit settings title", entry.title)
+    }
+
+    @Test
+    fun signedOutThereAreNone() {
+        startPasses(server, signedIn = false)
+        val binding = launch(PermitsActivity::class.java).binding as ActivityPermitsBinding
+        assertTrue(binding.emptyView.isShown)
+        assertFalse(binding.recycler.isShown)
     }
 }

@@ -4,30 +4,43 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.net.toFile
 import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.api.ApiResponse
 import com.fensanix.features.camera.ui.activity.CameraActivity
+import com.fensanix.features.verification.api.helpers.VerificationApiService
 import com.fensanix.features.verification.ui.activity.VerificationActivity
 import com.fensanix.features.verification.ui.activity.VerificationLocationsActivity
 import com.fensanix.features.verification.ui.adapter.VerificationsAdapter
 import com.fensanix.locales.str
+import com.fensanix.puffin.PassesTestApplication
+import com.fensanix.puffin.api
+import com.fensanix.puffin.launch
+import com.fensanix.puffin.startPasses
+import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.R
+import com.fensanix.signIn
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,47 +51,44 @@ import org.robolectric.shadows.ShadowDialog
  * The verification jobs through VerificationActivity and VerificationLocationsActivity, as the
  * puffin component injects them, against the server stand-in: take a photo, crop it and upload
  * it; the requirements and their steps with the verification e-mail sent again; the places to
- * verify in person with "get me here".
+ * verify in person with "get me here"; signed out, the error and a retry once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PuffinScreensTestApplication::class)
+@Config(application = PassesTestApplication::class)
 class VerificationTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication() as PuffinScreensTestApplication
-
-    @Before
-    fun start() {
-        startPuffinScreens(server)
-    }
+    private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
 
     @After
-    fun stop() = stopPuffinScreens(server)
+    fun stop() = stopPasses(server)
 
     private fun verification(): VerificationActivity {
-        val activity = Robolectric.buildActivity(VerificationActivity::class.java).setup().get()
+        startPasses(server)
+        val activity = launch(VerificationActivity::class.java)
         waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
         return activity
     }
 
     private fun VerificationActivity.list(): RecyclerView = findViewById(R.id.recycler)
 
-    /** The titles of the steps shown for the one requirement: those done and those next. */
-    private fun VerificationActivity.stepTitles(): List<String> {
-        val row = list().findViewHolderForAdapterPosition(1)!!.itemView
-        val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
-        return (0 until steps.childCount).map { steps.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-    }
+    /** The steps shown of the one requirement, the last row (after the photo and the verifications). */
+    private fun VerificationActivity.steps(): ViewGroup =
+        list().findViewHolderForAdapterPosition(list().adapter!!.itemCount - 1)!!.itemView.findViewById(R.id.type_container)
+
+    private fun VerificationActivity.stepTitles(): List<String> =
+        steps().run { (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.title).text.toString() } }
 
     @Test
     fun aPhotoTakenWithTheCameraIsCroppedAndUploaded() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val activity = verification()
-        // the visit waits on the photo, so it is not shown yet
+        // the steps open to the user: the photo, and the e-mail, which waits for nothing
         assertEquals(listOf("Add your photo", "Confirm your e-mail"), activity.stepTitles())
 
         // the photo row opens the guide, then the choice of camera or gallery
         activity.list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.user_picture).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_verification_take_a_photo_button).performClick()
 
         val camera = shadowOf(activity).nextStartedActivityForResult
@@ -104,19 +114,14 @@ class VerificationTest {
         waitUntil { activity.list().findViewHolderForAdapterPosition(1) != null }
         assertEquals("Photo card", activity.list().findViewHolderForAdapterPosition(1)!!.itemView
             .findViewById<TextView>(R.id.verification_name).text.toString())
+        // with the photo in, the visit in person is the next step
+        assertEquals(listOf("Add your photo", "Show your photo ID", "Confirm your e-mail"), activity.stepTitles())
     }
 
     @Test
     fun theVerificationEmailIsSentAgainFromItsStep() {
         val activity = verification()
-        val row = activity.list().findViewHolderForAdapterPosition(1)!!.itemView
-        val steps = row.findViewById<android.view.ViewGroup>(R.id.type_container)
-        // the second step next is closed until its header is tapped
-        val emailStep = steps.getChildAt(1)
-        assertEquals(View.GONE, emailStep.findViewById<View>(R.id.expander).visibility)
-        emailStep.findViewById<View>(R.id.header).performClick()
-        waitUntil { emailStep.findViewById<View>(R.id.expander).visibility == View.VISIBLE }
-        val email = emailStep.findViewById<Button>(R.id.action)
+        val email = activity.steps().getChildAt(1).findViewById<Button>(R.id.action)
         assertEquals("Send the e-mail again", email.text.toString())
 
         email.performClick()
@@ -128,11 +133,18 @@ class VerificationTest {
 
     @Test
     fun thePlacesToVerifyInPersonLeadThereOnGetMeHere() {
-        // as the visit step's action opens them, once the photo is in
-        val started = Intent(app, VerificationLocationsActivity::class.java)
-            .putExtra(VerificationLocationsActivity.EXTRA_HREF, "/ticketing/verification/locations")
-        val locations = Robolectric.buildActivity(VerificationLocationsActivity::class.java, started).setup().get()
-        val container = locations.findViewById<android.view.ViewGroup>(R.id.locations_container)
+        // the visit follows the photo, sent before as the screen sends it
+        startPasses(server)
+        val photo = MultipartBody.Part.createFormData("image", "cropped", RequestBody.create(MediaType.parse("image/*"), byteArrayOf(-1, -40)))
+        assertTrue(runBlocking { api(VerificationApiService::class.java).postVerificationImage(photo) } is ApiResponse.Success)
+        val activity = launch(VerificationActivity::class.java)
+        waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
+        activity.steps().getChildAt(1).findViewById<Button>(R.id.action).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VerificationLocationsActivity::class.java.name, started.component!!.className)
+
+        val locations = launch(VerificationLocationsActivity::class.java, started)
+        val container = locations.findViewById<ViewGroup>(R.id.locations_container)
         waitUntil { container.childCount == 2 }
         assertEquals("Central Travel Shop", container.getChildAt(0).findViewById<TextView>(R.id.location_name).text.toString())
         // a blank description is hidden
@@ -143,5 +155,19 @@ class VerificationTest {
         assertEquals("Central Travel Shop", name)
         assertEquals(50.9097, location.latitude, 1e-6)
         assertEquals(-1.4707, location.longitude, 1e-6)
+    }
+
+    @Test
+    fun signedOutTheScreenShowsTheErrorAndRetriesOnceSignedIn() {
+        startPasses(server, signedIn = false)
+        val activity = launch(VerificationActivity::class.java)
+        val error = activity.findViewById<View>(R.id.error_state)
+        waitUntil { error.isShown }
+
+        app.userComponent!!.signIn()
+        error.findViewById<View>(R.id.error_retry).performClick()
+        waitUntil { activity.verificationsRetrieved && activity.verificationRequirementsRetrieved }
+        assertFalse(error.isShown)
+        assertEquals(listOf("Add your photo", "Confirm your e-mail"), activity.stepTitles())
     }
 }
