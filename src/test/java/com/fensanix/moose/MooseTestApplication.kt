@@ -2,6 +2,7 @@ package com.fensanix.moose
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.provider.Settings
 import com.fensanix.api.interceptors.AccessTokenInterceptor
 import com.fensanix.api.interceptors.ChannelInterceptor
@@ -11,6 +12,7 @@ import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.features.explore.di.ExploreModule
 import com.fensanix.features.favourites.api.preferences.FavouritesPreference
 import com.fensanix.framework.BaseFrameworkApplication
+import com.fensanix.framework.api.interceptor.NetworkConnectionInterceptor
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
@@ -31,11 +33,12 @@ import com.fensanix.user.di.UserModule
 import com.fensanix.user.di.UserModuleProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The application for the favourites, departure board and widget tests: it holds the user and
- * moose components as BaseOperatorApplication does (@Config(application = MooseTestApplication::class)).
+ * The application of the moose areas' tests: it holds the user and moose components as
+ * BaseOperatorApplication does (@Config(application = MooseTestApplication::class)).
  */
 class MooseTestApplication : BaseFrameworkApplication(), UserModuleProvider, MooseModuleProvider {
     override var userComponent: UserComponent? = null
@@ -60,13 +63,13 @@ class MooseTestApplication : BaseFrameworkApplication(), UserModuleProvider, Moo
 }
 
 /**
- * Starts the framework over the server with the app's interceptors, then the user and moose
- * components, as the app's start does.
+ * Starts the framework over the server with the app's interceptors (in BaseOperatorApplication's
+ * order), then the user and moose components, as the app's start does.
  */
 fun startMoose(server: StubServer): MooseTestApplication {
     val app = RuntimeEnvironment.getApplication() as MooseTestApplication
     AppLocale.localeProvider = ContextLocaleProvider(app)
-    startFramework(server, OAuthInterceptor(app), AccessTokenInterceptor(app), DeviceInterceptor(app), ChannelInterceptor())
+    startFramework(server, NetworkConnectionInterceptor(app), OAuthInterceptor(app), AccessTokenInterceptor(app), DeviceInterceptor(app), ChannelInterceptor())
     FirebaseTracker.getInstance(app)
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     SnackbarUtils.clearQueue()
@@ -77,14 +80,21 @@ fun startMoose(server: StubServer): MooseTestApplication {
 
 private val started = arrayListOf<ActivityController<*>>()
 
-/** Starts the screen as the system would; stopMoose() ends it after the test. */
+/** Starts the screen as the system would; stopMoose() or closeLaunched() ends it after the test. */
 fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-    (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
-        .also { started += it }.setup().get()
+    launch(if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
 
-fun stopMoose(server: StubServer) {
+/** Starts the screen the controller holds; stopMoose() or closeLaunched() ends it after the test. */
+fun <T : Activity> launch(controller: ActivityController<T>): T = controller.also { started += it }.setup().get()
+
+/** Ends the screens started, so none answers a later test's events or night-mode changes. */
+fun closeLaunched() {
     started.forEach { it.pause().stop().destroy() }
     started.clear()
+}
+
+fun stopMoose(server: StubServer) {
+    closeLaunched()
     SnackbarUtils.clearQueue()
     // UserModule keeps its first repository for every later component; each test starts afresh.
     UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
@@ -96,3 +106,7 @@ fun stopMoose(server: StubServer) {
 /** The favourites the app keeps, on the preferences file MooseModule gives them. */
 fun favouritesPreference(app: MooseTestApplication): FavouritesPreference =
     MooseModule().run { provideFavouritesPreferences(providesFavouriteSharedPreferences(app)) }
+
+/** The device without a network, as NetworkConnectionInterceptor finds it. */
+fun goOffline(app: MooseTestApplication) =
+    shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

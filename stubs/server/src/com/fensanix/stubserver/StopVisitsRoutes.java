@@ -82,7 +82,7 @@ final class StopVisitsRoutes {
         Map<String, Object> lineJson = new LinkedHashMap<>();
         lineJson.put("id", line.get("id"));
         lineJson.put("name", line.get("name"));
-        lineJson.put("title", title);
+        lineJson.put("description", title);
         lineJson.put("colors", line.get("colors"));
         lineJson.put("_links", Map.of("self", Map.of("href", "network/lines/" + line.get("id"))));
         visit.put("_links", Map.of("transmodel:line", lineJson));

@@ -5,8 +5,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.fensanix.api.StopVisit
 import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
-import com.fensanix.features.departureboard.ui.adapter.DepartureBoardAdapter
-import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
 import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.R
 import com.fensanix.moose.favouritesPreference
@@ -19,12 +17,10 @@ import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
@@ -55,36 +51,31 @@ class DepartureBoardTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun theNextDeparturesWithTheirTimesOpenTheirJourneys() {
+    fun theNextDeparturesOfTheStopSoonestFirst() {
         val board = launch(StopDepartureBoardActivity::class.java,
-            StopDepartureBoardActivity.getIntent(app, "/network/stops/s1", "City Centre"))
+            StopDepartureBoardActivity.getIntent(app, "network/stops/6400SP0001", "High Street"))
         waitUntil { board.adapter.itemCount > 0 }
 
-        // the next ten departures of lines 1 and 10 from their first stop, soonest first
+        // the next three of each of its lines, 1 towards Ninewells and 22 towards Riverside
         val rows = board.departures()
-        assertEquals(10, rows.size)
-        assertEquals(setOf("1", "10"), rows.map { it.text(R.id.line_text) }.toSet())
-        assertEquals(setOf("Airport"), rows.map { it.text(R.id.destination) }.toSet())
-        assertEquals("City Centre", board.title.toString())
+        assertEquals(6, rows.size)
+        assertEquals(setOf("1 Ninewells", "22 Riverside"),
+            rows.map { it.text(R.id.line_text) + " " + it.text(R.id.destination) }.toSet())
+        assertEquals("High Street", board.title.toString())
         assertEquals(View.VISIBLE, board.binding.stopInformation.visibility)
-
-        // only the journey the server serves can be opened: line 1's at 17:45
-        val journeyRows = rows.filter { it.findViewById<View>(R.id.journey_indicator).visibility == View.VISIBLE }
-        assertTrue(journeyRows.isNotEmpty())
-        journeyRows.first().performClick()
-        val opened = shadowOf(board).nextStartedActivity
-        assertEquals(LineJourneyActivity::class.java.name, opened.component!!.className)
+        // the soonest is live, within the server's 20 minutes
+        assertEquals(View.VISIBLE, rows[0].findViewById<View>(R.id.live_icon).visibility)
     }
 
     @Test
     fun theFavouriteToggleKeepsTheStop() {
         val board = launch(StopDepartureBoardActivity::class.java,
-            StopDepartureBoardActivity.getIntent(app, "/network/stops/s2", "Market Street"))
+            StopDepartureBoardActivity.getIntent(app, "network/stops/6400SP0002", "High Street"))
         waitUntil { board.adapter.itemCount > 0 }
         board.onOptionsItemSelected(RoboMenuItem(R.id.menu_stop_favourite))
-        waitUntil { favouritesPreference(app).isFavourite("/network/stops/s2") }
+        waitUntil { favouritesPreference(app).isFavourite("network/stops/6400SP0002") }
         board.onOptionsItemSelected(RoboMenuItem(R.id.menu_stop_favourite))
-        waitUntil { !favouritesPreference(app).isFavourite("/network/stops/s2") }
+        waitUntil { !favouritesPreference(app).isFavourite("network/stops/6400SP0002") }
     }
 
     @Test

@@ -5,11 +5,11 @@ import android.view.View
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
 import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
 import com.fensanix.features.disruptions.ui.fragment.DisruptionsListFragment
-import com.fensanix.features.lines.LinesTestGraph
-import com.fensanix.features.lines.launch
-import com.fensanix.features.lines.startLines
-import com.fensanix.features.lines.stopLines
-import com.fensanix.features.lines.waitFor
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.launch
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.waitUntil
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityDisruptionDetailBinding
 import com.fensanix.moose.databinding.ActivityDisruptionsBinding
@@ -21,29 +21,30 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MooseTestApplication::class)
 class DisruptionsTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        startLines(server)
+        startMoose(server)
     }
 
     @After
-    fun stop() = stopLines(server)
+    fun stop() = stopMoose(server)
 
     private fun list(extras: Intent.() -> Unit = {}): DisruptionsListFragment {
         val intent = Intent(app, DisruptionsActivity::class.java).apply(extras)
         val activity = launch(DisruptionsActivity::class.java, intent)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as DisruptionsListFragment
-        waitFor { fragment.viewStates.state == 1 || fragment.viewStates.state == 6 }
+        waitUntil { fragment.viewStates.state == 1 || fragment.viewStates.state == 6 }
         return fragment
     }
 
@@ -87,12 +88,13 @@ class DisruptionsTest {
         val activity = launch(DisruptionDetailActivity::class.java, intent)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!
         val binding = (fragment as com.fensanix.framework.ui.BaseFragment).binding as ActivityDisruptionDetailBinding
-        waitFor { binding.alertTitle.text.isNotEmpty() }
+        waitUntil { binding.alertTitle.text.isNotEmpty() }
 
         assertEquals("Roadworks on High Street", binding.alertTitle.text.toString())
         assertEquals("Lines 1 and 22 are diverted away from High Street.", binding.alertDetail.text.toString())
         assertEquals(View.VISIBLE, binding.dates.visibility)
-        assertEquals("1, 22", binding.servicesContainer.contentDescription)
+        assertEquals(listOf("1", "22"), (0 until binding.servicesContainer.childCount)
+            .map { (binding.servicesContainer.getChildAt(it) as android.widget.TextView).text.toString() })
         // High Street's stops A and B
         assertEquals(2, binding.stopsContainer.childCount)
         binding.associatedLink.performClick()
@@ -104,7 +106,7 @@ class DisruptionsTest {
         val intent = Intent(app, DisruptionDetailActivity::class.java).putExtra(DisruptionDetailActivity.EXTRA_DISRUPTION, "gone")
         val activity = launch(DisruptionDetailActivity::class.java, intent)
 
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 }

@@ -3,12 +3,14 @@ package com.fensanix.features.explore
 import com.fensanix.features.explore.ui.overlays.ActiveTravelMapOverlay
 import com.fensanix.framework.util.visibleBounds
 import com.fensanix.framework.util.zoomTo
+import com.fensanix.moose.closeLaunched
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.centreOnMap
 import com.google.android.gms.maps.model.circlesOnMap
 import com.google.android.gms.maps.model.markersOnMap
 import com.google.android.gms.maps.model.radiusOnMap
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ActiveTravelTest {
     private val place = LatLng(56.4620, -2.9707)
+
+    @After
+    fun stop() = closeLaunched()
 
     @Test
     fun aWalkingRingSurroundsThePlaceAndGrowsAsTheMapZoomsOut() {

@@ -8,7 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fensanix.R
 import com.fensanix.api.preference.PromptPreferences
 import com.fensanix.moose.ui.dialog.GpsDialog
+import com.fensanix.moose.closeLaunched
+import com.fensanix.moose.launch
 import com.fensanix.moose.ui.dialog.GpsDisabledDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,8 +26,11 @@ class GpsDialogsTest {
     private fun activity(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Fensanix)
-        return controller.setup().get()
+        return launch(controller)
     }
+
+    @After
+    fun stop() = closeLaunched()
 
     @Test
     fun withLocationOffOrRefusedTheDialogsOpenTheAppsSettings() {

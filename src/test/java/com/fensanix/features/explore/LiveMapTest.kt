@@ -13,6 +13,7 @@ import com.fensanix.features.explore.api.provider.LineVehiclesProvider
 import com.fensanix.features.explore.ui.overlays.StopToLatLng
 import com.fensanix.features.explore.ui.overlays.VehicleToLatLng
 import com.fensanix.moose.R
+import com.fensanix.moose.closeLaunched
 import com.fensanix.moose.ui.markers.StopMarkerRenderer
 import com.fensanix.moose.ui.markers.VehicleMarkerRenderer
 import com.fensanix.moose.ui.markers.stopIconRes
@@ -36,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Waits for features.lines.api.Line (and MooseConstants) to compile: move to src/test/java then.
 @RunWith(RobolectricTestRunner::class)
 class LiveMapTest {
     private val server = StubServer.start(0)
@@ -50,6 +50,7 @@ class LiveMapTest {
     @After
     fun stop() {
         scope.cancel()
+        closeLaunched()
         stopFramework(server)
     }
 

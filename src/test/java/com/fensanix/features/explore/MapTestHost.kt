@@ -8,6 +8,7 @@ import com.fensanix.R
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.framework.util.helper.MapHelper
 import com.fensanix.framework.util.initMapFragment
+import com.fensanix.moose.launch
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.robolectric.Robolectric
@@ -16,11 +17,14 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.time.Duration
 
-/** A screen holding the app's map fragment at [centre] and [zoom], and its map once ready. */
+/**
+ * A screen holding the app's map fragment at [centre] and [zoom], and its map once ready;
+ * closeLaunched() ends it.
+ */
 fun mapHost(centre: LatLng, zoom: Float): Pair<AppCompatActivity, GoogleMap> {
     val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-    val activity = controller.get().apply { setTheme(R.style.Theme_Fensanix) }
-    controller.setup()
+    controller.get().setTheme(R.style.Theme_Fensanix)
+    val activity = launch(controller)
     val container = FrameLayout(activity).apply { id = View.generateViewId() }
     activity.setContentView(container)
     val helper = MapHelper()

@@ -83,7 +83,7 @@ class FavouritesTest {
     @Test
     fun theSavedTimetablesStopsAndJourneysOpenTheirScreensAndOneIsDeleted() {
         val favourites = favouritesPreference(app)
-        favourites.favourite(Line(_href = "/network/lines/1"))
+        favourites.favourite(Line(_href = "network/lines/1"))
         favourites.favourite(Stop(_href = "network/stops/6400SP0001"))
         favourites.favourite(SavedJourney("/plan?origin_label=Home&destination_label=Work&origin=56.46,-2.97&destination=56.47,-2.98"))
 
@@ -123,7 +123,7 @@ class FavouritesTest {
     @Test
     fun onSignInTheFavouritesGoToTheServerAndADeletionFollows() {
         val favourites = favouritesPreference(app)
-        favourites.favourite(Line(_href = "/network/lines/2"))
+        favourites.favourite(Line(_href = "network/lines/22"))
         favourites.favourite(Stop(_href = "network/stops/6400SP0002"))
         val fragment = screen()
         waitUntil { fragment.adapter.itemCount == 5 }
@@ -131,12 +131,12 @@ class FavouritesTest {
         val user = app.userComponent!!
         signIn(user)
         waitUntil { serverList(user).contains("6400SP0002") }
-        assertTrue(serverList(user).contains("network/lines/2"))
+        assertTrue(serverList(user).contains("network/lines/22"))
         assertEquals("user-1", favourites.listId)
 
         fragment.row(3).findViewById<View>(com.fensanix.moose.R.id.delete_button).performClick()
         waitUntil { !serverList(user).contains("6400SP0002") }
-        assertTrue(serverList(user).contains("network/lines/2"))
+        assertTrue(serverList(user).contains("network/lines/22"))
     }
 
     private fun signIn(user: UserComponent) {

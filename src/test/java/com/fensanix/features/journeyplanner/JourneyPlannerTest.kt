@@ -18,8 +18,12 @@ import com.fensanix.features.journeyplanner.ui.fragment.SearchFragment
 import com.fensanix.features.journeyplanner.ui.fragment.SearchResultsFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanListFragment
-import com.fensanix.features.lines.launch
-import com.fensanix.features.lines.waitFor
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.goOffline
+import com.fensanix.moose.launch
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.waitUntil
 import com.fensanix.features.journeyplanner.ui.viewmodel.JourneyPlannerViewModel
 import com.fensanix.snackbarTexts
 import com.fensanix.features.search.ui.activity.SearchActivity
@@ -28,7 +32,6 @@ import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentJoruneyPlanResultsBinding
 import com.fensanix.moose.databinding.FragmentJourneyPlanListBinding
 import com.fensanix.moose.databinding.FragmentJourneyPlannerBinding
-import com.fensanix.moose.di.MooseComponent
 import com.fensanix.moose.di.MooseConstants
 import com.fensanix.stubserver.StubServer
 import com.google.android.gms.maps.model.LatLng
@@ -41,7 +44,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -50,15 +52,14 @@ import org.robolectric.shadows.ShadowDialog
 @Config(application = MooseTestApplication::class)
 class JourneyPlannerTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var moose: MooseComponent
+    private lateinit var app: MooseTestApplication
 
     private val university = LatLng(56.4584, -2.9822)
     private val castleGreen = LatLng(56.4573, -2.9446)
 
     @Before
     fun start() {
-        moose = startMoose(server)
+        app = startMoose(server)
     }
 
     @After
@@ -66,7 +67,7 @@ class JourneyPlannerTest {
 
     private fun open(journey: SavedJourney? = null, fromWidget: Boolean = false): JourneyPlannerActivity =
         launch(JourneyPlannerActivity::class.java,
-            moose.journeyPlannerUiModule().createJourneyPlannerIntent(app, journey, fromWidget))
+            app.mooseComponent!!.journeyPlannerUiModule().createJourneyPlannerIntent(app, journey, fromWidget))
 
     private fun JourneyPlannerActivity.screen(): Fragment {
         val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -103,7 +104,7 @@ class JourneyPlannerTest {
         assertEquals(listOf("University", "Castle Green"), listOf(search.fromEditText.text.toString(), search.toEditText.text.toString()))
         assertTrue(search.findJourney.isEnabled)
         search.findJourney.performClick()
-        waitFor { activity.destination() == R.id.journeyPlannerResultsFragment }
+        waitUntil { activity.destination() == R.id.journeyPlannerResultsFragment }
         return activity
     }
 
@@ -126,7 +127,7 @@ class JourneyPlannerTest {
         val results = activity.screen() as SearchResultsFragment
         val header = results.binding as FragmentJoruneyPlanResultsBinding
         // earlier, three plans, later
-        waitFor { header.plans.adapter!!.itemCount == 5 }
+        waitUntil { header.plans.adapter!!.itemCount == 5 }
         val state = activity.state()
         assertTrue(state.previous != null && state.next != null)
         // walk to Perth Road, line 1 to Seagate, walk on
@@ -135,7 +136,7 @@ class JourneyPlannerTest {
         assertEquals(listOf("Perth Road", "Seagate"), plan.legs[1].stops.map { it.commonName })
         // at the times of line 1's timetable: from Perth Road at 3, 18, 33 and 48 past, 5 minutes to Seagate
         val boarding = DateTime(plan.legs[1].departureDateTime!!)
-        assertEquals(listOf(3, 5L), listOf(boarding.minuteOfHour % 15,
+        assertEquals(listOf(3L, 5L), listOf(boarding.minuteOfHour % 15L,
             (DateTime(plan.legs[1].arrivalDateTime!!).millis - boarding.millis) / 60_000))
         assertEquals(listOf("University", "Castle Green"),
             listOf(header.planOriginTitle.text.toString(), header.planDestinationTitle.text.toString()))
@@ -143,17 +144,17 @@ class JourneyPlannerTest {
         // later plans start after the last of these
         val lastStart = DateTime(state.response[2].legs[0].departureDateTime!!)
         results.tap(4)
-        waitFor { DateTime(activity.state().response[0].legs[0].departureDateTime!!).isAfter(lastStart) }
+        waitUntil { DateTime(activity.state().response[0].legs[0].departureDateTime!!).isAfter(lastStart) }
 
         // a plan's steps, then the CO2 and feedback rows, with the list and map tabs
         results.tap(1)
-        waitFor { activity.destination() == R.id.journeyPlannerPlanFragment }
+        waitUntil { activity.destination() == R.id.journeyPlannerPlanFragment }
         val planScreen = activity.screen() as ViewPlanFragment
-        waitFor { planScreen.childFragmentManager.findFragmentByTag("f0") != null }
+        waitUntil { planScreen.childFragmentManager.findFragmentByTag("f0") != null }
         val list = planScreen.childFragmentManager.findFragmentByTag("f0") as ViewPlanListFragment
         val steps = (list.binding as FragmentJourneyPlanListBinding).plan
         // leave, walk, board, get off, walk, arrive
-        waitFor { steps.adapter!!.itemCount == 8 }
+        waitUntil { steps.adapter!!.itemCount == 8 }
         val co2 = steps.adapter!!.let { adapter ->
             adapter.onCreateViewHolder(steps, adapter.getItemViewType(6)).also { adapter.onBindViewHolder(it, 6) }
         }
@@ -166,7 +167,7 @@ class JourneyPlannerTest {
         val activity = open()
         activity.searchScreen().dateSettingsContainer.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatest() as androidx.appcompat.app.AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         dialog.findViewById<RadioButton>(R.id.date_settings_arrive_by)!!.isChecked = true
         val tomorrow = DateTime.now().plusDays(1)
         dialog.findViewById<android.widget.DatePicker>(R.id.date_settings_date)!!
@@ -180,7 +181,7 @@ class JourneyPlannerTest {
         activity.choose(search.fromEditTextFrame, "University", university)
         activity.choose(search.toEditTextFrame, "Castle Green", castleGreen)
         search.findJourney.performClick()
-        waitFor { activity.destination() == R.id.journeyPlannerResultsFragment }
+        waitUntil { activity.destination() == R.id.journeyPlannerResultsFragment }
         val nine = tomorrow.withTime(9, 0, 0, 0)
         val plans = activity.state().response
         assertEquals(3, plans.size)
@@ -191,10 +192,10 @@ class JourneyPlannerTest {
     fun aPointPressedOnTheMapBecomesTheStartAndAPlanIsSavedAsAFavourite() {
         val activity = open()
         val search = activity.searchScreen()
-        waitFor { search.map.childCount > 0 }
+        waitUntil { search.map.childCount > 0 }
         // the long press looks the point up; with no address found it is named as nowhere
         search.map.getChildAt(0).performLongClick()
-        waitFor { search.buttonLayout.visibility == android.view.View.VISIBLE }
+        waitUntil { search.buttonLayout.visibility == android.view.View.VISIBLE }
         search.fromButton.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val nowhere = str(R.string.modal_middle_of_nowhere)
@@ -202,13 +203,13 @@ class JourneyPlannerTest {
 
         activity.choose(search.toEditTextFrame, "Castle Green", castleGreen)
         search.findJourney.performClick()
-        waitFor { activity.destination() == R.id.journeyPlannerResultsFragment }
+        waitUntil { activity.destination() == R.id.journeyPlannerResultsFragment }
         val header = (activity.screen() as SearchResultsFragment).binding as FragmentJoruneyPlanResultsBinding
-        waitFor { header.planOriginTitle.text.toString() == nowhere }
+        waitUntil { header.planOriginTitle.text.toString() == nowhere }
         assertEquals(str(R.string.access_add_fav_journey), header.saveJourneyIcon.contentDescription)
         header.saveJourneyIcon.performClick()
         assertEquals(str(R.string.access_remove_fav_journey), header.saveJourneyIcon.contentDescription)
-        waitFor { activity.snackbarTexts().contains(str(R.string.journey_saved)) }
+        waitUntil { activity.snackbarTexts().contains(str(R.string.journey_saved)) }
     }
 
     @Test
@@ -240,20 +241,20 @@ class JourneyPlannerTest {
         assertEquals(JourneyPlannerActivity::class.java.name, intent.component!!.className)
         val activity = launch(JourneyPlannerActivity::class.java, intent)
         val search = activity.searchScreen()
-        waitFor { search.fromEditText.text.toString() == str(R.string.common_my_location) }
+        waitUntil { search.fromEditText.text.toString() == str(R.string.common_my_location) }
         assertEquals("Castle Green", search.toEditText.text.toString())
         assertTrue(search.findJourney.isEnabled)
     }
 
     @Test
-    fun aPlanThatCannotReachTheServerKeepsTheSearchScreenWithAnError() {
+    fun aPlanAskedForOfflineKeepsTheSearchScreenWithAnError() {
         val activity = open()
         val search = activity.searchScreen()
         activity.choose(search.fromEditTextFrame, "University", university)
         activity.choose(search.toEditTextFrame, "Castle Green", castleGreen)
-        server.stop()
+        goOffline(app)
         search.findJourney.performClick()
-        waitFor { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
+        waitUntil { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
         assertEquals(R.id.journeyPlannerFragment, activity.destination())
         assertEquals(android.view.View.VISIBLE, search.findJourney.visibility)
     }

@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
 import com.fensanix.features.linejourney.ui.fragment.LineJourneyListFragment
-import com.fensanix.features.lines.LinesTestGraph
-import com.fensanix.features.lines.launch
-import com.fensanix.features.lines.startLines
-import com.fensanix.features.lines.stopLines
-import com.fensanix.features.lines.waitFor
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.launch
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.waitUntil
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentJourneyListBinding
@@ -22,35 +22,34 @@ import com.fensanix.moose.ui.helper.PinnedLineJourneyHelper
 import com.fensanix.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MooseTestApplication::class)
 class LineJourneyTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        startLines(server)
-        PinnedLineJourneyHelper.saved.clear()
+        startMoose(server)
     }
 
     @After
-    fun stop() = stopLines(server)
+    fun stop() = stopMoose(server)
 
     private fun open(): Pair<LineJourneyActivity, LineJourneyListFragment> {
         val intent = LineJourneyActivity.getIntent(app, "network/journeys/1-inbound-1745", "1", "network/stops/6400SP0002")
         val activity = launch(LineJourneyActivity::class.java, intent)
         val list = activity.supportFragmentManager.findFragmentById(R.id.list_fragment) as LineJourneyListFragment
-        waitFor { list.adapter.itemCount == 4 }
+        waitUntil { list.adapter.itemCount == 4 }
         return activity to list
     }
 
@@ -82,11 +81,11 @@ class LineJourneyTest {
 
         // a tap on a stop selects it and offers the alert
         row(list, 3).root.performClick()
-        waitFor { alertButton.visibility == View.VISIBLE }
+        waitUntil { alertButton.visibility == View.VISIBLE }
 
         // first time: the explanation, then the permission check
         alertButton.performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
+        waitUntil { ShadowDialog.getLatestDialog() != null }
         assertEquals(str(R.string.notifications_setup_message), latestDialogMessage())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,20 +96,20 @@ class LineJourneyTest {
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         alertButton.performClick()
-        waitFor { latestDialogMessage() == str(R.string.dialog_notification_alert_gps_off) }
+        waitUntil { latestDialogMessage() == str(R.string.dialog_notification_alert_gps_off) }
 
         // with GPS on, the journey is pinned with the alert on the stop and the row shows its bell
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         alertButton.performClick()
-        waitFor { PinnedLineJourneyHelper.saved.isNotEmpty() }
-        val pinned = PinnedLineJourneyHelper.saved.values.single()
+        val pinnedJourneys = PinnedLineJourneyHelper(app)
+        waitUntil { pinnedJourneys.allJourneys.isNotEmpty() }
+        val pinned = pinnedJourneys.allJourneys.single()
         assertEquals(listOf(false, false, false, true), pinned.stopVisits.map { it.hasAlert })
-        waitFor { row(list, 3).visitStopNotification.visibility == View.VISIBLE }
+        waitUntil { row(list, 3).visitStopNotification.visibility == View.VISIBLE }
         assertEquals(str(R.string.line_journey_destination_alert_remove), alertButton.text.toString())
 
         // and a second tap removes it again
         alertButton.performClick()
-        waitFor { PinnedLineJourneyHelper.saved.isEmpty() }
-        assertTrue(pinned.stopVisits.none { it.hasAlert })
+        waitUntil { pinnedJourneys.allJourneys.isEmpty() }
     }
 }

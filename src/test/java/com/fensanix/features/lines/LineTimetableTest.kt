@@ -1,13 +1,20 @@
 package com.fensanix.features.lines
 
-import android.content.Intent
 import android.view.View
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.features.lines.ui.adapter.timetable.TimetableAdapter
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityLineBinding
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.di.MooseModule
+import com.fensanix.moose.launch
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.features.explore.apiRetrofit
+import com.fensanix.framework.frameworkComponent
 import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,28 +23,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MooseTestApplication::class)
 class LineTimetableTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var graph: LinesTestGraph
+    private lateinit var app: MooseTestApplication
 
     @Before
     fun start() {
-        graph = startLines(server)
-        com.fensanix.framework.frameworkComponent(graph).config().features.timetableAllSwitch = true
+        app = startMoose(server)
+        app.frameworkComponent().config().features.timetableAllSwitch = true
     }
 
     @After
-    fun stop() = stopLines(server)
+    fun stop() = stopMoose(server)
 
+    /** The line as the lines list has it. */
     private fun line(id: String): Line = runBlocking {
-        (graph.linesApi.getLine("/network/lines/$id") as com.fensanix.api.ApiResponse.Success).data
+        val api = MooseModule().providesLinesApiService(apiRetrofit())
+        (api.getLine("/network/lines/$id") as com.fensanix.api.ApiResponse.Success).data
     }
 
     private fun TimetableAdapter.firstColumn() = times.map { it.first() }
@@ -46,7 +54,7 @@ class LineTimetableTest {
     fun theTimetableOfALineByDirectionWithPrincipalOrAllStops() {
         val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLine(app, line("1")))
         val binding = activity.binding as ActivityLineBinding
-        waitFor { activity.timetable != null }
+        waitUntil { activity.timetable != null }
         val adapter = activity.timetableAdapter
 
         assertEquals("1", activity.title)
@@ -59,7 +67,7 @@ class LineTimetableTest {
         assertEquals(listOf("Ninewells", "Perth Road", "High Street", "Seagate"), adapter.stopNames)
 
         binding.timetableDirection.performClick()
-        waitFor { activity.timetable?.getDirection()?.name == "inbound" }
+        waitUntil { activity.timetable?.getDirection()?.name == "inbound" }
         assertEquals("Seagate", adapter.stopNames.first())
         assertEquals(View.VISIBLE, binding.timetableScroll.visibility)
     }
@@ -68,23 +76,23 @@ class LineTimetableTest {
     fun aLineOpenedByItsLinkIsLoadedFavouritedAndShowsItsAlerts() {
         val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLineLink(app, "/network/lines/1"))
         val binding = activity.binding as ActivityLineBinding
-        waitFor { activity.timetable != null && binding.alertContainer.root.visibility == View.VISIBLE }
+        waitUntil { activity.timetable != null && binding.alertContainer.root.visibility == View.VISIBLE }
 
         // the roadworks alert names line 1 and is active today
         assertEquals(View.VISIBLE, binding.alertContainer.root.visibility)
 
-        assertFalse(graph.favouritesRepository.isFavourite(activity.line!!))
+        assertFalse(activity.favouritesRepository.isFavourite(activity.line!!))
         shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
-        assertTrue(graph.favouritesRepository.isFavourite(activity.line!!))
+        assertTrue(activity.favouritesRepository.isFavourite(activity.line!!))
         shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
-        assertFalse(graph.favouritesRepository.isFavourite(activity.line!!))
+        assertFalse(activity.favouritesRepository.isFavourite(activity.line!!))
     }
 
     @Test
     fun aMissingLineShowsTheServersError() {
         val activity = launch(LineActivity::class.java, LineActivity.getIntentWithLineLink(app, "/network/lines/99"))
         val binding = activity.binding as ActivityLineBinding
-        waitFor { binding.errorState.root.visibility == View.VISIBLE }
+        waitUntil { binding.errorState.root.visibility == View.VISIBLE }
 
         assertEquals("not found", binding.errorState.errorTitle.text.toString())
     }

@@ -6,6 +6,7 @@ import com.fensanix.features.explore.apiRetrofit
 import com.fensanix.features.explore.awaitMain
 import com.fensanix.features.explore.mapHost
 import com.fensanix.features.livebuses.api.provider.StopShapesProvider
+import com.fensanix.moose.closeLaunched
 import com.fensanix.startFramework
 import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
@@ -30,7 +31,10 @@ class StopShapesTest {
     }
 
     @After
-    fun stop() = stopFramework(server)
+    fun stop() {
+        closeLaunched()
+        stopFramework(server)
+    }
 
     @Test
     fun theStopsLinesAreDrawnInTheirColoursAndClearedAgain() {

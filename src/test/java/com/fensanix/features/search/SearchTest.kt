@@ -4,12 +4,13 @@ import android.app.Activity
 import android.widget.EditText
 import androidx.core.content.IntentCompat
 import androidx.viewpager.widget.ViewPager
-import com.fensanix.features.journeyplanner.MooseTestApplication
-import com.fensanix.features.journeyplanner.startMoose
-import com.fensanix.features.journeyplanner.stopMoose
-import com.fensanix.features.lines.launch
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.goOffline
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.moose.launch
 import com.fensanix.features.lines.ui.activity.LineActivity
-import com.fensanix.features.lines.waitFor
+import com.fensanix.waitUntil
 import com.fensanix.features.search.api.SearchResult
 import com.fensanix.features.search.ui.activity.SearchActivity
 import com.fensanix.features.search.ui.adapter.LinesAdapter
@@ -29,7 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -37,11 +37,11 @@ import org.robolectric.annotation.Config
 @Config(application = MooseTestApplication::class)
 class SearchTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var app: MooseTestApplication
 
     @Before
     fun start() {
-        startMoose(server)
+        app = startMoose(server)
     }
 
     @After
@@ -72,7 +72,7 @@ class SearchTest {
         val places = activity.page(0) as SearchFragment
         val recycler = (places.binding as FragmentSearchBinding).recycler
         // the two High Street stops and the "did you find it?" row
-        waitFor { recycler.adapter!!.itemCount == 3 }
+        waitUntil { recycler.adapter!!.itemCount == 3 }
         places.tap(0)
 
         val result = shadowOf(activity)
@@ -91,7 +91,7 @@ class SearchTest {
         activity.type("park")
         val places = activity.page(0) as SearchFragment
         val recycler = (places.binding as FragmentSearchBinding).recycler
-        waitFor { recycler.adapter!!.itemCount == 2 }
+        waitUntil { recycler.adapter!!.itemCount == 2 }
         places.tap(0)
         val data = shadowOf(activity).resultIntent
         assertEquals("Riverside Park", data.getStringExtra("EXTRA_TITLE"))
@@ -108,7 +108,7 @@ class SearchTest {
         val lines = activity.page(1) as LinesFragment
         val recycler = (lines.binding as FragmentSearchBinding).recycler
         // the all-lines title and line 1, the one line whose description names Ninewells
-        waitFor { recycler.adapter!!.itemCount == 2 }
+        waitUntil { recycler.adapter!!.itemCount == 2 }
         val adapter = recycler.adapter as LinesAdapter
         val row = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(1)).also { adapter.onBindViewHolder(it, 1) }
         row.itemView.performClick()
@@ -116,10 +116,10 @@ class SearchTest {
     }
 
     @Test
-    fun aSearchThatCannotReachTheServerSaysSo() {
+    fun aSearchOfflineSaysSo() {
         val activity = launch(SearchActivity::class.java, SearchActivity.getIntentWithSearchTerm(app, "high"))
-        server.stop()
+        goOffline(app)
         activity.type("seagate")
-        waitFor { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
+        waitUntil { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
     }
 }

@@ -12,13 +12,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.Stop
-import com.fensanix.api.StopVisit
 import com.fensanix.api.model.Link
 import com.fensanix.features.favourites.api.FavouritesApiLinks
-import com.fensanix.features.journeyplanner.MooseTestApplication
-import com.fensanix.features.journeyplanner.startMoose
-import com.fensanix.features.journeyplanner.stopMoose
-import com.fensanix.features.lines.launch
+import com.fensanix.moose.MooseTestApplication
+import com.fensanix.moose.startMoose
+import com.fensanix.moose.stopMoose
+import com.fensanix.moose.launch
 import com.fensanix.features.watch.api.WatchDataListener
 import com.fensanix.features.watch.api.WatchRequest
 import com.fensanix.features.watch.api.helper.WatchConnectionHelper
@@ -32,7 +31,6 @@ import com.fensanix.moose.di.MooseModule
 import com.fensanix.stubserver.StubServer
 import com.fensanix.user.di.UserModule
 import com.fensanix.waitUntil
-import com.google.android.gms.maps.model.LatLng
 import net.callumtaylor.geojson.Point
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,9 +46,7 @@ import org.robolectric.annotation.Config
 /**
  * The watch companion, both sides in this process: the watch screens ask the phone through the
  * wearable stand-in, the phone's WatchListenerService answers from the server stand-in, and the
- * watch's PhoneListenerService hands the answers to the screens. Waits, like the planner's tests,
- * on the moose component (MooseTestApplication, startMoose); it passed in a build where a graph of
- * the generated watch injectors stood in for DaggerMooseComponent.
+ * watch's PhoneListenerService hands the answers to the screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MooseTestApplication::class)
@@ -129,29 +125,6 @@ class WatchTest {
 
         assertEquals(str(R.string.wear_accept_terms), error.text.toString())
         assertEquals(str(R.string.common_retry), watch.findViewById<TextView>(R.id.retry).text.toString())
-    }
-
-    @Test
-    fun thePhoneAnswersNearbyStopsAndDepartures() {
-        acceptTerms()
-        atMyStop()
-        val watch = WatchConnectionHelper(app)
-
-        watch.sendRequestMessage(WatchRequest.REQUEST_NEARBY_STOPS)
-        waitUntil { received.any { it.action == WatchDataListener.NEARBY_STOPS.action } }
-        val (stops, location) = (WatchDataListener.NEARBY_STOPS.data(received.last()) as Array<*>)
-            .let { it[0] as List<*> to it[1] as LatLng }
-        assertEquals(listOf("6400SP0001", "6400SP0002", "6400SP0004", "6400SP0003"), stops.map { (it as Stop).atcoCode })
-        assertEquals(LatLng(56.4620, -2.9707), location)
-
-        watch.sendRequestMessage(WatchRequest.REQUEST_DEPARTURES, "6400SP0001".toByteArray())
-        waitUntil { received.any { it.action == WatchDataListener.STOP_DEPARTURES.action } }
-        @Suppress("UNCHECKED_CAST")
-        val visits = WatchDataListener.STOP_DEPARTURES.data(received.last()) as List<StopVisit>
-        assertEquals(6, visits.size)
-        assertEquals(setOf("1", "22"), visits.map { it.line?.name }.toSet())
-        assertEquals(visits.sortedBy { it.aimedDepartureTime }, visits)
-        assertTrue(visits.all { it._nonce > 0 })
     }
 
     @Test

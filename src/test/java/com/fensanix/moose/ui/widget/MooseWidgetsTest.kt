@@ -2,6 +2,7 @@ package com.fensanix.moose.ui.widget
 
 import android.app.Activity
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -63,8 +64,16 @@ class MooseWidgetsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /**
+     * Robolectric hands an explicit broadcast to every receiver whose filter matches it; on a device
+     * only the provider named gets its widgets' updates.
+     */
+    private fun onlyProvider(type: Class<out AppWidgetProvider>) = shadowOf(app).registeredReceivers
+        .map { it.broadcastReceiver }.filter { it is AppWidgetProvider && it.javaClass != type }
+        .forEach { app.unregisterReceiver(it) }
+
     /** The widget as the home screen shows it, tapped; the screen that opens. */
-    private fun tap(widgetId: Int): Intent {
+    private fun tap(widgetId: Int): Intent? {
         widgets.getViewFor(widgetId).findViewById<View>(R.id.widget_background).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(app).nextStartedActivity
@@ -73,6 +82,7 @@ class MooseWidgetsTest {
     @Test
     fun theStopWidgetIsConfiguredDrawnAndOpensTheBoard() {
         favouritesPreference(app).favourite(Stop(_href = "network/stops/6400SP0002"))
+        onlyProvider(FavouriteStopWidgetProvider::class.java)
         val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
         val screen = launch(FavouriteStopWidgetConfigureActivity::class.java, configure(FavouriteStopWidgetConfigureActivity::class.java, id))
         waitUntil { screen.binding.loaded.visibility == View.VISIBLE }
@@ -89,7 +99,7 @@ class MooseWidgetsTest {
         assertEquals(listOf(1, 60, "High Street"), listOf(stored.getTheme(id), stored.getOpacity(id), stored.getStopTitle(id)))
         assertEquals("High Street", widgets.getViewFor(id).text(R.id.stop_name))
 
-        val opened = tap(id)
+        val opened = tap(id)!!
         assertEquals(StopDepartureBoardActivity::class.java.name, opened.component!!.className)
         assertEquals("network/stops/6400SP0002", opened.getStringExtra(StopDepartureBoardActivity.EXTRA_HREF))
     }
@@ -108,6 +118,7 @@ class MooseWidgetsTest {
     @Test
     fun theJourneyWidgetListsTheSavedJourneysAndPlansTheChosenOne() {
         favouritesPreference(app).favourite(SavedJourney("/plan?origin_label=Home&destination_label=Work&origin=56.46,-2.97&destination=56.47,-2.98"))
+        onlyProvider(SavedJourneyWidgetProvider::class.java)
         val id = widgets.createWidget(SavedJourneyWidgetProvider::class.java, R.layout.widget_saved_journey)
         val screen = launch(SavedJourneyWidgetConfigureActivity::class.java, configure(SavedJourneyWidgetConfigureActivity::class.java, id))
         assertEquals(View.VISIBLE, screen.binding.loaded.visibility)
@@ -119,12 +130,13 @@ class MooseWidgetsTest {
         assertEquals(20, SavedJourneyWidgetPreferences(app).getOpacity(id))
         val widget = widgets.getViewFor(id)
         assertEquals(listOf("Home", "Work"), listOf(widget.text(R.id.from_name), widget.text(R.id.to_name)))
-        assertTrue(tap(id).component!!.className.contains("journeyplanner"))
+        assertTrue(tap(id)!!.component!!.className.contains("journeyplanner"))
     }
 
     @Test
     fun theTimetableWidgetOffersTheFavouriteLinesAndOpensTheLine() {
-        favouritesPreference(app).favourite(Line(_href = "/network/lines/2"))
+        favouritesPreference(app).favourite(Line(_href = "network/lines/22"))
+        onlyProvider(FavouriteTimetableWidgetProvider::class.java)
         val id = widgets.createWidget(FavouriteTimetableWidgetProvider::class.java, R.layout.widget_favorite_timetable_normal)
         val screen = launch(FavouriteTimetableWidgetConfigureActivity::class.java, configure(FavouriteTimetableWidgetConfigureActivity::class.java, id))
         waitUntil { screen.binding.loaded.visibility == View.VISIBLE }
@@ -132,8 +144,8 @@ class MooseWidgetsTest {
         screen.binding.saveWidget.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("/network/lines/2", FavouriteTimetableWidgetPreferences(app).getLineLink(id))
-        assertEquals(LineActivity::class.java.name, tap(id).component!!.className)
+        assertEquals("network/lines/22", FavouriteTimetableWidgetPreferences(app).getLineLink(id))
+        assertEquals(LineActivity::class.java.name, tap(id)!!.component!!.className)
     }
 
     @Test

@@ -19,11 +19,14 @@ interface FavouritesApiService {
     @GET("users/current/favourites")
     suspend fun getUserFavourites(@Query("list") listId: String): ApiResponse<LinkedHal<FavouritesApiLinks>>?
 
-    /** Replaces the whole list with these links. */
+    /**
+     * Replaces the whole list with these links. Retrofit refuses the wildcard type Kotlin gives a
+     * List of an open class, so the body keeps its plain type.
+     */
     @RequiresAuth
     @PUT("users/current/favourites")
     suspend fun putUserFavourites(
         @Query("list") id: String,
-        @Body body: List<Link>
+        @Body body: List<@JvmSuppressWildcards Link>
     ): ApiResponse<LinkedHal<FavouritesApiLinks>>
 }
