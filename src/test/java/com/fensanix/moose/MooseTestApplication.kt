@@ -13,6 +13,7 @@ import com.fensanix.features.explore.di.ExploreModule
 import com.fensanix.features.favourites.api.preferences.FavouritesPreference
 import com.fensanix.framework.BaseFrameworkApplication
 import com.fensanix.framework.api.interceptor.NetworkConnectionInterceptor
+import com.fensanix.framework.api.repository.LocationRepository
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
@@ -98,6 +99,8 @@ fun stopMoose(server: StubServer) {
     SnackbarUtils.clearQueue()
     // UserModule keeps its first repository for every later component; each test starts afresh.
     UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    // So does LocationRepository, bound to the application of the test that first asked for it.
+    LocationRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     stopFramework(server)
     AppLocale.localeProvider = StaticLocaleProvider()
     FrameworkConstants.interceptors.clear()
