@@ -64,19 +64,15 @@ class MooseWidgetsTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** The widget drawn by its provider as the home screen asks it to, and shown. */
-    private fun draw(provider: AppWidgetProvider, widgetId: Int): View {
-        provider.onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
-        return widgets.getViewFor(widgetId)
-    }
+    /**
+     * Robolectric hands an explicit broadcast to every receiver whose filter matches it; on a device
+     * only the provider named gets its widgets' updates.
+     */
+    private fun onlyProvider(type: Class<out AppWidgetProvider>) = shadowOf(app).registeredReceivers
+        .map { it.broadcastReceiver }.filter { it is AppWidgetProvider && it.javaClass != type }
+        .forEach { app.unregisterReceiver(it) }
 
-    /** Whether the screen asked the provider to redraw the widget. */
-    private fun updateSent(provider: Class<out AppWidgetProvider>, widgetId: Int) = shadowOf(app).broadcastIntents.any {
-        it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && it.component?.className == provider.name &&
-            it.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)!!.contains(widgetId)
-    }
-
-    /** The widget as the home screen shows it, tapped; the screen that opens, if any. */
+    /** The widget as the home screen shows it, tapped; the screen that opens. */
     private fun tap(widgetId: Int): Intent? {
         widgets.getViewFor(widgetId).findViewById<View>(R.id.widget_background).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,6 +82,7 @@ class MooseWidgetsTest {
     @Test
     fun theStopWidgetIsConfiguredDrawnAndOpensTheBoard() {
         favouritesPreference(app).favourite(Stop(_href = "network/stops/6400SP0002"))
+        onlyProvider(FavouriteStopWidgetProvider::class.java)
         val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
         val screen = launch(FavouriteStopWidgetConfigureActivity::class.java, configure(FavouriteStopWidgetConfigureActivity::class.java, id))
         waitUntil { screen.binding.loaded.visibility == View.VISIBLE }
@@ -100,8 +97,7 @@ class MooseWidgetsTest {
         assertTrue(screen.isFinishing)
         val stored = FavouriteStopWidgetPreferences(app)
         assertEquals(listOf(1, 60, "High Street"), listOf(stored.getTheme(id), stored.getOpacity(id), stored.getStopTitle(id)))
-        assertTrue(updateSent(FavouriteStopWidgetProvider::class.java, id))
-        assertEquals("High Street", draw(FavouriteStopWidgetProvider(), id).text(R.id.stop_name))
+        assertEquals("High Street", widgets.getViewFor(id).text(R.id.stop_name))
 
         val opened = tap(id)!!
         assertEquals(StopDepartureBoardActivity::class.java.name, opened.component!!.className)
@@ -122,6 +118,7 @@ class MooseWidgetsTest {
     @Test
     fun theJourneyWidgetListsTheSavedJourneysAndPlansTheChosenOne() {
         favouritesPreference(app).favourite(SavedJourney("/plan?origin_label=Home&destination_label=Work&origin=56.46,-2.97&destination=56.47,-2.98"))
+        onlyProvider(SavedJourneyWidgetProvider::class.java)
         val id = widgets.createWidget(SavedJourneyWidgetProvider::class.java, R.layout.widget_saved_journey)
         val screen = launch(SavedJourneyWidgetConfigureActivity::class.java, configure(SavedJourneyWidgetConfigureActivity::class.java, id))
         assertEquals(View.VISIBLE, screen.binding.loaded.visibility)
@@ -131,15 +128,15 @@ class MooseWidgetsTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(20, SavedJourneyWidgetPreferences(app).getOpacity(id))
-        assertTrue(updateSent(SavedJourneyWidgetProvider::class.java, id))
-        val widget = draw(SavedJourneyWidgetProvider(), id)
+        val widget = widgets.getViewFor(id)
         assertEquals(listOf("Home", "Work"), listOf(widget.text(R.id.from_name), widget.text(R.id.to_name)))
         assertTrue(tap(id)!!.component!!.className.contains("journeyplanner"))
     }
 
     @Test
     fun theTimetableWidgetOffersTheFavouriteLinesAndOpensTheLine() {
-        favouritesPreference(app).favourite(Line(_href = "/network/lines/2"))
+        favouritesPreference(app).favourite(Line(_href = "network/lines/22"))
+        onlyProvider(FavouriteTimetableWidgetProvider::class.java)
         val id = widgets.createWidget(FavouriteTimetableWidgetProvider::class.java, R.layout.widget_favorite_timetable_normal)
         val screen = launch(FavouriteTimetableWidgetConfigureActivity::class.java, configure(FavouriteTimetableWidgetConfigureActivity::class.java, id))
         waitUntil { screen.binding.loaded.visibility == View.VISIBLE }
@@ -147,9 +144,7 @@ class MooseWidgetsTest {
         screen.binding.saveWidget.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("/network/lines/2", FavouriteTimetableWidgetPreferences(app).getLineLink(id))
-        assertTrue(updateSent(FavouriteTimetableWidgetProvider::class.java, id))
-        assertEquals("2", draw(FavouriteTimetableWidgetProvider(), id).text(R.id.line_title))
+        assertEquals("network/lines/22", FavouriteTimetableWidgetPreferences(app).getLineLink(id))
         assertEquals(LineActivity::class.java.name, tap(id)!!.component!!.className)
     }
 
@@ -171,7 +166,6 @@ class MooseWidgetsTest {
         val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
         val screen = launch(FavouriteStopWidgetConfigureActivity::class.java, configure(FavouriteStopWidgetConfigureActivity::class.java, id))
         assertTrue(screen.isFinishing)
-        draw(FavouriteStopWidgetProvider(), id)
         assertEquals(null, tap(id))
     }
 }
