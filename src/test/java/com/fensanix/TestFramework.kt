@@ -44,6 +44,11 @@ import org.robolectric.Shadows.shadowOf
  */
 fun startFramework(server: StubServer? = null, vararg interceptors: Interceptor): FrameworkComponent {
     val app = RuntimeEnvironment.getApplication()
+    // An earlier test's application (the app's own one too) may have left these singletons bound
+    // to it: the user repository in UserModule and LocationRepository's instance.
+    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    com.fensanix.framework.api.repository.LocationRepository::class.java.getDeclaredField("instance")
+        .apply { isAccessible = true }.set(null, null)
     FrameworkConstants.apiUrl = server?.baseUrl() ?: "http://127.0.0.1/"
     FrameworkConstants.configUrl = FrameworkConstants.apiUrl
     FrameworkConstants.buildName = "38.1.2"
@@ -105,8 +110,6 @@ class RecordingInterceptor : Interceptor {
  */
 fun startUser(server: StubServer, vararg extra: Interceptor): UserComponent {
     val app = RuntimeEnvironment.getApplication() as UserTestApplication
-    // An earlier test's application may have left its repository in UserModule.
-    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
     AppLocale.localeProvider = ContextLocaleProvider(app)
     FrameworkConstants.launchActivity = DrawerTestActivity::class.java
     val framework = startFramework(
