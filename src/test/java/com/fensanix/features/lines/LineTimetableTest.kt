@@ -82,10 +82,11 @@ class LineTimetableTest {
         assertEquals(View.VISIBLE, binding.alertContainer.root.visibility)
 
         assertFalse(activity.favouritesRepository.isFavourite(activity.line!!))
+        // The repository stores on its own coroutine scope.
         shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
-        assertTrue(activity.favouritesRepository.isFavourite(activity.line!!))
+        waitUntil { activity.favouritesRepository.isFavourite(activity.line!!) }
         shadowOf(activity).clickMenuItem(R.id.menu_line_favourite)
-        assertFalse(activity.favouritesRepository.isFavourite(activity.line!!))
+        waitUntil { !activity.favouritesRepository.isFavourite(activity.line!!) }
     }
 
     @Test

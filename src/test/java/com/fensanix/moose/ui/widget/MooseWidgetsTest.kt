@@ -150,6 +150,7 @@ class MooseWidgetsTest {
 
     @Test
     fun aStopWidgetPinnedFromTheAppShowsTheStop() {
+        onlyProvider(FavouriteStopWidgetProvider::class.java)
         widgets.setRequestPinAppWidgetSupported(true)
         MooseWidgetUtils.showFavouriteStopWidgetPrompt(app, "ExploreActivity", "network/stops/6400SP0001", "High Street", "bus")
         shadowOf(Looper.getMainLooper()).idle()
