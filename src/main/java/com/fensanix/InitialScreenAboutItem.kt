@@ -95,7 +95,7 @@ class InitialScreenAboutItem :
             preferences.getString("initial_screen", menuItems.first().second.activity!!.simpleName)
         var selectedIndex =
             menuItems.indexOfFirst { it.second.activity?.simpleName == selectedClassName }
-        if (selectedIndex < -1) selectedIndex = 0
+        if (selectedIndex < 0) selectedIndex = 0
         // Built from menuItems in the same order, so one index addresses both.
         val options = menuItems.map { it.second.title }.toTypedArray()
 

@@ -3,6 +3,7 @@ package com.fensanix
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import com.fensanix.api.ApiResponse
@@ -66,7 +67,9 @@ class LaunchActivity : BaseFrameworkLaunchActivity() {
     }
 
     override fun fetchOperatorConfiguration() {
-        lifecycleScope.launch {
+        // The process's scope, not this screen's: startLaunchActivity finishes this screen at once,
+        // which would cancel the fetch.
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
             // Any non-success response ends quietly and leaves the highlight flag untouched.
             val operatorReleases = when (val response = releaseRepository.getReleaseNotes()) {
                 is ApiResponse.Success -> response.data

@@ -2,9 +2,11 @@ package com.fensanix
 
 import android.content.Intent
 import android.os.Looper
+import android.content.Context
 import androidx.preference.PreferenceManager
 import com.fensanix.features.explore.ui.activity.ExploreActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
+import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.stubserver.StubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,5 +64,16 @@ class LaunchTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("initial_screen", LinesListActivity::class.java.simpleName).commit()
         assertEquals(LinesListActivity::class.java.name, launch().component!!.className)
+    }
+
+    @Test
+    fun releaseNotesNewerThanTheLastSeenHighlightTheMenuAfterTheLaunchScreenHasGone() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("releases", Context.MODE_PRIVATE).edit()
+            .putString("LAST_RELEASE_SEEN", "2025-09-01").commit()
+        FrameworkConstants.highlightMenuIcon = false
+        // On a device the finished launch screen is destroyed at once, before the notes arrive.
+        Robolectric.buildActivity(LaunchActivity::class.java).create().destroy()
+        waitUntil { FrameworkConstants.highlightMenuIcon }
+        FrameworkConstants.highlightMenuIcon = false
     }
 }

@@ -7,6 +7,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import com.fensanix.DarkThemeAboutItem
+import com.fensanix.InitialScreenAboutItem
+import com.fensanix.framework.frameworkComponent
+import com.fensanix.framework.ui.navigationdrawer.model.FeatureMenuItem
 import com.fensanix.features.licence.ui.activity.LicencesActivity
 import com.fensanix.locales.AppLocale
 import com.fensanix.locales.provider.StaticLocaleProvider
@@ -53,5 +56,29 @@ class DarkThemeAboutItemTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES,
             PreferenceManager.getDefaultSharedPreferences(activity).getInt("dark_mode", -1))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun theChosenStartScreenIsStoredAndAStoredNameThatMatchesNoScreenOffersTheFirst() {
+        val screen = Robolectric.buildActivity(LicencesActivity::class.java).setup()
+        val activity = screen.get()
+        AppLocale.localeProvider = ContextLocaleProvider(activity)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
+        preferences.edit().putString("initial_screen", "RemovedActivity").commit()
+        val item = InitialScreenAboutItem().apply { invalidate(activity) }
+
+        item.listener!!.onClick(View(activity))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(0, dialog.listView.checkedItemPosition)
+        dialog.listView.performItemClick(null, 1, 1)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chosen = dialog.listView.adapter.getItem(1).toString()
+        assertEquals(chosen, item.additionalInfo.toString())
+        val stored = activity.frameworkComponent().navigationItems().values
+            .filterIsInstance<FeatureMenuItem>().single { it.title.toString() == chosen }.activity!!.simpleName
+        assertEquals(stored, preferences.getString("initial_screen", null))
+        screen.pause().stop().destroy()
     }
 }
