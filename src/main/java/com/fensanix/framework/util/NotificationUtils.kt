@@ -71,8 +71,7 @@ object NotificationUtils {
     @JvmStatic
     fun sendNotification(@NonNull context: Context, notificationId: Int, @NonNull notification: Notification) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // The id is the current time in ms truncated to Int, so each call usually posts a separate
-        // notification rather than replacing an earlier one.
-        notificationManager.notify(System.currentTimeMillis().toInt(), notification)
+        // Posted under the caller's id, so a later notification with the same id replaces it.
+        notificationManager.notify(notificationId, notification)
     }
 }
