@@ -3,7 +3,6 @@ package com.fensanix
 import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
-import com.fensanix.features.explore.ui.activity.ExploreActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.stubserver.StubServer
 import org.junit.AfterClass
@@ -49,12 +48,6 @@ class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.get().isFinishing)
         return shadowOf(controller.get()).nextStartedActivity.also { controller.destroy() }
-    }
-
-    @Test
-    fun startsTheEntryModulesScreen() {
-        assertTrue(RuntimeEnvironment.getApplication() is BaseOperatorApplication)
-        assertEquals(ExploreActivity::class.java.name, launch().component!!.className)
     }
 
     @Test

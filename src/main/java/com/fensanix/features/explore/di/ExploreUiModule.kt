@@ -10,12 +10,12 @@ import com.fensanix.locales.str
 import com.fensanix.moose.R
 
 /**
- * The explore map: the app opens on it (order 0, before tickets and settings), and it is the
- * first item of the drawer.
+ * The explore map: the app opens on it (order 1: after the terms gate, order 0, while the terms
+ * are not accepted; before tickets and settings), and it is the first item of the drawer.
  */
 open class ExploreUiModule(context: Context) : UiModule(context) {
 
-    override var order: Int = 0
+    override var order: Int = 1
 
     override val entryClass: Class<out AppCompatActivity> = ExploreActivity::class.java
 
