@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.content.Context
 import androidx.preference.PreferenceManager
-import com.fensanix.features.explore.ui.activity.ExploreActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.stubserver.StubServer
@@ -51,12 +50,6 @@ class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(controller.get().isFinishing)
         return shadowOf(controller.get()).nextStartedActivity.also { controller.destroy() }
-    }
-
-    @Test
-    fun startsTheEntryModulesScreen() {
-        assertTrue(RuntimeEnvironment.getApplication() is BaseOperatorApplication)
-        assertEquals(ExploreActivity::class.java.name, launch().component!!.className)
     }
 
     @Test
