@@ -6,12 +6,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.impl.WorkManagerImpl
 import com.fensanix.api.ApiResponse
-import com.fensanix.api.interceptors.AccessTokenInterceptor
-import com.fensanix.api.interceptors.ChannelInterceptor
-import com.fensanix.api.interceptors.DeviceInterceptor
-import com.fensanix.api.interceptors.OAuthInterceptor
-import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.config.di.ConfigModule
 import com.fensanix.framework.BaseFrameworkApplication
 import com.fensanix.framework.di.ApiModule
@@ -20,21 +16,14 @@ import com.fensanix.framework.di.FrameworkComponent
 import com.fensanix.framework.di.FrameworkConstants
 import com.fensanix.framework.di.FrameworkModule
 import com.fensanix.framework.frameworkComponent
-import com.fensanix.framework.ui.navigationdrawer.activity.NavigationDrawerBaseActivity
 import com.fensanix.framework.util.SnackbarUtils
-import com.fensanix.framework.util.tracking.FirebaseTracker
 import com.fensanix.locales.AppLocale
+import com.fensanix.locales.provider.StaticLocaleProvider
 import com.fensanix.stubserver.StubServer
-import com.fensanix.user.di.DaggerUserComponent
 import com.fensanix.user.di.UserComponent
-import com.fensanix.user.di.UserConstants
 import com.fensanix.user.di.UserModule
-import com.fensanix.user.di.UserModuleProvider
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import okhttp3.HttpUrl
 import okhttp3.Interceptor
-import okhttp3.Response
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -71,65 +60,48 @@ fun stopFramework(server: StubServer? = null) {
 }
 
 /**
- * The application for the user area's tests: it holds the user component as BaseOperatorApplication
- * does (tests run with @Config(application = UserTestApplication::class)).
+ * The app as its own start builds it, over the server stand-in: Robolectric has created
+ * BaseOperatorApplication from the manifest for this test, and its onCreate runs once more with the
+ * settings that point the app's URLs at the server (the README's start command sets the same).
  */
-class UserTestApplication : BaseFrameworkApplication(), UserModuleProvider {
-    override var userComponent: UserComponent? = null
-
-    override fun initUserComponent() {
-        userComponent = DaggerUserComponent.builder()
-            .context(this)
-            .userModule(initUserModule())
-            .build()
-    }
-
-    override fun initUserModule(): UserModule {
-        UserConstants.clientId = frameworkComponent().config().tokens.clientId.android
-        return UserModule()
-    }
-}
-
-/** The launch activity in the user tests: a drawer screen, where the logout prompt shows. */
-class DrawerTestActivity : NavigationDrawerBaseActivity()
-
-/** Keeps the address of every call that gets past the app's interceptors. */
-class RecordingInterceptor : Interceptor {
-    val urls: MutableList<HttpUrl> = CopyOnWriteArrayList()
-
-    override fun intercept(chain: Interceptor.Chain): Response =
-        chain.request().also { urls.add(it.url()) }.let(chain::proceed)
-
-    fun paths(): List<String> = urls.map { it.encodedPath() }
-}
-
-/**
- * Starts the framework with the app's interceptors in BaseOperatorApplication.initApiModule's
- * order (extra ones last), builds the user component as initUserComponent does and registers the
- * user modules as setupModules does.
- */
-fun startUser(server: StubServer, vararg extra: Interceptor): UserComponent {
-    val app = RuntimeEnvironment.getApplication() as UserTestApplication
-    AppLocale.localeProvider = ContextLocaleProvider(app)
-    FrameworkConstants.launchActivity = DrawerTestActivity::class.java
-    val framework = startFramework(
-        server, OAuthInterceptor(app), AccessTokenInterceptor(app), DeviceInterceptor(app), ChannelInterceptor(), *extra
-    )
-    FirebaseTracker.getInstance(app)
+fun startApp(server: StubServer): BaseOperatorApplication {
+    val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
+    // An earlier test's application may have left these singletons bound to it: the user repository
+    // in UserModule, LocationRepository's instance and WorkManager.
+    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    com.fensanix.framework.api.repository.LocationRepository::class.java.getDeclaredField("instance")
+        .apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    WorkManagerImpl.setDelegate(null)
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     SnackbarUtils.clearQueue()
-    app.initUserComponent()
-    val user = app.userComponent!!
-    framework.uiModules().addAll(listOf(user.loginUiModule(), user.preferencesUiModule(), user.termsUiModule()))
-    return user
+    System.setProperty("fensanix.apiUrl", server.baseUrl())
+    System.setProperty("fensanix.configUrl", server.baseUrl())
+    try {
+        app.onCreate()
+    } finally {
+        System.clearProperty("fensanix.apiUrl")
+        System.clearProperty("fensanix.configUrl")
+    }
+    // The start refreshes the config from the server; the requests a test sees come after it.
+    waitUntil { "/config.json" in server.requests }
+    settle()
+    server.requests.clear()
+    return app
 }
 
-fun stopUser(server: StubServer) {
-    // UserModule keeps its first repository for every later component; each test starts afresh.
-    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+/** Ends what startApp began: the snackbar queue, the server and the app's locale provider. */
+fun stopApp(server: StubServer) {
     SnackbarUtils.clearQueue()
-    stopFramework(server)
+    server.stop()
+    FrameworkConstants.interceptors.clear()
+    AppLocale.localeProvider = StaticLocaleProvider()
 }
+
+/** The app over the server, its user component as the user areas' tests use it. */
+fun startUser(server: StubServer): UserComponent = startApp(server).userComponent
+
+fun stopUser(server: StubServer) = stopApp(server)
 
 /** Signs the seeded rider in through the app's repository. */
 fun UserComponent.signIn(email: String = "rider@example.com", password: String = "correct-horse") {

@@ -4,6 +4,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.JewelOSEventSetUp
 import com.fensanix.stubserver.StubServer
 import org.junit.After
@@ -12,13 +13,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EventsTestApplication::class)
 class AdvertTest {
     private val server = StubServer.start(0)
-    private lateinit var app: EventsTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

@@ -1,7 +1,5 @@
 package com.fensanix.api.interceptors
 
-import com.fensanix.RecordingInterceptor
-import com.fensanix.UserTestApplication
 import com.fensanix.api.ApiResponse
 import com.fensanix.signIn
 import com.fensanix.startUser
@@ -9,6 +7,7 @@ import com.fensanix.stopUser
 import com.fensanix.stubserver.StubServer
 import com.fensanix.user.di.UserComponent
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,18 +15,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class AccessTokenInterceptorTest {
     private val server = StubServer.start(0)
-    private val calls = RecordingInterceptor()
     private lateinit var user: UserComponent
 
     @Before
     fun start() {
-        user = startUser(server, calls)
+        user = startUser(server)
     }
 
     @After
@@ -36,11 +32,11 @@ class AccessTokenInterceptorTest {
     @Test
     fun addsTheTokenToTheCallsThatNeedIt() {
         user.signIn()
-        calls.urls.clear()
+        server.requests.clear()
         val provider = user.preferencesUiModule().preferenceProvider().single()
 
         assertTrue(runBlocking { provider.initialise() })
-        val call = calls.urls.single()
+        val call = HttpUrl.get(server.baseUrl()).resolve(server.requests.single())!!
         assertEquals("/users/current/preferences", call.encodedPath())
         assertEquals(user.userRepository().token, call.queryParameter("access_token"))
     }
@@ -51,6 +47,6 @@ class AccessTokenInterceptorTest {
 
         assertTrue(response is ApiResponse.ClientError)
         assertEquals(401, (response as ApiResponse.Error).code)
-        assertTrue(calls.urls.isEmpty())
+        assertTrue(server.requests.isEmpty())
     }
 }

@@ -3,8 +3,7 @@ package com.fensanix.features.account
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import com.fensanix.DrawerTestActivity
-import com.fensanix.UserTestApplication
+import com.fensanix.LaunchActivity
 import com.fensanix.api.ApiResponse
 import com.fensanix.features.account.ui.activity.AccountActivity
 import com.fensanix.framework.frameworkComponent
@@ -30,10 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class AccountTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
@@ -97,7 +94,7 @@ class AccountTest {
 
         assertFalse(user.userRepository().isLoggedIn())
         assertEquals(app.getString(R.string.account_delete_success), app.frameworkComponent().frameworkPrefs().launchToastText)
-        assertEquals(DrawerTestActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(LaunchActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val again = runBlocking { user.userRepository().login("rider@example.com", "correct-horse") }
         assertEquals(401, (again as ApiResponse.Error).code)
     }

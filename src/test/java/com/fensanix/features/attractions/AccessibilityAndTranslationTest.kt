@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.fensanix.events.EventsTestApplication
 import com.fensanix.events.R
 import com.fensanix.events.launch
 import com.fensanix.events.startEvents
@@ -30,10 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EventsTestApplication::class)
 class AccessibilityAndTranslationTest {
     private val server = StubServer.start(0)
     private val app get() = RuntimeEnvironment.getApplication()

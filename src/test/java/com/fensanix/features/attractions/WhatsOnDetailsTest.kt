@@ -5,7 +5,6 @@ import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.fensanix.events.EventsTestApplication
 import com.fensanix.events.R
 import com.fensanix.events.launch
 import com.fensanix.events.di.EventsConstants
@@ -33,10 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EventsTestApplication::class)
 class WhatsOnDetailsTest {
     private val server = StubServer.start(0)
     private val directed = mutableListOf<Pair<String, Location>>()

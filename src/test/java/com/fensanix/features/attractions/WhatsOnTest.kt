@@ -7,7 +7,6 @@ import android.location.LocationManager
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import com.fensanix.events.EventsTestApplication
 import com.fensanix.events.R
 import com.fensanix.events.launch
 import com.fensanix.events.rows
@@ -28,10 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EventsTestApplication::class)
 class WhatsOnTest {
     private val server = StubServer.start(0)
 

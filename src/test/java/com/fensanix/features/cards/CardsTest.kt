@@ -12,7 +12,6 @@ import com.fensanix.features.cards.api.PaymentMethodCard
 import com.fensanix.features.cards.ui.activity.CardActivity
 import com.fensanix.puffin.cardField
 import com.fensanix.locales.str
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.launch
 import com.fensanix.puffin.startPasses
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog
  * saved, and a card saved before is turned away with the server's reason.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class CardsTest {
     private val server = StubServer.start(0)
 

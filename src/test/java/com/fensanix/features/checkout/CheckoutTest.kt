@@ -19,7 +19,6 @@ import com.fensanix.features.tickets.api.helpers.TopupsApiService
 import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.puffin.launch
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Checking out a product: the sign-in prompt when signed out; signed in, the price, discount codes
@@ -52,7 +50,6 @@ import org.robolectric.annotation.Config
  * the gift sent. A code is refused for a ticket it doesn't cover; a plan takes none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class CheckoutTest {
     private val server = StubServer.start(0)
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.fensanix.features.checkout.ui.activity.DeclineReasonsActivity
 import com.fensanix.locales.str
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.launch
 import com.fensanix.puffin.startPasses
@@ -18,14 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The decline reasons: a payment's known code first, then what else declines a payment; a card
  * that could not be added has its own reasons; customer services are a tap away.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class DeclineReasonsTest {
     private val server = StubServer.start(0)
 

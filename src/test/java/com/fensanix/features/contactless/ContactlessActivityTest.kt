@@ -7,12 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.features.contactless.ui.activity.ContactlessActivity
 import com.fensanix.features.contactless.ui.adapter.ChargesListAdapter
 import com.fensanix.features.contactless.ui.fragment.ChargesFragment
 import com.fensanix.features.contactless.ui.fragment.ManageCardsFragment
 import com.fensanix.features.contactless.ui.fragment.MenuDialogFragment
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 
 /**
  * The contactless jobs through ContactlessActivity, as the drawer item and the About item open it
@@ -44,10 +43,9 @@ import org.robolectric.annotation.Config
  * through the tokenisation form until it is registered, and the sign-in prompt when signed out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class ContactlessActivityTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
+    private val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
     private var controller: ActivityController<ContactlessActivity>? = null
 
     @After

@@ -7,7 +7,6 @@ import com.fensanix.features.coverage.api.CoverageLinks
 import com.fensanix.features.coverage.ui.activity.CoverageListActivity
 import com.fensanix.features.coverage.ui.activity.CoverageMapActivity
 import com.fensanix.framework.ui.navigationdrawer.model.FeatureMenuItem
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityCoverageListBinding
 import com.fensanix.puffin.databinding.ActivityCoverageMapBinding
@@ -25,14 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The coverage list (from its drawer entry) with every area's shape on the map, and one area on
  * the map or, without a shape, as its description.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class CoverageScreensTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

@@ -3,9 +3,9 @@ package com.fensanix.features.departureboard
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.api.StopVisit
 import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.R
 import com.fensanix.moose.favouritesPreference
 import com.fensanix.moose.launch
@@ -21,14 +21,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class DepartureBoardTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

@@ -5,7 +5,6 @@ import android.view.View
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
 import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
 import com.fensanix.features.disruptions.ui.fragment.DisruptionsListFragment
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
@@ -22,12 +21,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class DisruptionsTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

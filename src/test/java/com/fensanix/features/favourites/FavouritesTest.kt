@@ -3,6 +3,7 @@ package com.fensanix.features.favourites
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.R
 import com.fensanix.api.Stop
 import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
@@ -12,7 +13,6 @@ import com.fensanix.features.favourites.ui.fragment.FavouritesFragment
 import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.favouritesPreference
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
@@ -34,13 +34,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class FavouritesTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

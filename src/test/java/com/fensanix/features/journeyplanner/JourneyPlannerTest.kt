@@ -10,6 +10,7 @@ import android.widget.RadioButton
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.journeyplanner.ui.activity.JourneyPlannerActivity
 import com.fensanix.features.journeyplanner.ui.adapter.SearchResultsAdapter
@@ -18,7 +19,6 @@ import com.fensanix.features.journeyplanner.ui.fragment.SearchFragment
 import com.fensanix.features.journeyplanner.ui.fragment.SearchResultsFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanListFragment
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.goOffline
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
@@ -45,14 +45,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class JourneyPlannerTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     private val university = LatLng(56.4584, -2.9822)
     private val castleGreen = LatLng(56.4573, -2.9446)

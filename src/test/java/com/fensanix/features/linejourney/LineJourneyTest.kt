@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
 import com.fensanix.features.linejourney.ui.fragment.LineJourneyListFragment
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
@@ -26,13 +25,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class LineJourneyTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

@@ -1,12 +1,12 @@
 package com.fensanix.features.lines
 
 import android.view.View
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.features.lines.ui.adapter.timetable.TimetableAdapter
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityLineBinding
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.di.MooseModule
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
@@ -25,13 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class LineTimetableTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

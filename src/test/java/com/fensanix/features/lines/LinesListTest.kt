@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.R
 import com.fensanix.features.disruptions.api.DisruptionAlert
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
@@ -14,7 +15,6 @@ import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.features.lines.ui.adapter.LinesAdapter
 import com.fensanix.features.lines.ui.fragment.LinesListFragment
 import com.fensanix.features.lines.ui.fragment.NetworkAlertClickListener
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.favouritesPreference
 import com.fensanix.moose.launch
 import com.fensanix.moose.startMoose
@@ -28,13 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class LinesListTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
-import com.fensanix.RecordingInterceptor
-import com.fensanix.UserTestApplication
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.framework.view.PassengerEditText
@@ -32,18 +30,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class SignInTest {
     private val server = StubServer.start(0)
-    private val calls = RecordingInterceptor()
     private lateinit var user: UserComponent
 
     @Before
     fun start() {
-        user = startUser(server, calls)
+        user = startUser(server)
     }
 
     @After
@@ -80,7 +75,7 @@ class SignInTest {
         terms.findViewById<View>(R.id.terms_continue).performClick()
         waitUntil { terms.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(terms).resultCode)
-        assertTrue(calls.paths().contains("/policies/terms-and-conditions/versions/3/accept"))
+        assertTrue(server.requests.contains("/policies/terms-and-conditions/versions/3/accept"))
         shadowOf(activity).receiveResult(termsRequest.intent, Activity.RESULT_OK, null)
 
         // registered, then the registration opt-ins
@@ -137,7 +132,7 @@ class SignInTest {
         val username = activity.findViewById<PassengerEditText>(R.id.username)
         assertEquals(activity.getString(R.string.Response_Password_Entry), username.errorText.text.toString())
         assertEquals(View.VISIBLE, username.errorText.visibility)
-        assertTrue(calls.urls.isEmpty())
+        assertTrue(server.requests.isEmpty())
     }
 
     @Test
@@ -149,7 +144,7 @@ class SignInTest {
         waitUntil { activity.destination() == R.id.loginFragment }
 
         assertEquals(listOf(activity.getString(R.string.Response_Password_Recovery)), activity.snackbarTexts())
-        assertEquals("/oauth2/user/password/recover", calls.paths().single())
+        assertEquals("/oauth2/user/password/recover", server.requests.single())
     }
 
     @Test

@@ -9,8 +9,8 @@ import androidx.core.view.children
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.fensanix.DrawerTestActivity
-import com.fensanix.UserTestApplication
+import com.fensanix.LaunchActivity
+import com.fensanix.features.about.ui.activity.AboutActivity
 import com.fensanix.features.login.ui.view.UserMenuItem
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.signIn
@@ -34,11 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class SignOutTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
@@ -59,7 +57,7 @@ class SignOutTest {
     @Test
     fun logsOutFromAboutTearingTheModulesDown() {
         val cached = File(app.cacheDir, "tickets.json").apply { writeText("[]") }
-        val activity = Robolectric.buildActivity(DrawerTestActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         val item = user.loginUiModule().aboutItem().single()
         assertEquals(R.id.about_sign_out, item.id)
         assertEquals(app.getString(R.string.ll_log_out_of, "rider@example.com"), item.title)
@@ -85,18 +83,19 @@ class SignOutTest {
 
         assertFalse(user.userRepository().isLoggedIn())
         val restart = shadowOf(app).nextStartedActivity
-        assertEquals(DrawerTestActivity::class.java.name, restart.component!!.className)
+        assertEquals(LaunchActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(app.frameworkComponent().frameworkPrefs().shouldShowLogoutPrompt())
 
-        Robolectric.buildActivity(DrawerTestActivity::class.java, restart).setup()
+        // the first drawer screen it leads to shows the prompt
+        Robolectric.buildActivity(AboutActivity::class.java).setup()
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.ll_logged_out_title), prompt.text(androidx.appcompat.R.id.alertTitle))
     }
 
     @Test
     fun theDrawerGreetsTheSignedInUser() {
-        val activity = Robolectric.buildActivity(DrawerTestActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertTrue(user.loginUiModule().navigationItem() is UserMenuItem)
 
         // the drawer's own list (the base screen's default content holds a second, unused one)

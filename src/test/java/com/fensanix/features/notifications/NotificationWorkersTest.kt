@@ -13,7 +13,6 @@ import com.fensanix.features.notifications.api.service.HeartbeatWorker
 import com.fensanix.features.notifications.api.service.TicketRefreshWorker
 import com.fensanix.features.notifications.di.NotificationsUiModule
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
@@ -32,14 +31,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The ticket workers: the periodic refresh (a 401 signs out), the expiry notification and the
  * heartbeat reminder it schedules, each switched by the notification preferences.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class NotificationWorkersTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

@@ -3,7 +3,6 @@ package com.fensanix.features.permits
 import android.widget.TextView
 import com.fensanix.features.permits.ui.activity.PermitsActivity
 import com.fensanix.features.permits.ui.adapter.PermitsAdapter
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityPermitsBinding
 import com.fensanix.puffin.launch
@@ -18,14 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The permits screen, opened from its settings entry: the user's permit with its coverage; signed
  * out there are none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class PermitsScreenTest {
     private val server = StubServer.start(0)
 

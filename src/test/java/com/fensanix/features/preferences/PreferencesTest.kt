@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import com.fensanix.UserTestApplication
 import com.fensanix.features.preferences.ui.activity.PreferencesActivity
 import com.fensanix.signIn
 import com.fensanix.startUser
@@ -22,10 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class PreferencesTest {
     private val server = StubServer.start(0)
     private lateinit var user: UserComponent
@@ -48,8 +45,10 @@ class PreferencesTest {
         val container = activity.findViewById<ViewGroup>(R.id.preference_container)
         waitUntil { container.visibility == View.VISIBLE }
 
-        val section = container.children.single()
-        assertEquals(activity.getString(R.string.notifications_emails), section.findViewById<TextView>(R.id.settings_header).text)
+        // the e-mail opt-ins' section, beside the other modules' ones
+        val section = container.children.single {
+            it.findViewById<TextView>(R.id.settings_header).text == activity.getString(R.string.notifications_emails)
+        }
         val switches = section.findViewById<ViewGroup>(R.id.container).children
             .map { it.findViewById<SwitchMaterial>(R.id.pref_switch) }.toList()
         assertEquals(listOf("Offers and service news" to true, "Rider surveys" to false), switches.map { it.text.toString() to it.isChecked })

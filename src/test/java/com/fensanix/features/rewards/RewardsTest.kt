@@ -2,7 +2,6 @@ package com.fensanix.features.rewards
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.fensanix.events.EventsTestApplication
 import com.fensanix.events.R
 import com.fensanix.events.launch
 import com.fensanix.events.rows
@@ -18,10 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = EventsTestApplication::class)
 class RewardsTest {
     private val server = StubServer.start(0)
 

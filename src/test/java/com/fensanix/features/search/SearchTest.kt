@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.EditText
 import androidx.core.content.IntentCompat
 import androidx.viewpager.widget.ViewPager
-import com.fensanix.moose.MooseTestApplication
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.moose.goOffline
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
@@ -31,13 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class SearchTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
 
     @Before
     fun start() {

@@ -10,7 +10,6 @@ import com.fensanix.features.subscriptions.api.helpers.SubscriptionsApiService
 import com.fensanix.features.subscriptions.ui.activity.SubscriptionsActivity
 import com.fensanix.features.subscriptions.ui.adapter.SubscriptionsAdapter
 import com.fensanix.features.subscriptions.ui.fragment.ManageFragment
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.puffin.launch
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog
  * cancelled meanwhile elsewhere is refused with the server's reason; signed out there are none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class SubscriptionsScreenTest {
     private val server = StubServer.start(0)
 

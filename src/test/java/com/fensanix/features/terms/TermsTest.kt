@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.fensanix.DrawerTestActivity
-import com.fensanix.RecordingInterceptor
-import com.fensanix.UserTestApplication
+import com.fensanix.LaunchActivity
 import com.fensanix.features.terms.ui.activity.ViewTermsActivity
 import com.fensanix.settle
 import com.fensanix.startUser
@@ -26,19 +24,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UserTestApplication::class)
 class TermsTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
-    private val calls = RecordingInterceptor()
     private lateinit var user: UserComponent
 
     @Before
     fun start() {
-        user = startUser(server, calls)
+        user = startUser(server)
     }
 
     @After
@@ -60,10 +55,10 @@ class TermsTest {
         waitUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(DrawerTestActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(LaunchActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("3", user.termsPreference().version)
         assertFalse(terms.shouldDisplay())
-        assertEquals("/policies/terms-and-conditions/versions/3/accept", calls.paths().last())
+        assertEquals("/policies/terms-and-conditions/versions/3/accept", server.requests.last())
     }
 
     private fun read(vararg extras: Pair<String, String>): ViewTermsActivity {

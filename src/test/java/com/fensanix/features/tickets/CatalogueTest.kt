@@ -15,11 +15,9 @@ import com.fensanix.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.waitUntil
-import org.robolectric.annotation.Config
 import com.fensanix.features.tickets.api.helpers.TopupsApiService
 import com.fensanix.features.tickets.api.helpers.TopupsHelper
 import com.fensanix.puffin.api
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
  * prices and plans, the products a user bought before, and an operator's details.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class CatalogueTest {
     private val server = StubServer.start(0)
 

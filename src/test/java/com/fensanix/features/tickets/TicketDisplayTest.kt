@@ -24,11 +24,9 @@ import org.bouncycastle.openssl.PEMParser
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter
 import org.bouncycastle.util.encoders.Base64
 import org.joda.time.DateTime
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.waitUntil
-import org.robolectric.annotation.Config
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.api.helpers.TicketsHelper
 import com.fensanix.puffin.api
@@ -52,7 +50,6 @@ import android.widget.TextView
  * ticket's key (Aztec for "init", QR for "ticketer"), trips left on a carnet, and the stored copy.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class TicketDisplayTest {
     private val server = StubServer.start(0)
 

@@ -6,11 +6,9 @@ import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.HeartbeatSt
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel.ViewState
 import com.fensanix.stubserver.StubServer
 import org.joda.time.DateTimeUtils
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.waitUntil
-import org.robolectric.annotation.Config
 import com.fensanix.puffin.ticketingViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
  * tickets when signed in, and the heartbeat that disables travel.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class TicketingViewModelTest {
     private val server = StubServer.start(0)
 

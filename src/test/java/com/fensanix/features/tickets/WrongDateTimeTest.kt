@@ -8,11 +8,9 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTimeUtils
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.waitUntil
-import org.robolectric.annotation.Config
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
  * minute, and the device zone against Europe/London.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class WrongDateTimeTest {
     private val server = StubServer.start(0)
     private val zone = TimeZone.getDefault()

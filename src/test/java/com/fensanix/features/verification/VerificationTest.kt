@@ -12,14 +12,16 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.net.toFile
 import androidx.recyclerview.widget.RecyclerView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.api.ApiResponse
 import com.fensanix.features.camera.ui.activity.CameraActivity
+import com.fensanix.features.journeyplanner.api.SavedJourney
+import com.fensanix.features.journeyplanner.ui.activity.JourneyPlannerActivity
 import com.fensanix.features.verification.api.helpers.VerificationApiService
 import com.fensanix.features.verification.ui.activity.VerificationActivity
 import com.fensanix.features.verification.ui.activity.VerificationLocationsActivity
 import com.fensanix.features.verification.ui.adapter.VerificationsAdapter
 import com.fensanix.locales.str
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.api
 import com.fensanix.puffin.launch
 import com.fensanix.puffin.startPasses
@@ -44,7 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -54,10 +55,9 @@ import org.robolectric.shadows.ShadowDialog
  * verify in person with "get me here"; signed out, the error and a retry once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class VerificationTest {
     private val server = StubServer.start(0)
-    private val app = RuntimeEnvironment.getApplication() as PassesTestApplication
+    private val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
 
     @After
     fun stop() = stopPasses(server)
@@ -151,10 +151,13 @@ class VerificationTest {
         assertEquals(View.GONE, container.getChildAt(1).findViewById<View>(R.id.location_description).visibility)
 
         container.getChildAt(0).findViewById<View>(R.id.location_get_me_here).performClick()
-        val (name, location) = app.directions.single()
-        assertEquals("Central Travel Shop", name)
-        assertEquals(50.9097, location.latitude, 1e-6)
-        assertEquals(-1.4707, location.longitude, 1e-6)
+        // the app hands the place to the journey planner
+        val planner = shadowOf(app).nextStartedActivity
+        assertEquals(JourneyPlannerActivity::class.java.name, planner.component!!.className)
+        val journey = planner.getParcelableExtra<SavedJourney>(JourneyPlannerActivity.EXTRA_SAVED_JOURNEY)!!
+        assertEquals("Central Travel Shop", journey.toName)
+        assertEquals(50.9097, journey.destination!!.latitude, 1e-6)
+        assertEquals(-1.4707, journey.destination!!.longitude, 1e-6)
     }
 
     @Test

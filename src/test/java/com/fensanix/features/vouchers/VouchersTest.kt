@@ -14,7 +14,6 @@ import com.fensanix.features.vouchers.ui.fragment.VoucherGiftFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.util.SnackbarUtils
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.di.PuffinComponent
 import com.fensanix.puffin.launch
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Redeeming a voucher code (typed, from the deep link, signed out; a code claimed before or unknown
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config
  * gifting an unused ticket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class VouchersTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.Stop
 import com.fensanix.api.model.Link
 import com.fensanix.features.favourites.api.FavouritesApiLinks
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.moose.launch
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The watch companion, both sides in this process: the watch screens ask the phone through the
@@ -49,7 +47,6 @@ import org.robolectric.annotation.Config
  * watch's PhoneListenerService hands the answers to the screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class WatchTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

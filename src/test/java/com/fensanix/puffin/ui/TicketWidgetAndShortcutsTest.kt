@@ -15,7 +15,6 @@ import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
 import com.fensanix.features.tickets.ui.activity.ViewSingleTicketActivity
 import com.fensanix.features.tickets.ui.fragment.TopupsListFragment
-import com.fensanix.puffin.PassesTestApplication
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.puffin.di.PuffinComponent
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A voucher claimed for the signed-in user and the tickets refreshed, activated first if asked; the stored ticket. */
 fun PuffinComponent.claim(code: String, activate: Boolean = false): UserTicket = runBlocking {
@@ -51,7 +49,6 @@ fun PuffinComponent.claim(code: String, activate: Boolean = false): UserTicket =
 
 /** The ticket widget (configured, drawn, tapped) and the launcher shortcuts to the tickets. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PassesTestApplication::class)
 class TicketWidgetAndShortcutsTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()

@@ -7,13 +7,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.api.Stop
 import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
 import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.framework.frameworkComponent
-import com.fensanix.moose.MooseTestApplication
 import com.fensanix.moose.R
 import com.fensanix.moose.favouritesPreference
 import com.fensanix.moose.launch
@@ -40,14 +40,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAppWidgetManager
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MooseTestApplication::class)
 class MooseWidgetsTest {
     private val server = StubServer.start(0)
-    private lateinit var app: MooseTestApplication
+    private lateinit var app: BaseOperatorApplication
     private lateinit var widgets: ShadowAppWidgetManager
 
     @Before

@@ -1,50 +1,18 @@
 package com.fensanix.events
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import com.fensanix.api.provider.ContextLocaleProvider
-import com.fensanix.events.di.DaggerEventsComponent
-import com.fensanix.events.di.EventsComponent
-import com.fensanix.events.di.EventsModule
-import com.fensanix.events.di.EventsModuleProvider
-import com.fensanix.framework.util.SnackbarUtils
-import com.fensanix.locales.AppLocale
-import com.fensanix.locales.provider.StaticLocaleProvider
-import com.fensanix.startFramework
-import com.fensanix.stopFramework
+import com.fensanix.BaseOperatorApplication
+import com.fensanix.startApp
+import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The events part of BaseOperatorApplication (which waits for every area): it builds the events
- * component from initEventsModule as initEventsComponent does there.
- */
-open class EventsTestApplication : Application(), EventsModuleProvider {
-    override var eventsComponent: EventsComponent? = null
-
-    override fun initEventsComponent() {
-        eventsComponent = DaggerEventsComponent.builder()
-            .context(this)
-            .eventsModule(initEventsModule())
-            .build()
-    }
-
-    override fun initEventsModule(): EventsModule = EventsModule()
-}
-
-/** Framework and events components on the server stand-in, with the app's texts. */
-fun startEvents(server: StubServer): EventsTestApplication {
-    startFramework(server)
-    val app = RuntimeEnvironment.getApplication() as EventsTestApplication
-    AppLocale.localeProvider = ContextLocaleProvider(app)
-    app.initEventsComponent()
-    return app
-}
+/** The app over the server, as its own start builds it (the events component among the rest). */
+fun startEvents(server: StubServer): BaseOperatorApplication = startApp(server)
 
 private val launched = mutableListOf<ActivityController<*>>()
 
@@ -60,9 +28,7 @@ fun <T : Activity> launch(screen: Class<T>, intent: Intent? = null): T =
 fun stopEvents(server: StubServer) {
     launched.forEach { runCatching { it.pause().stop().destroy() } }
     launched.clear()
-    SnackbarUtils.clearQueue()
-    stopFramework(server)
-    AppLocale.localeProvider = StaticLocaleProvider()
+    stopApp(server)
 }
 
 /** Runs the main looper until the condition holds; the server answers on other threads. */

@@ -1,0 +1,73 @@
+package com.fensanix.puffin
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.SavedStateHandle
+import com.fensanix.features.tickets.api.helpers.TicketsApiService
+import com.fensanix.features.tickets.api.repository.UserTicketsRepository
+import com.fensanix.features.tickets.di.ticketsComponent
+import com.fensanix.features.tickets.ui.activity.TicketingActivity
+import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
+import com.fensanix.framework.di.ApiModule
+import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.signIn
+import com.fensanix.startApp
+import com.fensanix.stopApp
+import com.fensanix.stubserver.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The app over the server, as its own start builds it (the user and puffin components and their
+ * screens' modules among the rest); no tickets stored, and signed in as the seeded rider unless
+ * signedIn is false.
+ */
+fun startPasses(server: StubServer, signedIn: Boolean = true): PuffinComponent {
+    val app = startApp(server)
+    val puffin = app.puffinComponent
+    puffin.ticketsDataSource().clearTickets()
+    if (signedIn) app.userComponent.signIn()
+    return puffin
+}
+
+private val started = arrayListOf<ActivityController<*>>()
+
+/** Starts the screen as the launcher would; stopPasses() ends it after the test. */
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+    (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
+        .also { started += it }.setup().get()
+
+/** Ends the screens started, a paid setting and the app's start. */
+fun stopPasses(server: StubServer) {
+    started.forEach { runCatching { it.pause().stop().destroy() } }
+    started.clear()
+    paymentsSucceed = false
+    stopApp(server)
+}
+
+/** Whether the payment stand-ins (Stripe, Google Pay and the server's) take payments: unpaid unless a test sets it. */
+var paymentsSucceed: Boolean
+    get() = System.getProperty("stripe.standin.paid") == "true"
+    set(value) {
+        if (value) System.setProperty("stripe.standin.paid", "true") else System.clearProperty("stripe.standin.paid")
+    }
+
+/** An API service of the app on a Retrofit built as the puffin component builds its own (ApiModule). */
+fun <T> api(service: Class<T>): T = ApiModule().run {
+    providesRetrofit(providesOkHttpClient(providesOkHttpClientBuilder(RuntimeEnvironment.getApplication())), providesRetrofitBuilder())
+}.create(service)
+
+/** A field of the card form, by the name it is described with. */
+fun View.cardField(name: String): EditText =
+    ArrayList<View>().also { findViewsWithText(it, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single() as EditText
+
+/** The user's tickets as the puffin component joins them: its user repository and ticket store over the tickets service. */
+fun PuffinComponent.userTickets(): UserTicketsRepository =
+    UserTicketsRepository(userRepository(), ticketsDataSource(), api(TicketsApiService::class.java))
+
+/** The ticketing screens' view model, from the factory the tickets component gives TicketingActivity. */
+fun PuffinComponent.ticketingViewModel(): TicketingViewModel =
+    TicketingActivity().also { ticketsComponent().inject(it) }.viewModelFactory.create(SavedStateHandle())
