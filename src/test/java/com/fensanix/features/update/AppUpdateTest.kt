@@ -4,54 +4,40 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.fensanix.BaseOperatorApplication
 import com.fensanix.LaunchActivity
 import com.fensanix.features.update.api.interceptors.AppVersionInterceptor
 import com.fensanix.features.update.ui.activity.AppUpdateActivity
+import com.fensanix.startApp
+import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import org.joda.time.DateTime
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The server's answers to an outdated app (38.1.2), seen from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
 
-    companion object {
-        private lateinit var server: StubServer
+    private val server = StubServer.start(0)
+    private lateinit var app: BaseOperatorApplication
 
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty("fensanix.apiUrl", server.baseUrl())
-            System.setProperty("fensanix.configUrl", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("fensanix.apiUrl")
-            System.clearProperty("fensanix.configUrl")
-        }
+    @Before
+    fun startTheApp() {
+        app = startApp(server)
     }
-
-    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun reset() {
-        server.minimumVersion = null
-        server.latestVersion = null
         AppVersionInterceptor.hasLaunchedUpdateActivity = false
+        stopApp(server)
     }
 
     /** Starts the app as the launcher does; its release notes are its first call to the server. */
