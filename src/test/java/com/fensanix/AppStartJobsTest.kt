@@ -78,8 +78,11 @@ internal class Screens {
     /** The last screen started since the previous call. */
     fun next(): Intent = generateSequence { shadowOf(app).nextStartedActivity }.toList().last()
 
-    fun launcher(): Activity =
-        open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity::class.java))
+    fun launcher(): Activity {
+        // A device always has an id (feedback links and claims send it); Robolectric's has none.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        return open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity::class.java))
+    }
 
     fun link(url: String): Activity = open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName))
 
@@ -152,8 +155,16 @@ class AppStartJobsTest {
         assertEquals(listOf("Explore title", "Topup title", "Contactless title", "Fav stops title", "Journey planner title",
             "Timetables title", "Coverage list title", "Events and attractions title", "Rewards title",
             "Give feedback title", "Settings title"), rows.map { it.first })
-        rows.single { it.first == "Timetables title" }.second.findViewById<View>(R.id.bg).performClick()
-        assertTrue(open(next()) is LinesListActivity)
+        // Each item opens its screen (the feedback link in the browser); Explore is the screen shown.
+        val opened = rows.associate { (title, row) ->
+            row.findViewById<View>(R.id.bg).performClick()
+            title to shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
+        }
+        assertEquals(mapOf("Explore title" to null, "Topup title" to "TicketingActivity", "Contactless title" to "ContactlessActivity",
+            "Fav stops title" to "FavouritesActivity", "Journey planner title" to "JourneyPlannerActivity",
+            "Timetables title" to "LinesListActivity", "Coverage list title" to "CoverageListActivity",
+            "Events and attractions title" to "WhatsOnActivity", "Rewards title" to "RewardsActivity",
+            "Give feedback title" to Intent.ACTION_VIEW, "Settings title" to "AboutActivity"), opened)
     }
 
     @Test
@@ -184,8 +195,6 @@ class AppStartJobsTest {
     @Test
     fun aVoucherLinkRedeemsItsCodeAndTheTicketBecomesTheTicketShortcut() = with(screens) {
         pastTheTerms()
-        // A device always has an id (the claim sends it); Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         app.userComponent.signIn()
         link("https://sampleoperator.example/app/redeem-voucher/RIDE-SNGL-6789")
         val redeem = open(next()) as VoucherRedeemActivity
