@@ -8,13 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import com.fensanix.api.ApiResponse
-import com.fensanix.config.di.ConfigModule
 import com.fensanix.framework.BaseFrameworkApplication
-import com.fensanix.framework.di.ApiModule
-import com.fensanix.framework.di.DaggerFrameworkComponent
 import com.fensanix.framework.di.FrameworkComponent
 import com.fensanix.framework.di.FrameworkConstants
-import com.fensanix.framework.di.FrameworkModule
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.locales.AppLocale
@@ -23,16 +19,16 @@ import com.fensanix.stubserver.StubServer
 import com.fensanix.user.di.UserComponent
 import com.fensanix.user.di.UserModule
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Builds the framework component as BaseOperatorApplication.initFrameworkComponent does, with the
- * app's URLs pointing at the server stand-in (or nowhere) and the bundled config loaded.
+ * The framework component as the app's own initFrameworkComponent builds it (its interceptors
+ * among it), with the app's URLs pointing at the server stand-in (or nowhere) and the bundled
+ * config loaded.
  */
-fun startFramework(server: StubServer? = null, vararg interceptors: Interceptor): FrameworkComponent {
-    val app = RuntimeEnvironment.getApplication()
+fun startFramework(server: StubServer? = null): FrameworkComponent {
+    val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
     // An earlier test's application (the app's own one too) may have left these singletons bound
     // to it: the user repository in UserModule and LocationRepository's instance.
     UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
@@ -40,16 +36,8 @@ fun startFramework(server: StubServer? = null, vararg interceptors: Interceptor)
         .apply { isAccessible = true }.set(null, null)
     FrameworkConstants.apiUrl = server?.baseUrl() ?: "http://127.0.0.1/"
     FrameworkConstants.configUrl = FrameworkConstants.apiUrl
-    FrameworkConstants.buildName = "38.1.2"
-    FrameworkConstants.interceptors.clear()
-    FrameworkConstants.interceptors.addAll(interceptors)
-    val component = DaggerFrameworkComponent.builder()
-        .context(app)
-        .apiModule(ApiModule())
-        .configModule(ConfigModule())
-        .frameworkModule(FrameworkModule())
-        .build()
-    BaseFrameworkApplication.frameworkComponent = component
+    app.initFrameworkComponent()
+    val component = app.frameworkComponent()
     component.configRepository().loadDefaults(app.assets.open("config.json"))
     return component
 }

@@ -1,6 +1,5 @@
 package com.fensanix.framework
 
-import com.fensanix.framework.api.interceptor.NetworkConnectionInterceptor
 import com.fensanix.startFramework
 import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer
@@ -25,7 +24,7 @@ class FrameworkStartTest {
     @Test
     fun frameworkComponentLoadsTheConfigFromTheAssetThenRefreshesItFromTheServer() {
         val app = RuntimeEnvironment.getApplication()
-        val component = startFramework(server, NetworkConnectionInterceptor(app))
+        val component = startFramework(server)
         val repository = component.configRepository()
 
         // the bundled config
