@@ -86,7 +86,7 @@ class TopupsListActivity : BaseActivity() {
     override fun bindVm() {
         viewModel.state.observe(this) {
             when (it) {
-                is TicketingViewModel.ViewState.Loading -> viewStateDelegate.setState(5)
+                is TicketingViewModel.ViewState.Loading -> viewStateDelegate.setState(4)
                 is TicketingViewModel.ViewState.ApiError -> run {
                     // Only network and server errors switch to the error view with a retry. Client
                     // and other errors leave the current view and only show the message.
