@@ -1,11 +1,17 @@
 package com.fensanix.features.tickets
 
+import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import com.fensanix.api.ApiResponse
 import com.fensanix.features.tickets.api.InitBarcode
 import com.fensanix.features.tickets.api.TicketStatus
 import com.fensanix.features.tickets.api.TicketerBarcode
 import com.fensanix.features.tickets.api.UserTicket
+import com.fensanix.features.tickets.ui.activity.ExpiredTicketActivity
+import com.fensanix.features.tickets.ui.activity.ViewSingleTicketActivity
 import com.fensanix.puffin.R
 import com.fensanix.puffin.ui.view.CarnetView
 import com.fensanix.puffin.ui.view.PassengerClassesView
@@ -15,6 +21,7 @@ import com.fensanix.puffin.util.generateTransientRecord
 import com.fensanix.stubserver.StubServer
 import java.io.StringReader
 import java.security.Signature
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,12 +31,14 @@ import org.bouncycastle.openssl.PEMParser
 import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter
 import org.bouncycastle.util.encoders.Base64
 import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.waitUntil
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.api.helpers.TicketsHelper
 import com.fensanix.puffin.api
+import com.fensanix.puffin.launch
 import com.fensanix.puffin.di.PuffinComponent
 import com.fensanix.puffin.userTickets
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +50,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
@@ -54,7 +65,10 @@ class TicketDisplayTest {
     private val server = StubServer.start(0)
 
     @After
-    fun stop() = stopPasses(server)
+    fun stop() {
+        DateTimeUtils.setCurrentMillisSystem()
+        stopPasses(server)
+    }
 
     private fun claimed(puffin: PuffinComponent, code: String): UserTicket = runBlocking {
         val voucher = puffin.userTickets().redeemCode(code) as ApiResponse.Success
@@ -100,6 +114,33 @@ class TicketDisplayTest {
         // A second activation of a ticket in use is refused
         val again = activate(active)
         assertTrue(again is ApiResponse.ClientError && again.code == 409)
+    }
+
+    @Test
+    fun theTicketScreenActivatesCountsDownAndMovesOnToExpiredWhenTheTimeIsUp() {
+        val puffin = startPasses(server)
+        val ticket = claimed(puffin, "DAYT-ICKE-T123-4567")
+        val app = RuntimeEnvironment.getApplication()
+        val screen = launch(ViewSingleTicketActivity::class.java,
+            Intent(app, ViewSingleTicketActivity::class.java).putExtra(ViewSingleTicketActivity.EXTRA_TICKET, ticket.id))
+        val expiry = screen.findViewById<TextView>(R.id.ticket_activation_status_expiry)
+        assertEquals(app.getString(R.string.Ticket_Activate_To_Travel), expiry.text.toString())
+
+        screen.findViewById<View>(R.id.activate_display_ticket).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val countdown = screen.findViewById<View>(R.id.countdown_container)
+        waitUntil { countdown.isShown }
+        val active = puffin.ticketsDataSource().getTicket(ticket.id)!!
+        assertEquals(TicketStatus.ACTIVE, active.statusForTicket)
+        // a day ticket: 23 hours and some minutes left
+        assertEquals("23", countdown.findViewById<TextView>(R.id.hours).text.toString())
+
+        // once the ticket's time is up, the screen moves on to the expired one
+        DateTimeUtils.setCurrentMillisFixed(active.expiry.millis + 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(screen.isFinishing)
+        assertEquals(ExpiredTicketActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(TicketStatus.EXPIRED, active.statusForTicket)
     }
 
     @Test

@@ -81,6 +81,8 @@ class ViewSingleTicketActivity : BaseActivity() {
     private var ticketId: String = ""
     private var ticket: UserTicket? = null
     private var activateOnLaunch = false
+    /** Whether the ticket was last rendered as active, so that the clock counts down to its expiry. */
+    private var counting = false
 
     override fun bindArguments(args: Bundle?) {
         ticketId = args?.getString(EXTRA_TICKET).orEmpty()
@@ -153,6 +155,7 @@ class ViewSingleTicketActivity : BaseActivity() {
         binding.activateDisplayTicket.setVisible(status == TicketStatus.INACTIVE && !unverified && ticket.activateLink != null)
 
         val active = status == TicketStatus.ACTIVE
+        counting = active
         binding.wordContainer.setVisible(active)
         binding.qrCode.setVisible(active && ticket.currentWord != null)
         binding.currentTime.setVisible(active)
@@ -174,7 +177,8 @@ class ViewSingleTicketActivity : BaseActivity() {
      */
     private fun renderTime() {
         val ticket = ticket ?: return
-        if (ticket.statusForTicket != TicketStatus.ACTIVE) return
+        // Its status is no longer active once the time is up, so the check is on how it was shown.
+        if (!counting) return
         val now = DateTime.now()
         if (!ticket.expiry.isAfter(now)) {
             ticker.removeCallbacks(tick)
