@@ -19,6 +19,8 @@ import com.fensanix.moose.databinding.FragmentJourneyListBinding
 import com.fensanix.moose.databinding.ListJourneyVisitBinding
 import com.fensanix.moose.ui.helper.PinnedLineJourneyHelper
 import com.fensanix.stubserver.StubServer
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,7 +42,10 @@ class LineJourneyTest {
     }
 
     @After
-    fun stop() = stopMoose(server)
+    fun stop() {
+        DateTimeUtils.setCurrentMillisSystem()
+        stopMoose(server)
+    }
 
     private fun open(): Pair<LineJourneyActivity, LineJourneyListFragment> {
         val intent = LineJourneyActivity.getIntent(app, "network/journeys/1-inbound-1745", "1", "network/stops/6400SP0002")
@@ -73,6 +78,8 @@ class LineJourneyTest {
 
     @Test
     fun theDestinationAlertAfterItsExplanationPermissionAndGpsChecks() {
+        // a pinned journey lasts until its last stop (17:53), so the day's clock stands before it
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now().withTime(12, 0, 0, 0).millis)
         val (activity, list) = open()
         val alertButton = (list.binding as FragmentJourneyListBinding).destinationAlert
 
