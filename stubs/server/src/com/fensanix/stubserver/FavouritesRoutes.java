@@ -43,7 +43,7 @@ final class FavouritesRoutes {
     }
 
     private synchronized Response favourites(Request request) throws IOException {
-        String userId = userId(request.query("access_token"));
+        String userId = UserAccounts.userId(account, request.query("access_token"));
         if (userId == null) return Response.problem(401, "Not signed in", "invalid_token");
         String list = request.query("list");
         if (!userId.equals(list)) return Response.problem(404, "No such favourites list", String.valueOf(list));
@@ -68,15 +68,6 @@ final class FavouritesRoutes {
                 return Response.problem(405, "method not allowed", request.method + " " + request.path);
         }
         return Response.ok(Json.write(map("_links", links(userId))));
-    }
-
-    /** The id of the user the token was issued to, as the account route answers it; null if none. */
-    private String userId(String token) throws IOException {
-        if (token == null) return null;
-        Map<String, List<String>> query = new HashMap<>();
-        query.put("access_token", List.of(token));
-        Response me = account.handle(new Request("GET", "/users/current", query, new HashMap<>(), ""));
-        return me.status == 200 ? (String) Json.object(Json.parse(me.body)).get("id") : null;
     }
 
     private Map<String, Object> links(String userId) {

@@ -6,6 +6,7 @@ import com.fensanix.stubserver.StubServer.Handler;
 import com.fensanix.stubserver.StubServer.Request;
 import com.fensanix.stubserver.StubServer.Response;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -213,6 +214,15 @@ final class UserAccounts {
         return value instanceof Map ? (Map<String, Object>) value : new HashMap<>();
     }
 
+    /** The id of the user the token was issued to, as the account route answers it; null if none. */
+    static String userId(Handler account, String token) throws IOException {
+        if (token == null) return null;
+        Map<String, List<String>> query = new HashMap<>();
+        query.put("access_token", List.of(token));
+        Response me = account.handle(new Request("GET", "/users/current", query, new HashMap<>(), ""));
+        return me.status == 200 ? (String) Json.object(Json.parse(me.body)).get("id") : null;
+    }
+
     /** An application/x-www-form-urlencoded body. */
     private static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
@@ -224,100 +234,5 @@ final class UserAccounts {
             }
         }
         return form;
-    }
-
-    /** Just enough JSON: objects, arrays, strings, numbers, true, false and null. */
-    private static final class Json {
-        private final String text;
-        private int at;
-
-        private Json(String text) {
-            this.text = text;
-        }
-
-        static Object parse(String text) {
-            Json json = new Json(text);
-            Object value = json.value();
-            json.space();
-            if (json.at != text.length()) throw new IllegalArgumentException("trailing text at " + json.at);
-            return value;
-        }
-
-        private Object value() {
-            space();
-            char c = text.charAt(at);
-            if (c == '{') {
-                Map<String, Object> object = new LinkedHashMap<>();
-                at++;
-                if (next() == '}') { at++; return object; }
-                do {
-                    space();
-                    String name = string();
-                    if (next() != ':') throw new IllegalArgumentException("':' expected at " + at);
-                    at++;
-                    object.put(name, value());
-                } while (comma());
-                expect('}');
-                return object;
-            }
-            if (c == '[') {
-                List<Object> array = new ArrayList<>();
-                at++;
-                if (next() == ']') { at++; return array; }
-                do array.add(value()); while (comma());
-                expect(']');
-                return array;
-            }
-            if (c == '"') return string();
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (text.startsWith(word, at)) {
-                    at += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = at;
-            while (at < text.length() && "+-.eE0123456789".indexOf(text.charAt(at)) >= 0) at++;
-            if (start == at) throw new IllegalArgumentException("value expected at " + at);
-            return Double.valueOf(text.substring(start, at));
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            for (char c = text.charAt(at++); c != '"'; c = text.charAt(at++)) {
-                if (c != '\\') { out.append(c); continue; }
-                char e = text.charAt(at++);
-                switch (e) {
-                    case 'n': out.append('\n'); break;
-                    case 't': out.append('\t'); break;
-                    case 'r': out.append('\r'); break;
-                    case 'b': out.append('\b'); break;
-                    case 'f': out.append('\f'); break;
-                    case 'u': out.append((char) Integer.parseInt(text.substring(at, at + 4), 16)); at += 4; break;
-                    default: out.append(e);
-                }
-            }
-            return out.toString();
-        }
-
-        private boolean comma() {
-            if (next() != ',') return false;
-            at++;
-            return true;
-        }
-
-        private void expect(char c) {
-            if (next() != c) throw new IllegalArgumentException("'" + c + "' expected at " + at);
-            at++;
-        }
-
-        private char next() {
-            space();
-            return text.charAt(at);
-        }
-
-        private void space() {
-            while (at < text.length() && Character.isWhitespace(text.charAt(at))) at++;
-        }
     }
 }
