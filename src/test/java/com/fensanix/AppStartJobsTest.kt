@@ -23,11 +23,9 @@ import com.fensanix.features.tickets.ui.activity.TopupsListActivity
 import com.fensanix.features.tickets.ui.activity.ViewSingleTicketActivity
 import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
-import com.fensanix.framework.api.repository.LocationRepository
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.stubserver.StubServer
-import com.fensanix.user.di.UserModule
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -46,12 +44,6 @@ internal fun startServer(configPath: String = ""): StubServer = StubServer.start
     forgetApplication()
     System.setProperty("fensanix.apiUrl", it.baseUrl())
     System.setProperty("fensanix.configUrl", it.baseUrl() + configPath)
-}
-
-/** The app's UserModule and LocationRepository keep the first application that asks; each test's app starts afresh. */
-internal fun forgetApplication() {
-    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
-    LocationRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 }
 
 internal fun stopServer(server: StubServer) {

@@ -1,8 +1,8 @@
 package com.fensanix
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.content.Context
 import androidx.preference.PreferenceManager
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.framework.di.FrameworkConstants
@@ -26,21 +26,8 @@ class LaunchTest {
         private lateinit var server: StubServer
 
         // The app reads its URLs in onCreate, which runs before each test: the server comes first.
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty("fensanix.apiUrl", server.baseUrl())
-            System.setProperty("fensanix.configUrl", server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("fensanix.apiUrl")
-            System.clearProperty("fensanix.configUrl")
-        }
+        @BeforeClass @JvmStatic fun start() { server = startServer() }
+        @AfterClass @JvmStatic fun stop() = stopServer(server)
     }
 
     private fun launch(): Intent {

@@ -1,6 +1,7 @@
 package com.fensanix
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -19,8 +20,20 @@ import com.fensanix.stubserver.StubServer
 import com.fensanix.user.di.UserComponent
 import com.fensanix.user.di.UserModule
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The app's UserModule and LocationRepository keep the first application that asks; an earlier
+ * test's application (the app's own one too) may have left them bound to it.
+ */
+fun forgetApplication() {
+    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
+    com.fensanix.framework.api.repository.LocationRepository::class.java.getDeclaredField("instance")
+        .apply { isAccessible = true }.set(null, null)
+}
 
 /**
  * The framework component as the app's own initFrameworkComponent builds it (its interceptors
@@ -29,11 +42,7 @@ import org.robolectric.Shadows.shadowOf
  */
 fun startFramework(server: StubServer? = null): FrameworkComponent {
     val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
-    // An earlier test's application (the app's own one too) may have left these singletons bound
-    // to it: the user repository in UserModule and LocationRepository's instance.
-    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
-    com.fensanix.framework.api.repository.LocationRepository::class.java.getDeclaredField("instance")
-        .apply { isAccessible = true }.set(null, null)
+    forgetApplication()
     FrameworkConstants.apiUrl = server?.baseUrl() ?: "http://127.0.0.1/"
     FrameworkConstants.configUrl = FrameworkConstants.apiUrl
     app.initFrameworkComponent()
@@ -54,11 +63,8 @@ fun stopFramework(server: StubServer? = null) {
  */
 fun startApp(server: StubServer): BaseOperatorApplication {
     val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
-    // An earlier test's application may have left these singletons bound to it: the user repository
-    // in UserModule, LocationRepository's instance and WorkManager.
-    UserModule::class.java.getDeclaredField("_userRepository").apply { isAccessible = true }.set(null, null)
-    com.fensanix.framework.api.repository.LocationRepository::class.java.getDeclaredField("instance")
-        .apply { isAccessible = true }.set(null, null)
+    forgetApplication()
+    // WorkManager too keeps the application that first asked for it.
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl.setDelegate(null)
     Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
@@ -78,8 +84,27 @@ fun startApp(server: StubServer): BaseOperatorApplication {
     return app
 }
 
-/** Ends what startApp began: the snackbar queue, the server and the app's locale provider. */
+private val launched = arrayListOf<ActivityController<*>>()
+
+/** Starts the screen as the system would; stopApp() or closeLaunched() ends it after the test. */
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+    launch(if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
+
+/** Starts the screen the controller holds; stopApp() or closeLaunched() ends it after the test. */
+fun <T : Activity> launch(controller: ActivityController<T>): T = controller.also { launched += it }.setup().get()
+
+/**
+ * Ends the screens started, so none answers a later test's events or night-mode changes
+ * (AppCompat keeps every screen still registered for theme changes).
+ */
+fun closeLaunched() {
+    launched.forEach { runCatching { it.pause().stop().destroy() } }
+    launched.clear()
+}
+
+/** Ends what startApp began: the screens launched, the snackbar queue, the server and the app's locale provider. */
 fun stopApp(server: StubServer) {
+    closeLaunched()
     SnackbarUtils.clearQueue()
     server.stop()
     FrameworkConstants.interceptors.clear()

@@ -1,35 +1,16 @@
 package com.fensanix.events
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import com.fensanix.BaseOperatorApplication
 import com.fensanix.startApp
 import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The app over the server, as its own start builds it (the events component among the rest). */
 fun startEvents(server: StubServer): BaseOperatorApplication = startApp(server)
 
-private val launched = mutableListOf<ActivityController<*>>()
-
-/** Starts the screen as the system does; stopEvents closes it again. */
-fun <T : Activity> launch(screen: Class<T>, intent: Intent? = null): T =
-    (if (intent == null) Robolectric.buildActivity(screen) else Robolectric.buildActivity(screen, intent))
-        .setup().also { launched += it }.get()
-
-/**
- * Closes the screens (AppCompat would otherwise keep them for theme changes in later tests), the
- * snackbar queue and the components.
- */
-fun stopEvents(server: StubServer) {
-    launched.forEach { runCatching { it.pause().stop().destroy() } }
-    launched.clear()
-    stopApp(server)
-}
+fun stopEvents(server: StubServer) = stopApp(server)
 
 /** Runs the main looper until the condition holds; the server answers on other threads. */
 fun waitUntil(condition: () -> Boolean) {

@@ -1,7 +1,5 @@
 package com.fensanix.puffin
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.SavedStateHandle
@@ -16,9 +14,7 @@ import com.fensanix.signIn
 import com.fensanix.startApp
 import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 /**
  * The app over the server, as its own start builds it (the user and puffin components and their
@@ -33,17 +29,8 @@ fun startPasses(server: StubServer, signedIn: Boolean = true): PuffinComponent {
     return puffin
 }
 
-private val started = arrayListOf<ActivityController<*>>()
-
-/** Starts the screen as the launcher would; stopPasses() ends it after the test. */
-fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-    (if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent))
-        .also { started += it }.setup().get()
-
-/** Ends the screens started, a paid setting and the app's start. */
+/** Ends a paid setting and what the app's start began (the screens launched among it). */
 fun stopPasses(server: StubServer) {
-    started.forEach { runCatching { it.pause().stop().destroy() } }
-    started.clear()
     paymentsSucceed = false
     stopApp(server)
 }

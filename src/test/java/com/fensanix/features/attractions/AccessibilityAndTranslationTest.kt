@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.fensanix.events.R
-import com.fensanix.events.launch
+import com.fensanix.launch
 import com.fensanix.events.startEvents
 import com.fensanix.events.stopEvents
 import com.fensanix.events.text

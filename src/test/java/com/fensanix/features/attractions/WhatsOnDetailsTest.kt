@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.events.R
-import com.fensanix.events.launch
+import com.fensanix.launch
 import com.fensanix.events.di.EventsConstants
 import com.fensanix.events.rows
 import com.fensanix.events.startEvents

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.events.R
-import com.fensanix.events.launch
+import com.fensanix.launch
 import com.fensanix.events.rows
 import com.fensanix.events.startEvents
 import com.fensanix.events.stopEvents

@@ -13,7 +13,7 @@ import com.fensanix.features.cards.ui.activity.CardActivity
 import com.fensanix.puffin.cardField
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts

@@ -21,7 +21,7 @@ import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.paymentsSucceed
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.fensanix.features.checkout.ui.activity.DeclineReasonsActivity
 import com.fensanix.locales.str
 import com.fensanix.puffin.R
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.stubserver.StubServer

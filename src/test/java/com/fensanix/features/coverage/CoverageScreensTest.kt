@@ -10,7 +10,7 @@ import com.fensanix.framework.ui.navigationdrawer.model.FeatureMenuItem
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityCoverageListBinding
 import com.fensanix.puffin.databinding.ActivityCoverageMapBinding
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.stubserver.StubServer

@@ -8,7 +8,7 @@ import com.fensanix.api.StopVisit
 import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
 import com.fensanix.moose.R
 import com.fensanix.moose.favouritesPreference
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.stubserver.StubServer

@@ -5,7 +5,7 @@ import android.view.View
 import com.fensanix.features.disruptions.ui.activity.DisruptionDetailActivity
 import com.fensanix.features.disruptions.ui.activity.DisruptionsActivity
 import com.fensanix.features.disruptions.ui.fragment.DisruptionsListFragment
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.waitUntil

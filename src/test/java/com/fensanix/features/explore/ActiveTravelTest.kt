@@ -3,7 +3,7 @@ package com.fensanix.features.explore
 import com.fensanix.features.explore.ui.overlays.ActiveTravelMapOverlay
 import com.fensanix.framework.util.visibleBounds
 import com.fensanix.framework.util.zoomTo
-import com.fensanix.moose.closeLaunched
+import com.fensanix.closeLaunched
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.centreOnMap

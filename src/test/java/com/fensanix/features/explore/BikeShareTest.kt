@@ -14,7 +14,7 @@ import com.fensanix.framework.util.latLng
 import com.fensanix.framework.util.serialiser.JsonConverter
 import com.fensanix.framework.util.visibleBounds
 import com.fensanix.framework.util.zoomTo
-import com.fensanix.moose.closeLaunched
+import com.fensanix.closeLaunched
 import com.fensanix.moose.ui.markers.BikeMarkerRenderer
 import com.fensanix.moose.ui.markers.BikeStationMarkerRenderer
 import com.fensanix.moose.util.MapMarkerAdapter

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.fensanix.R
 import com.fensanix.api.preference.PromptPreferences
 import com.fensanix.moose.ui.dialog.GpsDialog
-import com.fensanix.moose.closeLaunched
-import com.fensanix.moose.launch
+import com.fensanix.closeLaunched
+import com.fensanix.launch
 import com.fensanix.moose.ui.dialog.GpsDisabledDialog
 import org.junit.After
 import org.junit.Assert.assertEquals

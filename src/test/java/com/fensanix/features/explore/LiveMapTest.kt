@@ -13,7 +13,7 @@ import com.fensanix.features.explore.api.provider.LineVehiclesProvider
 import com.fensanix.features.explore.ui.overlays.StopToLatLng
 import com.fensanix.features.explore.ui.overlays.VehicleToLatLng
 import com.fensanix.moose.R
-import com.fensanix.moose.closeLaunched
+import com.fensanix.closeLaunched
 import com.fensanix.moose.ui.markers.StopMarkerRenderer
 import com.fensanix.moose.ui.markers.VehicleMarkerRenderer
 import com.fensanix.moose.ui.markers.stopIconRes

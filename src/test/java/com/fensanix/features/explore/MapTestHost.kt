@@ -8,7 +8,7 @@ import com.fensanix.R
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.framework.util.helper.MapHelper
 import com.fensanix.framework.util.initMapFragment
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import org.robolectric.Robolectric

@@ -14,7 +14,7 @@ import com.fensanix.features.journeyplanner.api.SavedJourney
 import com.fensanix.features.lines.api.Line
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.moose.favouritesPreference
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.snackbarTexts

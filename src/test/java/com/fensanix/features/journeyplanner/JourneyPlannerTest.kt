@@ -20,7 +20,7 @@ import com.fensanix.features.journeyplanner.ui.fragment.SearchResultsFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanFragment
 import com.fensanix.features.journeyplanner.ui.fragment.ViewPlanListFragment
 import com.fensanix.moose.goOffline
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.waitUntil

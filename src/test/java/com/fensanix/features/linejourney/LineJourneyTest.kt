@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.fensanix.features.linejourney.ui.activity.LineJourneyActivity
 import com.fensanix.features.linejourney.ui.fragment.LineJourneyListFragment
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.waitUntil

@@ -8,7 +8,7 @@ import com.fensanix.features.lines.ui.adapter.timetable.TimetableAdapter
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityLineBinding
 import com.fensanix.moose.di.MooseModule
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.features.explore.apiRetrofit

@@ -16,7 +16,7 @@ import com.fensanix.features.lines.ui.adapter.LinesAdapter
 import com.fensanix.features.lines.ui.fragment.LinesListFragment
 import com.fensanix.features.lines.ui.fragment.NetworkAlertClickListener
 import com.fensanix.moose.favouritesPreference
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.stubserver.StubServer

@@ -6,7 +6,7 @@ import com.fensanix.features.explore.apiRetrofit
 import com.fensanix.features.explore.awaitMain
 import com.fensanix.features.explore.mapHost
 import com.fensanix.features.livebuses.api.provider.StopShapesProvider
-import com.fensanix.moose.closeLaunched
+import com.fensanix.closeLaunched
 import com.fensanix.startFramework
 import com.fensanix.stopFramework
 import com.fensanix.stubserver.StubServer

@@ -5,7 +5,7 @@ import com.fensanix.features.permits.ui.activity.PermitsActivity
 import com.fensanix.features.permits.ui.adapter.PermitsAdapter
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityPermitsBinding
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.stubserver.StubServer

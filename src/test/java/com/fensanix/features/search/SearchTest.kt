@@ -8,7 +8,7 @@ import com.fensanix.BaseOperatorApplication
 import com.fensanix.moose.goOffline
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.waitUntil
 import com.fensanix.features.search.api.SearchResult

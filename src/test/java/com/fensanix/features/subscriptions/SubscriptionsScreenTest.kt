@@ -12,7 +12,7 @@ import com.fensanix.features.subscriptions.ui.adapter.SubscriptionsAdapter
 import com.fensanix.features.subscriptions.ui.fragment.ManageFragment
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts

@@ -21,7 +21,7 @@ import com.fensanix.waitUntil
 import com.fensanix.features.tickets.api.helpers.TopupsApiService
 import com.fensanix.features.tickets.api.helpers.TopupsHelper
 import com.fensanix.puffin.api
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.di.PuffinComponent
 import com.fensanix.puffin.ticketingViewModel
 import com.fensanix.puffin.userTickets

@@ -38,7 +38,7 @@ import com.fensanix.waitUntil
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
 import com.fensanix.features.tickets.api.helpers.TicketsHelper
 import com.fensanix.puffin.api
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.di.PuffinComponent
 import com.fensanix.puffin.userTickets
 import org.robolectric.RuntimeEnvironment

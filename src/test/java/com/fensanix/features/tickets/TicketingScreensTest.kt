@@ -25,7 +25,7 @@ import com.fensanix.BaseOperatorApplication
 import com.fensanix.locales.str
 import com.fensanix.moose.goOffline
 import com.fensanix.puffin.R
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.ui.claim

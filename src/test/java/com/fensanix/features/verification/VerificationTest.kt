@@ -23,7 +23,7 @@ import com.fensanix.features.verification.ui.activity.VerificationLocationsActiv
 import com.fensanix.features.verification.ui.adapter.VerificationsAdapter
 import com.fensanix.locales.str
 import com.fensanix.puffin.api
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.R

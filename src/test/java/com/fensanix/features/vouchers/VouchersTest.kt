@@ -16,7 +16,7 @@ import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.puffin.R
 import com.fensanix.puffin.di.PuffinComponent
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts

@@ -16,7 +16,7 @@ import com.fensanix.api.model.Link
 import com.fensanix.features.favourites.api.FavouritesApiLinks
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.features.watch.api.WatchDataListener
 import com.fensanix.features.watch.api.WatchRequest
 import com.fensanix.features.watch.api.helper.WatchConnectionHelper

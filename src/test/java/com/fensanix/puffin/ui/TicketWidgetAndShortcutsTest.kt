@@ -18,7 +18,7 @@ import com.fensanix.features.tickets.ui.fragment.TopupsListFragment
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.puffin.di.PuffinComponent
-import com.fensanix.puffin.launch
+import com.fensanix.launch
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.ui.shortcuts.TicketListShortcut

@@ -16,7 +16,7 @@ import com.fensanix.features.lines.ui.activity.LineActivity
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.moose.R
 import com.fensanix.moose.favouritesPreference
-import com.fensanix.moose.launch
+import com.fensanix.launch
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
 import com.fensanix.moose.ui.widget.favouritestop.FavouriteStopWidgetConfigureActivity
