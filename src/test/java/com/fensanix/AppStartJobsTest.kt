@@ -58,6 +58,7 @@ internal class Screens {
     val controllers = arrayListOf<ActivityController<*>>()
 
     fun open(intent: Intent): Activity {
+        startsScreensAsADevice(app)
         val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
@@ -219,6 +220,47 @@ class AppStartJobsTest {
         controllers.last().pause().resume()
         settle()
         assertEquals(bound, titles().filter { it in bound })
+    }
+}
+
+/**
+ * Screens started as on a device: every item of the About list, signed in, opens its screen
+ * (or its dialog, or the device's app) from the drawer's Settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AboutItemsStartTest {
+
+    companion object {
+        private lateinit var server: StubServer
+        @BeforeClass @JvmStatic fun start() { server = startServer() }
+        @AfterClass @JvmStatic fun stop() = stopServer(server)
+    }
+
+    private val screens = Screens()
+
+    @After
+    fun end() = screens.end()
+
+    @Test
+    fun everyAboutItemOpensItsScreen() = with(screens) {
+        val explore = pastTheTerms()
+        app.userComponent.signIn()
+        drawer(explore).last().second.findViewById<View>(R.id.bg).performClick()
+        val about = open(next())
+        val list = about.findViewById<RecyclerView>(R.id.about_list)
+        val adapter = list.adapter!!
+        val opened = (0 until adapter.itemCount).mapNotNull { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.takeIf { it.isClickable }?.let { row ->
+                row.performClick()
+                settle()
+                shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
+            }
+        }
+        assertEquals(listOf("VoucherListActivity", "SubscriptionsActivity", "CardActivity", "PermitsActivity",
+            "VoucherRedeemActivity", "VerificationActivity", "ContactlessActivity", "PreferencesActivity", "AccountActivity",
+            "ReleasesActivity", "ViewTermsActivity", "LicencesActivity"), opened)
     }
 }
 

@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
  * the Application named in the manifest and launches LaunchActivity as the launcher does, following
  * each activity that the screen starts. -Dopen= opens instead a screen by class
  * ("com.fensanix....SomeActivity key=value ..."), a deep link ("https://..."), or an app shortcut
- * ("shortcut:id"). It prints the last screen's class, title and visible texts and saves its PNG
+ * ("shortcut:id"). -Dtap=id,... then taps those views in turn. Screens start as on a device: one
+ * missing from the manifest throws ActivityNotFoundException. It prints the last screen's class, title and visible texts and saves its PNG
  * to -Dpng (target/screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,7 @@ class StartApp {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
+        startsScreensAsADevice(app)
         val open = System.getProperty("open").orEmpty().trim()
         val intent = when {
             open.isEmpty() -> Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -70,14 +72,30 @@ class StartApp {
                 }
             }
         }
-        var activity = launch(intent)
-        // Follows the screens each one starts, as a launch or router screen hands over.
-        repeat(5) {
-            val next = shadowOf(activity).peekNextStartedActivity() ?: return@repeat
-            if (next.component == null) return@repeat
-            activity = launch(shadowOf(activity).nextStartedActivity)
+        var activity = follow(launch(intent))
+        // -Dtap=id,id,...: taps the views with these ids in turn, as a user would, following what each starts.
+        System.getProperty("tap").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach { name ->
+            activity.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName)).performClick()
+            idle()
+            activity = follow(activity)
         }
         show(activity)
+    }
+
+    /** Follows the screens each one starts, as a launch or router screen hands over. */
+    private fun follow(first: Activity): Activity {
+        var activity = first
+        repeat(5) {
+            val next = shadowOf(activity).peekNextStartedActivity() ?: return activity
+            if (next.component == null) return activity
+            activity = launch(shadowOf(activity).nextStartedActivity)
+        }
+        return activity
+    }
+
+    private fun idle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(100)
     }
 
     private fun launch(intent: Intent): Activity {
@@ -86,10 +104,7 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(target) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
+        idle()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

@@ -1,7 +1,10 @@
 package com.fensanix
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -36,6 +39,32 @@ fun forgetApplication() {
 }
 
 /**
+ * Screens start as on a device: a screen missing from the manifest throws ActivityNotFoundException,
+ * and the device's own apps take what the app hands them (browser, store, dialer, mail, settings,
+ * the share chooser).
+ */
+fun startsScreensAsADevice(app: Application) {
+    shadowOf(app).checkActivities(true)
+    val packages = shadowOf(app.packageManager)
+    fun deviceApp(name: String, action: String, vararg schemes: String) {
+        val component = ComponentName("device.apps", "device.apps.$name")
+        packages.addActivityIfNotPresent(component)
+        packages.addIntentFilterForActivity(component, IntentFilter(action).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            schemes.forEach { addDataScheme(it) }
+        })
+    }
+    deviceApp("Browser", Intent.ACTION_VIEW, "http", "https")
+    deviceApp("Store", Intent.ACTION_VIEW, "market")
+    deviceApp("Dialer", Intent.ACTION_DIAL, "tel")
+    deviceApp("Mail", Intent.ACTION_SENDTO, "mailto")
+    deviceApp("Chooser", Intent.ACTION_CHOOSER)
+    deviceApp("DateSettings", Settings.ACTION_DATE_SETTINGS)
+    deviceApp("LocationSettings", Settings.ACTION_LOCATION_SOURCE_SETTINGS)
+    deviceApp("AppSettings", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package")
+}
+
+/**
  * The framework component as the app's own initFrameworkComponent builds it (its interceptors
  * among it), with the app's URLs pointing at the server stand-in (or nowhere) and the bundled
  * config loaded.
@@ -64,6 +93,7 @@ fun stopFramework(server: StubServer? = null) {
 fun startApp(server: StubServer): BaseOperatorApplication {
     val app = RuntimeEnvironment.getApplication() as BaseOperatorApplication
     forgetApplication()
+    startsScreensAsADevice(app)
     // WorkManager too keeps the application that first asked for it.
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl.setDelegate(null)
