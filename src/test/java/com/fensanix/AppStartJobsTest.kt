@@ -1,6 +1,7 @@
 package com.fensanix
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.net.Uri
@@ -59,7 +60,7 @@ internal class Screens {
 
     fun open(intent: Intent): Activity {
         startsScreensAsADevice(app)
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val name = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: throw ActivityNotFoundException("$intent")
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent)
         controllers += controller

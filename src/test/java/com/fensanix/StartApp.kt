@@ -1,6 +1,7 @@
 package com.fensanix
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
@@ -99,8 +100,8 @@ class StartApp {
     }
 
     private fun launch(intent: Intent): Activity {
-        val target = intent.component?.className
-            ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: throw ActivityNotFoundException("$intent")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(target) as Class<Activity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
