@@ -25,6 +25,7 @@ import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
+import com.fensanix.locales.str
 import com.fensanix.stubserver.StubServer
 import org.junit.After
 import org.junit.AfterClass
@@ -144,19 +145,29 @@ class AppStartJobsTest {
     @Test
     fun aColdStartShowsTheTermsThenTheEntryScreenWhoseDrawerListsEveryModulesItem() = with(screens) {
         val rows = drawer(pastTheTerms())
-        assertEquals(listOf("Explore title", "Topup title", "Contactless title", "Fav stops title", "Journey planner title",
-            "Timetables title", "Coverage list title", "Events and attractions title", "Rewards title",
-            "Give feedback title", "Settings title"), rows.map { it.first })
+        val explore = str(R.string.explore_title)
+        val topup = str(R.string.topup_title)
+        val contactless = str(R.string.contactless_title)
+        val favourites = str(R.string.fav_stops_title)
+        val planner = str(R.string.journey_planner_title)
+        val timetables = str(R.string.timetables_title)
+        val coverage = str(R.string.coverage_list_title)
+        val whatsOn = str(R.string.events_and_attractions_title)
+        val rewards = str(R.string.rewards_title)
+        val feedback = str(R.string.give_feedback_title)
+        val settings = str(R.string.settings_title)
+        assertEquals(listOf(explore, topup, contactless, favourites, planner, timetables, coverage, whatsOn, rewards,
+            feedback, settings), rows.map { it.first })
         // Each item opens its screen (the feedback link in the browser); Explore is the screen shown.
         val opened = rows.associate { (title, row) ->
             row.findViewById<View>(R.id.bg).performClick()
             title to shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
         }
-        assertEquals(mapOf("Explore title" to null, "Topup title" to "TicketingActivity", "Contactless title" to "ContactlessActivity",
-            "Fav stops title" to "FavouritesActivity", "Journey planner title" to "JourneyPlannerActivity",
-            "Timetables title" to "LinesListActivity", "Coverage list title" to "CoverageListActivity",
-            "Events and attractions title" to "WhatsOnActivity", "Rewards title" to "RewardsActivity",
-            "Give feedback title" to Intent.ACTION_VIEW, "Settings title" to "AboutActivity"), opened)
+        assertEquals(mapOf(explore to null, topup to "TicketingActivity", contactless to "ContactlessActivity",
+            favourites to "FavouritesActivity", planner to "JourneyPlannerActivity",
+            timetables to "LinesListActivity", coverage to "CoverageListActivity",
+            whatsOn to "WhatsOnActivity", rewards to "RewardsActivity",
+            feedback to Intent.ACTION_VIEW, settings to "AboutActivity"), opened)
     }
 
     @Test
@@ -207,13 +218,14 @@ class AppStartJobsTest {
     @Test
     fun theAboutListHoldsTheAccountBoundItemsOnlyWhenSignedIn() = with(screens) {
         val explore = pastTheTerms()
-        drawer(explore).single { it.first == "Settings title" }.second.findViewById<View>(R.id.bg).performClick()
+        drawer(explore).single { it.first == str(R.string.settings_title) }.second.findViewById<View>(R.id.bg).performClick()
         open(next())
-        val bound = listOf("Vouchers title", "Subscriptions title", "Payment method settings title", "Permit settings title",
-            "Verification title", "Contactless cards settings title", "Account details title")
+        val bound = listOf(R.string.vouchers_title, R.string.subscriptions_title, R.string.payment_method_settings_title,
+            R.string.permit_settings_title, R.string.verification_title, R.string.contactless_cards_settings_title,
+            R.string.account_details_title).map { str(it) }
         val titles = { app.appComponent.aboutItems().map { it.title } }
         assertEquals(emptyList<String>(), titles().filter { it in bound })
-        assertTrue("Vouchers redeem" in titles())
+        assertTrue(str(R.string.vouchers_redeem) in titles())
 
         app.userComponent.signIn()
         controllers.last().pause().resume()

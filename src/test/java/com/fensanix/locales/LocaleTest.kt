@@ -4,6 +4,8 @@ import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.locales.provider.StaticLocaleProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +24,12 @@ class LocaleTest {
 
         assertEquals("Sidebar hello Ann", str(R.string.sidebar_hello, "Ann"))
         assertEquals("Login title", R.string.login_title.str())
-        assertEquals("heartbeat refreshed min 5", plu(R.plurals.heartbeat_refreshed_min, 5, 5))
+        // the plural's "other" form, with the count passed through as its argument
+        val resources = RuntimeEnvironment.getApplication().resources
+        val fiveMinutes = plu(R.plurals.heartbeat_refreshed_min, 5, 5)
+        assertEquals(resources.getQuantityString(com.fensanix.R.plurals.heartbeat_refreshed_min, 5, 5), fiveMinutes)
+        assertTrue("5" in fiveMinutes)
+        assertNotEquals(plu(R.plurals.heartbeat_refreshed_min, 1, 5), fiveMinutes)
         // the app's R, made by aapt, holds the same ids as the given locales R
         assertEquals(R.string.login_title, com.fensanix.R.string.login_title)
         assertEquals(R.array.widget_styles, com.fensanix.R.array.widget_styles)

@@ -70,7 +70,7 @@ class WhatsOnDetailsTest {
 
         assertEquals("Jazz at the Quay", screen.text(R.id.content_title))
         assertTrue(screen.text(R.id.date).contains("28th Nov"))
-        assertEquals("Events price from 12.50", screen.text(R.id.price_from))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.events_price_from, "12.50"), screen.text(R.id.price_from))
         // the custom location, under its alternate title
         assertEquals("Quay Bandstand", screen.text(R.id.attraction_title))
         assertEquals(0, screen.findViewById<ViewGroup>(R.id.links_container).childCount)
@@ -91,7 +91,7 @@ class WhatsOnDetailsTest {
         assertTrue(screen.text(R.id.expandable_text).startsWith("A museum of design by the river"))
         assertEquals("Waterfront", screen.text(R.id.area))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.distance).visibility)
-        assertEquals(listOf("Events visit website", "Take a tour"),
+        assertEquals(listOf(RuntimeEnvironment.getApplication().getString(R.string.events_visit_website), "Take a tour"),
             screen.findViewById<ViewGroup>(R.id.links_container).getChildViews().map { it.text(R.id.link_title) })
 
         screen.findViewById<View>(R.id.accessibility_list).performClick()

@@ -60,13 +60,13 @@ class WhatsOnTest {
         val eventRows = rows(events)
         assertEquals(listOf("Design Weekend", "Jazz at the Quay", "Winter Lantern Parade"), eventRows.map { it.text(R.id.event_title) })
         assertEquals(View.GONE, eventRows[0].findViewById<View>(R.id.event_price_from).visibility)
-        assertEquals("Events price from 12.50", eventRows[1].text(R.id.event_price_from))
-        assertEquals("Events price free", eventRows[2].text(R.id.event_price_from))
+        assertEquals(app.getString(R.string.events_price_from, "12.50"), eventRows[1].text(R.id.event_price_from))
+        assertEquals(app.getString(R.string.events_price_free), eventRows[2].text(R.id.event_price_from))
         assertEquals(listOf("Riverside Design Museum", "Quay Bandstand", "Discovery Quay Ship"), eventRows.map { it.text(R.id.event_location) })
         assertEquals(View.GONE, eventRows[0].findViewById<View>(R.id.event_distance).visibility)
 
         // the tab's categories: "All" first and selected, then the server's, decoded
-        assertEquals(listOf("Category all", "Museums", "Parks & Gardens", "Family"),
+        assertEquals(listOf(app.getString(R.string.category_all), "Museums", "Parks & Gardens", "Family"),
             categories.getChildViews().map { it.text(R.id.label) })
         categories.getChildViews()[2].performClick()
         assertEquals(listOf("Law Hill Viewpoint", "Botanic Garden"), rows(attractions).map { it.text(R.id.attraction_title) })
@@ -104,7 +104,8 @@ class WhatsOnTest {
         val error = fragment.findViewById<View>(com.fensanix.framework.R.id.error_title)
         waitUntil { error.isShown }
 
-        assertEquals("Error generic server error", (error as android.widget.TextView).text.toString())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Error_Generic_Server_Error),
+            (error as android.widget.TextView).text.toString())
         assertEquals(View.GONE, fragment.findViewById<View>(R.id.events).visibility)
         assertEquals(View.GONE, fragment.findViewById<View>(R.id.empty_view).visibility)
     }

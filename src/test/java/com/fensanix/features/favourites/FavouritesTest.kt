@@ -87,8 +87,9 @@ class FavouritesTest {
 
         val fragment = screen()
         waitUntil { fragment.adapter.itemCount == 6 }
-        assertEquals(listOf("# Favourites timetables", "1", "# Favourites stops", "High Street",
-            "# Favourites journeys", "Home > Work"), fragment.rows())
+        val heading = { title: Int -> "# " + app.getString(title) }
+        assertEquals(listOf(heading(R.string.favourites_timetables), "1", heading(R.string.favourites_stops), "High Street",
+            heading(R.string.favourites_journeys), "Home > Work"), fragment.rows())
         assertEquals(View.VISIBLE, fragment.binding.recycler.visibility)
 
         val activity = fragment.requireActivity()
@@ -103,8 +104,8 @@ class FavouritesTest {
 
         fragment.row(5).findViewById<View>(com.fensanix.moose.R.id.delete_button).performClick()
         waitUntil { fragment.adapter.itemCount == 5 }
-        assertEquals("# Favourites journeys", fragment.rows().last())
-        assertEquals(listOf("Fav journey deleted"), activity.snackbarTexts())
+        assertEquals(heading(R.string.favourites_journeys), fragment.rows().last())
+        assertEquals(listOf(app.getString(R.string.fav_journey_deleted)), activity.snackbarTexts())
         assertTrue(favourites.retrieve().plans.isEmpty())
     }
 

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.fensanix.locales.R
+import com.fensanix.locales.str
 
 @RunWith(RobolectricTestRunner::class)
 class DecommissionedActivityTest {
@@ -40,7 +42,7 @@ class DecommissionedActivityTest {
         val activity = controller.get()
         val binding = (activity as DecommissionedActivity).binding
 
-        assertEquals("Decommissioned title App name", binding.heading.text.toString())
+        assertEquals(str(R.string.decommissioned_title, str(R.string.app_name)), binding.heading.text.toString())
         assertEquals(View.VISIBLE, binding.body.visibility)
         binding.action.performClick()
         val opened = shadowOf(activity).nextStartedActivity
