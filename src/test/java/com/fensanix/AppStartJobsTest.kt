@@ -25,6 +25,7 @@ import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
+import com.fensanix.locales.str
 import com.fensanix.stubserver.StubServer
 import org.junit.After
 import org.junit.AfterClass
@@ -144,19 +145,17 @@ class AppStartJobsTest {
     @Test
     fun aColdStartShowsTheTermsThenTheEntryScreenWhoseDrawerListsEveryModulesItem() = with(screens) {
         val rows = drawer(pastTheTerms())
-        assertEquals(listOf("Explore title", "Topup title", "Contactless title", "Fav stops title", "Journey planner title",
-            "Timetables title", "Coverage list title", "Events and attractions title", "Rewards title",
-            "Give feedback title", "Settings title"), rows.map { it.first })
+        val titles = listOf(R.string.explore_title, R.string.topup_title, R.string.contactless_title, R.string.fav_stops_title,
+            R.string.journey_planner_title, R.string.timetables_title, R.string.coverage_list_title,
+            R.string.events_and_attractions_title, R.string.rewards_title, R.string.give_feedback_title, R.string.settings_title).map { str(it) }
+        assertEquals(titles, rows.map { it.first })
         // Each item opens its screen (the feedback link in the browser); Explore is the screen shown.
-        val opened = rows.associate { (title, row) ->
+        val opened = rows.map { (_, row) ->
             row.findViewById<View>(R.id.bg).performClick()
-            title to shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
+            shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
         }
-        assertEquals(mapOf("Explore title" to null, "Topup title" to "TicketingActivity", "Contactless title" to "ContactlessActivity",
-            "Fav stops title" to "FavouritesActivity", "Journey planner title" to "JourneyPlannerActivity",
-            "Timetables title" to "LinesListActivity", "Coverage list title" to "CoverageListActivity",
-            "Events and attractions title" to "WhatsOnActivity", "Rewards title" to "RewardsActivity",
-            "Give feedback title" to Intent.ACTION_VIEW, "Settings title" to "AboutActivity"), opened)
+        assertEquals(listOf(null, "TicketingActivity", "ContactlessActivity", "FavouritesActivity", "JourneyPlannerActivity",
+            "LinesListActivity", "CoverageListActivity", "WhatsOnActivity", "RewardsActivity", Intent.ACTION_VIEW, "AboutActivity"), opened)
     }
 
     @Test
@@ -207,13 +206,14 @@ class AppStartJobsTest {
     @Test
     fun theAboutListHoldsTheAccountBoundItemsOnlyWhenSignedIn() = with(screens) {
         val explore = pastTheTerms()
-        drawer(explore).single { it.first == "Settings title" }.second.findViewById<View>(R.id.bg).performClick()
+        drawer(explore).single { it.first == str(R.string.settings_title) }.second.findViewById<View>(R.id.bg).performClick()
         open(next())
-        val bound = listOf("Vouchers title", "Subscriptions title", "Payment method settings title", "Permit settings title",
-            "Verification title", "Contactless cards settings title", "Account details title")
+        val bound = listOf(R.string.vouchers_title, R.string.subscriptions_title, R.string.payment_method_settings_title,
+            R.string.permit_settings_title, R.string.verification_title, R.string.contactless_cards_settings_title,
+            R.string.account_details_title).map { str(it) }
         val titles = { app.appComponent.aboutItems().map { it.title } }
         assertEquals(emptyList<String>(), titles().filter { it in bound })
-        assertTrue("Vouchers redeem" in titles())
+        assertTrue(str(R.string.vouchers_redeem) in titles())
 
         app.userComponent.signIn()
         controllers.last().pause().resume()

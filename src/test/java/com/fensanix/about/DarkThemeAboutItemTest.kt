@@ -45,7 +45,7 @@ class DarkThemeAboutItemTest {
         val activity = Robolectric.buildActivity(LicencesActivity::class.java).setup().get()
         AppLocale.localeProvider = ContextLocaleProvider(activity)
         val item = DarkThemeAboutItem().apply { invalidate(activity) }
-        assertEquals("Settings system default", item.additionalInfo.toString())
+        assertEquals(activity.getString(com.fensanix.R.string.settings_system_default), item.additionalInfo.toString())
 
         item.listener!!.onClick(View(activity))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -4,6 +4,7 @@ import com.fensanix.api.provider.ContextLocaleProvider
 import com.fensanix.locales.provider.StaticLocaleProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +19,13 @@ class LocaleTest {
 
     @Test
     fun strAndPluResolveThePinnedIds() {
-        AppLocale.localeProvider = ContextLocaleProvider(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        AppLocale.localeProvider = ContextLocaleProvider(app)
+        val named = { name: String -> app.resources.getIdentifier(name, "string", app.packageName) }
 
-        assertEquals("Sidebar hello Ann", str(R.string.sidebar_hello, "Ann"))
-        assertEquals("Login title", R.string.login_title.str())
+        assertEquals(app.getString(named("sidebar_hello"), "Ann"), str(R.string.sidebar_hello, "Ann"))
+        assertTrue("Ann" in str(R.string.sidebar_hello, "Ann"))
+        assertEquals(app.getString(named("login_title")), R.string.login_title.str())
         assertEquals("heartbeat refreshed min 5", plu(R.plurals.heartbeat_refreshed_min, 5, 5))
         // the app's R, made by aapt, holds the same ids as the given locales R
         assertEquals(R.string.login_title, com.fensanix.R.string.login_title)

@@ -161,6 +161,31 @@ class JourneyPlannerTest {
     }
 
     @Test
+    fun aPlansStepsNameItsLineAndStops() {
+        val activity = planned()
+        val results = activity.screen() as SearchResultsFragment
+        waitUntil { (results.binding as FragmentJoruneyPlanResultsBinding).plans.adapter!!.itemCount == 5 }
+        val bus = activity.state().response[0].legs[1]
+        results.tap(1)
+        waitUntil { activity.destination() == R.id.journeyPlannerPlanFragment }
+        val planScreen = activity.screen() as ViewPlanFragment
+        waitUntil { planScreen.childFragmentManager.findFragmentByTag("f0") != null }
+        val steps = ((planScreen.childFragmentManager.findFragmentByTag("f0") as ViewPlanListFragment).binding as FragmentJourneyPlanListBinding).plan
+        waitUntil { steps.adapter!!.itemCount == 8 }
+        val instructions = (1..3).map { position ->
+            val holder = steps.adapter!!.run { onCreateViewHolder(steps, getItemViewType(position)).also { onBindViewHolder(it, position) } }
+            holder.itemView.findViewById<android.widget.TextView>(R.id.instruction).text.toString()
+        }
+
+        // walk to the bus stop, take line 1 from Perth Road, get off at Seagate
+        assertEquals(listOf(str(R.string.jp_step_walk_named_stop, str(R.string.jp_step_bus_name)),
+            str(R.string.jp_step_bus_get_on, bus.line!!.title, "Perth Road"), str(R.string.jp_step_bus_get_off, "Seagate")), instructions)
+        assertTrue(str(R.string.jp_step_bus_name) in instructions[0])
+        assertTrue(bus.line!!.title in instructions[1] && "Perth Road" in instructions[1])
+        assertTrue("Seagate" in instructions[2])
+    }
+
+    @Test
     fun arriveByIsAskedForAndThePlansArriveInTime() {
         val activity = open()
         activity.searchScreen().dateSettingsContainer.performClick()

@@ -31,7 +31,7 @@ class LicencesActivityTest {
         AppLocale.localeProvider = ContextLocaleProvider(app)
 
         val item = LicenceUiModule(app).aboutItem().single()
-        assertEquals("Licences title", item.title)
+        assertEquals(app.getString(R.string.licences_title), item.title)
         item.listener!!.onClick(View(app))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(LicencesActivity::class.java, intent).setup().get()

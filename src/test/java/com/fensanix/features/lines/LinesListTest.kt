@@ -15,6 +15,7 @@ import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.features.lines.ui.adapter.LinesAdapter
 import com.fensanix.features.lines.ui.fragment.LinesListFragment
 import com.fensanix.features.lines.ui.fragment.NetworkAlertClickListener
+import com.fensanix.framework.frameworkComponent
 import com.fensanix.moose.favouritesPreference
 import com.fensanix.launch
 import com.fensanix.moose.startMoose
@@ -73,17 +74,26 @@ class LinesListTest {
         .plusDays(28).format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", java.util.Locale.UK))
 
     @Test
+    fun theScreenIsTitledAsItsDrawerItem() {
+        val (activity, _) = screen()
+        val item = app.frameworkComponent().navigationItems().getValue(com.fensanix.moose.R.id.menu_timetables)
+        assertEquals(item.title, activity.title.toString())
+        assertEquals(item.title, activity.getToolbar()!!.title.toString())
+    }
+
+    @Test
     fun theLinesWithFavouritesFirstUnderTheNetworkAlertBanner() {
         favouritesPreference(app).favourite(Line(_href = "network/lines/22"))
         val (activity, fragment) = screen()
         waitUntil { fragment.adapter.favourites.isNotEmpty() }
 
         // the feedback prompt goes mid-list until answered
-        assertEquals(listOf(nextNetworkCard, "# Tt favs header", "22",
-            "# Tt all services header", "1", "feedback", "22"), fragment.adapter.rows())
+        val favs = "# " + app.getString(R.string.tt_favs_header)
+        val all = "# " + app.getString(R.string.tt_all_services_header)
+        assertEquals(listOf(nextNetworkCard, favs, "22", all, "1", "feedback", "22"), fragment.adapter.rows())
         fragment.adapter.filterText = "ninewells"
         fragment.adapter.notifyListSetChanged()
-        assertEquals(listOf(nextNetworkCard, "# Tt all services header", "1"), fragment.adapter.rows())
+        assertEquals(listOf(nextNetworkCard, all, "1"), fragment.adapter.rows())
 
         // the one operator-wide alert active now
         fun banner(): View? = activity.appbarLayout.findViewById(com.fensanix.moose.R.id.alert_container)

@@ -3,6 +3,7 @@ package com.fensanix.features.permits
 import android.widget.TextView
 import com.fensanix.features.permits.ui.activity.PermitsActivity
 import com.fensanix.features.permits.ui.adapter.PermitsAdapter
+import com.fensanix.locales.str
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityPermitsBinding
 import com.fensanix.launch
@@ -41,7 +42,7 @@ class PermitsScreenTest {
         val adapter = binding.recycler.adapter as PermitsAdapter
         val row = adapter.createViewHolder(binding.recycler, 0).also { adapter.bindViewHolder(it, 0) }.itemView
         assertEquals("City zone", row.findViewById<TextView>(R.id.coverage).text.toString())
-        assertEquals("Permit settings title", entry.title)
+        assertEquals(str(R.string.permit_settings_title), entry.title)
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.fensanix.features.subscriptions.api.helpers.SubscriptionsApiService
 import com.fensanix.features.subscriptions.ui.activity.SubscriptionsActivity
 import com.fensanix.features.subscriptions.ui.adapter.SubscriptionsAdapter
 import com.fensanix.features.subscriptions.ui.fragment.ManageFragment
+import com.fensanix.locales.str
 import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.launch
@@ -63,10 +64,10 @@ class SubscriptionsScreenTest {
 
         activity.cancel(0)
         waitUntil { activity.snackbarTexts().isNotEmpty() }
-        assertEquals(listOf("Subscriptions cancelled success"), activity.snackbarTexts())
+        assertEquals(listOf(str(R.string.subscriptions_cancelled_success)), activity.snackbarTexts())
         assertEquals(SubscriptionStatus.Cancelled, adapter.items[0].status)
         assertEquals(View.GONE, activity.row(0).findViewById<View>(R.id.action_cancel).visibility)
-        assertEquals("Subscriptions status cancelled", activity.row(0).findViewById<TextView>(R.id.status_bubble).text.toString())
+        assertEquals(str(R.string.subscriptions_status_cancelled), activity.row(0).findViewById<TextView>(R.id.status_bubble).text.toString())
     }
 
     @Test

@@ -2,10 +2,15 @@ package com.fensanix.features.terms
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import com.fensanix.LaunchActivity
+import com.fensanix.Screens
+import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.features.terms.ui.activity.ViewTermsActivity
+import com.fensanix.locales.str
 import com.fensanix.settle
 import com.fensanix.startUser
 import com.fensanix.stopUser
@@ -59,6 +64,28 @@ class TermsTest {
         assertEquals("3", user.termsPreference().version)
         assertFalse(terms.shouldDisplay())
         assertEquals("/policies/terms-and-conditions/versions/3/accept", server.requests.last())
+    }
+
+    @Test
+    fun theGateTheLauncherOpensLinksToTheTermsInItsText() {
+        val screens = Screens()
+        try {
+            screens.launcher()
+            val gate = screens.open(screens.next())
+            assertTrue(gate is TermsActivity)
+            val prompt = gate.findViewById<TextView>(R.id.terms_prompt)
+            val text = prompt.text as Spanned
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java).single()
+            assertEquals(str(R.string.terms_and_conditions), text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString())
+
+            link.onClick(prompt)
+            val terms = screens.open(screens.next())
+            assertTrue(terms is ViewTermsActivity)
+            waitUntil { terms.findViewById<View>(R.id.terms_text).visibility == View.VISIBLE }
+            assertTrue(terms.findViewById<TextView>(R.id.terms_text).text.startsWith("These terms cover the use of the app"))
+        } finally {
+            screens.end()
+        }
     }
 
     private fun read(vararg extras: Pair<String, String>): ViewTermsActivity {
