@@ -147,29 +147,17 @@ class AppStartJobsTest {
     @Test
     fun aColdStartShowsTheTermsThenTheEntryScreenWhoseDrawerListsEveryModulesItem() = with(screens) {
         val rows = drawer(pastTheTerms())
-        val explore = str(R.string.explore_title)
-        val topup = str(R.string.topup_title)
-        val contactless = str(R.string.contactless_title)
-        val favourites = str(R.string.fav_stops_title)
-        val planner = str(R.string.journey_planner_title)
-        val timetables = str(R.string.timetables_title)
-        val coverage = str(R.string.coverage_list_title)
-        val whatsOn = str(R.string.events_and_attractions_title)
-        val rewards = str(R.string.rewards_title)
-        val feedback = str(R.string.give_feedback_title)
-        val settings = str(R.string.settings_title)
-        assertEquals(listOf(explore, topup, contactless, favourites, planner, timetables, coverage, whatsOn, rewards,
-            feedback, settings), rows.map { it.first })
+        val titles = listOf(R.string.explore_title, R.string.topup_title, R.string.contactless_title, R.string.fav_stops_title,
+            R.string.journey_planner_title, R.string.timetables_title, R.string.coverage_list_title,
+            R.string.events_and_attractions_title, R.string.rewards_title, R.string.give_feedback_title, R.string.settings_title).map { str(it) }
+        assertEquals(titles, rows.map { it.first })
         // Each item opens its screen (the feedback link in the browser); Explore is the screen shown.
-        val opened = rows.associate { (title, row) ->
+        val opened = rows.map { (_, row) ->
             row.findViewById<View>(R.id.bg).performClick()
-            title to shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
+            shadowOf(app).nextStartedActivity?.let { it.component?.className?.substringAfterLast('.') ?: it.action }
         }
-        assertEquals(mapOf(explore to null, topup to "TicketingActivity", contactless to "ContactlessActivity",
-            favourites to "FavouritesActivity", planner to "JourneyPlannerActivity",
-            timetables to "LinesListActivity", coverage to "CoverageListActivity",
-            whatsOn to "WhatsOnActivity", rewards to "RewardsActivity",
-            feedback to Intent.ACTION_VIEW, settings to "AboutActivity"), opened)
+        assertEquals(listOf(null, "TicketingActivity", "ContactlessActivity", "FavouritesActivity", "JourneyPlannerActivity",
+            "LinesListActivity", "CoverageListActivity", "WhatsOnActivity", "RewardsActivity", Intent.ACTION_VIEW, "AboutActivity"), opened)
     }
 
     @Test

@@ -20,14 +20,16 @@ class LocaleTest {
 
     @Test
     fun strAndPluResolveThePinnedIds() {
-        AppLocale.localeProvider = ContextLocaleProvider(RuntimeEnvironment.getApplication())
+        val app = RuntimeEnvironment.getApplication()
+        AppLocale.localeProvider = ContextLocaleProvider(app)
+        val named = { name: String -> app.resources.getIdentifier(name, "string", app.packageName) }
 
-        assertEquals("Sidebar hello Ann", str(R.string.sidebar_hello, "Ann"))
-        assertEquals("Login title", R.string.login_title.str())
+        assertEquals(app.getString(named("sidebar_hello"), "Ann"), str(R.string.sidebar_hello, "Ann"))
+        assertTrue("Ann" in str(R.string.sidebar_hello, "Ann"))
+        assertEquals(app.getString(named("login_title")), R.string.login_title.str())
         // the plural's "other" form, with the count passed through as its argument
-        val resources = RuntimeEnvironment.getApplication().resources
         val fiveMinutes = plu(R.plurals.heartbeat_refreshed_min, 5, 5)
-        assertEquals(resources.getQuantityString(com.fensanix.R.plurals.heartbeat_refreshed_min, 5, 5), fiveMinutes)
+        assertEquals(app.resources.getQuantityString(com.fensanix.R.plurals.heartbeat_refreshed_min, 5, 5), fiveMinutes)
         assertTrue("5" in fiveMinutes)
         assertNotEquals(plu(R.plurals.heartbeat_refreshed_min, 1, 5), fiveMinutes)
         // the app's R, made by aapt, holds the same ids as the given locales R
