@@ -3,6 +3,7 @@ package com.fensanix.features.search
 import android.app.Activity
 import android.widget.EditText
 import androidx.core.content.IntentCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.fensanix.BaseOperatorApplication
 import com.fensanix.moose.goOffline
@@ -119,5 +120,14 @@ class SearchTest {
         goOffline(app)
         activity.type("seagate")
         waitUntil { activity.snackbarTexts().contains(str(R.string.generic_network_error)) }
+    }
+
+    @Test
+    fun theSearchShowsTheAttractionsMatchingItsTermInTheAdvertStrip() {
+        val activity = launch(SearchActivity::class.java, SearchActivity.getIntentWithSearchTerm(app, ""))
+        activity.type("quay")
+        val strip = activity.findViewById<RecyclerView>(R.id.attractions)
+        // of the four attractions, the Discovery Quay Ship
+        waitUntil { strip.isShown && strip.adapter!!.itemCount == 1 }
     }
 }

@@ -32,6 +32,7 @@ import com.fensanix.framework.view.TextWatcherWrapper;
 import com.fensanix.locales.LocaleExtKt;
 import com.fensanix.moose.R;
 import com.fensanix.moose.databinding.ActivitySearchV2Binding;
+import com.fensanix.moose.di.MooseConstants;
 import com.fensanix.moose.di.MooseModuleProviderKt;
 import com.fensanix.moose.util.MooseTracker;
 import com.squareup.otto.Bus;
@@ -65,6 +66,10 @@ public class SearchActivity extends BaseActivity {
     private View clearSearchIcon;
     private ViewPager viewPager;
     private String searchTerm;
+    /**
+     * The events' advert strip, when the app sets its layout: the attractions matching the term.
+     */
+    private View advertView;
     /**
      * The snackbar retry reruns search() with the text currently in the field.
      */
@@ -156,6 +161,10 @@ public class SearchActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         SearchFragmentAdapter pagerAdapter = new SearchFragmentAdapter(getSupportFragmentManager(), this);
         setTabPagerAdapter(viewPager, pagerAdapter);
+        if (MooseConstants.getSearchAdvertLayout() != 0) {
+            advertView = ResourceExtKt.inflate(binding.getRoot(), MooseConstants.getSearchAdvertLayout(), false);
+            binding.getRoot().addView(advertView, 1);
+        }
 
         searchView.setHint(R.string.search_hint_destination);
         View menuIcon = toolbar.findViewById(R.id.menu_icon);
@@ -194,6 +203,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MooseConstants.getRemoveSearchAdvertHelper().invoke();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }
@@ -224,6 +239,11 @@ public class SearchActivity extends BaseActivity {
         searchTerm = searchView.getText().toString();
         // Empty text is still posted, so subscribers receive "" when the field is cleared.
         ottoBus.post(new SearchTermChangedEvent(searchTerm));
+        if (advertView != null) {
+            // The strip for the earlier term stops loading before the one for this term starts.
+            MooseConstants.getRemoveSearchAdvertHelper().invoke();
+            MooseConstants.getSetUpSearchAdvertHelper().invoke(advertView, searchTerm, null);
+        }
 
         if (searchTerm.isEmpty()) {
             clearSearchIcon.setVisibility(View.GONE);
