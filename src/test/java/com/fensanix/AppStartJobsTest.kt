@@ -16,6 +16,7 @@ import com.fensanix.features.favourites.ui.activity.FavouritesActivity
 import com.fensanix.features.journeyplanner.ui.activity.JourneyPlannerActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.features.offboarding.ui.activity.DecommissionedActivity
+import com.fensanix.features.search.api.SearchResult
 import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
 import com.fensanix.features.tickets.ui.activity.TopupDetailsActivity
@@ -26,6 +27,7 @@ import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.stubserver.StubServer
+import com.google.android.gms.maps.model.markersOnMap
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -157,6 +159,16 @@ class AppStartJobsTest {
             "Timetables title" to "LinesListActivity", "Coverage list title" to "CoverageListActivity",
             "Events and attractions title" to "WhatsOnActivity", "Rewards title" to "RewardsActivity",
             "Give feedback title" to Intent.ACTION_VIEW, "Settings title" to "AboutActivity"), opened)
+    }
+
+    @Test
+    fun aLongPressOnTheEntryScreensMapDropsASearchPinThere() = with(screens) {
+        val explore = pastTheTerms()
+        waitUntil { explore.findViewById<View>(R.id.search_frame).isEnabled }
+        val map = explore.mapHelper.map()!!
+        explore.supportFragmentManager.findFragmentById(R.id.map)!!.requireView().performLongClick()
+        waitUntil { map.markersOnMap.any { it.tag is SearchResult } }
+        assertEquals(map.cameraPosition.target, map.markersOnMap.single { it.tag is SearchResult }.position)
     }
 
     @Test

@@ -764,7 +764,7 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
             // Search handles the long press only once the activity is resumed, so a long press
             // made while paused is acted on after returning.
             lifecycleScope.launchWhenResumed {
-                overlays.filterIsInstance<SearchMapOverlay>().firstOrNull()?.onMapLongClick(it)
+                dropSearchPin(it)
             }
         }
     }
