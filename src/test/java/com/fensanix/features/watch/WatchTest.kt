@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fensanix.api.Stop
 import com.fensanix.api.model.Link
+import com.fensanix.features.departureboard.ui.activity.StopDepartureBoardActivity
 import com.fensanix.features.favourites.api.FavouritesApiLinks
 import com.fensanix.moose.startMoose
 import com.fensanix.moose.stopMoose
@@ -20,10 +21,10 @@ import com.fensanix.launch
 import com.fensanix.features.watch.api.WatchDataListener
 import com.fensanix.features.watch.api.WatchRequest
 import com.fensanix.features.watch.api.helper.WatchConnectionHelper
-import com.fensanix.features.watch.api.helper.WatchDataHelper
 import com.fensanix.features.watch.ui.activity.FavouriteStopsWearableActivity
 import com.fensanix.features.watch.ui.activity.NearbyStopsWearableActivity
 import com.fensanix.features.watch.ui.activity.StopDeparturesWearableActivity
+import com.fensanix.framework.frameworkComponent
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.di.MooseModule
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The watch companion, both sides in this process: the watch screens ask the phone through the
@@ -156,10 +158,16 @@ class WatchTest {
     }
 
     @Test
-    fun aStopSentFromThePhoneOpensItsDeparturesOnTheWatch() {
-        val stop = Stop(commonName = "Seagate", atcoCode = "6400SP0004")
-        WatchDataHelper.sendStop(app, stop)
+    fun aStopSentFromThePhonesDepartureBoardOpensItsDeparturesOnTheWatch() {
+        app.frameworkComponent().config().modules.watch = true
+        val board = launch(StopDepartureBoardActivity::class.java,
+            StopDepartureBoardActivity.getIntent(app, "network/stops/6400SP0004", "Seagate"))
+        val menu = board.getToolbar()!!.menu
+        waitUntil { menu.findItem(R.id.menu_send_to_wear) != null }
+        assertEquals(str(R.string.action_send_to_wear), menu.findItem(R.id.menu_send_to_wear).title.toString())
+        board.onOptionsItemSelected(menu.findItem(R.id.menu_send_to_wear))
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(str(R.string.toast_send_to_wear), ShadowToast.getTextOfLatestToast())
 
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(StopDeparturesWearableActivity::class.java.name, opened.component!!.className)

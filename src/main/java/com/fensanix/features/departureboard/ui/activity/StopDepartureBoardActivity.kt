@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -19,6 +20,7 @@ import com.fensanix.features.departureboard.ui.adapter.DepartureBoardAdapter
 import com.fensanix.features.departureboard.ui.viewmodel.DepartureViewModel
 import com.fensanix.features.disruptions.api.repository.DisruptionsRepository
 import com.fensanix.features.favourites.api.repository.FavouritesRepository
+import com.fensanix.features.watch.api.helper.WatchDataHelper
 import com.fensanix.framework.di.StateViewModelFactory
 import com.fensanix.framework.ui.BaseActivity
 import com.fensanix.framework.util.FlowBus
@@ -30,6 +32,7 @@ import com.fensanix.framework.util.tracking.Tracker
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.databinding.ActivityStopDepartureBoardBinding
+import com.fensanix.moose.di.MooseConstants
 import com.fensanix.moose.di.mooseComponent
 import com.fensanix.moose.ui.helper.DisruptionAlertHelper
 import com.fensanix.moose.ui.widget.MooseWidgetUtils
@@ -180,6 +183,7 @@ class StopDepartureBoardActivity : BaseActivity() {
             str(if (favourite) R.string.access_remove_fav_stop else R.string.access_add_fav_stop))
             .setIcon(getDrawable(if (favourite) R.drawable.ic_favourite_on else R.drawable.ic_favourite_off))
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        if (MooseConstants.watchEnabled) menu.add(Menu.NONE, R.id.menu_send_to_wear, Menu.NONE, str(R.string.action_send_to_wear))
         return true
     }
 
@@ -187,6 +191,11 @@ class StopDepartureBoardActivity : BaseActivity() {
         val stop = viewModel.state.value.stop
         if (item.itemId == R.id.menu_stop_favourite && stop != null) {
             toggleFavourite(stop)
+            return true
+        }
+        if (item.itemId == R.id.menu_send_to_wear && stop != null) {
+            WatchDataHelper.sendStop(this, stop)
+            Toast.makeText(this, str(R.string.toast_send_to_wear), Toast.LENGTH_SHORT).show()
             return true
         }
         return super.onOptionsItemSelected(item)
