@@ -76,6 +76,13 @@ class VouchersTest {
     }
 
     @Test
+    fun aCodeOfFourGroupsIsTakenWhole() {
+        val puffin = startPasses(server)
+        val ticketId = redeemedTicketId("CARN-ET10-2345-6789")
+        assertEquals("P-CARNET-10", puffin.ticketsDataSource().getTicket(ticketId)!!.topup.id)
+    }
+
+    @Test
     fun signedOutTheSignInComesFirst() {
         startPasses(server, signedIn = false)
         val activity = launch(VoucherRedeemActivity::class.java)
