@@ -169,6 +169,19 @@ class CheckoutTest {
     }
 
     @Test
+    fun theGiftChoiceAndItsRecipientLeaveConfirmToTheTerms() {
+        startPasses(server)
+        saveCard("4242424242424242", 12, 2030, "123")
+        val checkout = checkout("P-DAY-ADULT")
+        waitUntil { checkout.shown(R.id.card_group) }
+        checkout.findViewById<View>(R.id.gift_option_other).performClick()
+        checkout.findViewById<TextView>(R.id.gift_recipient).text = "friend@example.com"
+        assertFalse(checkout.shown(R.id.confirm_purchase))
+        checkout.findViewById<View>(R.id.gift_option_self).performClick()
+        assertFalse(checkout.shown(R.id.confirm_purchase))
+    }
+
+    @Test
     fun aCodeIsRefusedForATicketItDoesNotCoverAndAPlanTakesNone() {
         startPasses(server)
         val single = checkout("P-SINGLE-ADULT")

@@ -471,6 +471,7 @@ class CheckoutActivity : BaseActivity() {
                 // subscription for self purchasable. In the one-off branch the value is true only
                 // when the index is exactly -1.
                 binding.confirmPurchase.setVisible(
+                    (binding.termsCheckbox.isChecked || !binding.termsContainer.isVisible) &&
                     if (viewModel.selectedPlanIndex > -1) {
                         when (checkedId) {
                             R.id.gift_option_other -> {
@@ -508,9 +509,11 @@ class CheckoutActivity : BaseActivity() {
                 ) {
                 }
 
-                // For subscriptions, the button needs gift checked and a non-empty recipient.
+                // The terms rule first; for subscriptions, the button also needs gift checked and
+                // a non-empty recipient.
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     binding.confirmPurchase.setVisible(
+                        (binding.termsCheckbox.isChecked || !binding.termsContainer.isVisible) &&
                         if (viewModel.selectedPlanIndex > -1) {
                             !text.isNullOrEmpty() && binding.giftOptionOther.isChecked
                         } else {
