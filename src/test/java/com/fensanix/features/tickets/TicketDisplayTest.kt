@@ -46,6 +46,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,6 +142,9 @@ class TicketDisplayTest {
         assertTrue(screen.isFinishing)
         assertEquals(ExpiredTicketActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(TicketStatus.EXPIRED, active.statusForTicket)
+        // and only once: the tick stops there
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test

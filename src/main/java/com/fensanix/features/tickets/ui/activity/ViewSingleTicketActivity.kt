@@ -73,8 +73,9 @@ class ViewSingleTicketActivity : BaseActivity() {
     private val ticker = Handler(Looper.getMainLooper())
     private val tick = object : Runnable {
         override fun run() {
-            renderTime()
+            // Posted first, so that renderTime's removeCallbacks at expiry stops the tick.
             ticker.postDelayed(this, TICK_MILLIS)
+            renderTime()
         }
     }
 
