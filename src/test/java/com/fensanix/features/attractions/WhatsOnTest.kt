@@ -97,6 +97,17 @@ class WhatsOnTest {
     }
 
     @Test
+    fun aSearchThatMatchesNoEventShowsTheEmptyView() {
+        val activity = open()
+        val events = activity.list(EventsListFragment::class.java, R.id.events)
+        val empty = activity.supportFragmentManager.fragments.first { it is EventsListFragment }.requireView()
+            .findViewById<View>(R.id.empty_view)
+        waitUntil { events.adapter!!.itemCount == 3 }
+        (activity.getToolbar()!!.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("xylophone", false)
+        waitUntil { empty.visibility == View.VISIBLE && events.visibility == View.GONE }
+    }
+
+    @Test
     fun withoutTheServerEachTabShowsTheErrorAndRetries() {
         server.stop()
         val activity = open()

@@ -95,6 +95,7 @@ class EventsListFragment() : BaseFragment() {
             FlowBus.publisher.collectLatest {
                 if (it is SearchTermChangedEvent) {
                     adapter.setFilter(it.searchTerm)
+                    viewDelegate.setState()
                 }
             }
         }
