@@ -17,6 +17,7 @@ import com.fensanix.features.favourites.ui.activity.FavouritesActivity
 import com.fensanix.features.journeyplanner.ui.activity.JourneyPlannerActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.features.offboarding.ui.activity.DecommissionedActivity
+import com.fensanix.features.search.api.SearchResult
 import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
 import com.fensanix.features.tickets.ui.activity.TopupDetailsActivity
@@ -28,6 +29,7 @@ import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.locales.str
 import com.fensanix.stubserver.StubServer
+import com.google.android.gms.maps.model.markersOnMap
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -158,6 +160,16 @@ class AppStartJobsTest {
         }
         assertEquals(listOf(null, "TicketingActivity", "ContactlessActivity", "FavouritesActivity", "JourneyPlannerActivity",
             "LinesListActivity", "CoverageListActivity", "WhatsOnActivity", "RewardsActivity", Intent.ACTION_VIEW, "AboutActivity"), opened)
+    }
+
+    @Test
+    fun aLongPressOnTheEntryScreensMapDropsASearchPinThere() = with(screens) {
+        val explore = pastTheTerms()
+        waitUntil { explore.findViewById<View>(R.id.search_frame).isEnabled }
+        val map = explore.mapHelper.map()!!
+        explore.supportFragmentManager.findFragmentById(R.id.map)!!.requireView().performLongClick()
+        waitUntil { map.markersOnMap.any { it.tag is SearchResult } }
+        assertEquals(map.cameraPosition.target, map.markersOnMap.single { it.tag is SearchResult }.position)
     }
 
     @Test
