@@ -44,6 +44,7 @@ class StartApp {
             server = StubServer.start(0)
             System.setProperty("fensanix.apiUrl", server!!.baseUrl())
             System.setProperty("fensanix.configUrl", server!!.baseUrl())
+            System.setProperty("fensanix.twitterUrl", server!!.baseUrl() + "1.1/")
         }
 
         @AfterClass

@@ -3,12 +3,12 @@ package com.fensanix.twitter.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.fensanix.twitter.R;
@@ -27,13 +27,17 @@ public final class ActivityTwitterDisruptionsBinding implements ViewBinding {
   public final TextView twitterAccount;
 
   @NonNull
-  public final Button twitterOpen;
+  public final TextView twitterEmpty;
 
-  private ActivityTwitterDisruptionsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar defaultToolbar, @NonNull TextView twitterAccount, @NonNull Button twitterOpen) {
+  @NonNull
+  public final RecyclerView twitterPosts;
+
+  private ActivityTwitterDisruptionsBinding(@NonNull LinearLayout rootView, @NonNull Toolbar defaultToolbar, @NonNull TextView twitterAccount, @NonNull TextView twitterEmpty, @NonNull RecyclerView twitterPosts) {
     this.rootView = rootView;
     this.defaultToolbar = defaultToolbar;
     this.twitterAccount = twitterAccount;
-    this.twitterOpen = twitterOpen;
+    this.twitterEmpty = twitterEmpty;
+    this.twitterPosts = twitterPosts;
   }
 
   @Override
@@ -73,13 +77,19 @@ public final class ActivityTwitterDisruptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.twitter_open;
-      Button twitterOpen = ViewBindings.findChildViewById(rootView, id);
-      if (twitterOpen == null) {
+      id = R.id.twitter_empty;
+      TextView twitterEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (twitterEmpty == null) {
         break missingId;
       }
 
-      return new ActivityTwitterDisruptionsBinding((LinearLayout) rootView, defaultToolbar, twitterAccount, twitterOpen);
+      id = R.id.twitter_posts;
+      RecyclerView twitterPosts = ViewBindings.findChildViewById(rootView, id);
+      if (twitterPosts == null) {
+        break missingId;
+      }
+
+      return new ActivityTwitterDisruptionsBinding((LinearLayout) rootView, defaultToolbar, twitterAccount, twitterEmpty, twitterPosts);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
