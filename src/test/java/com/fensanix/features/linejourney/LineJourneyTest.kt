@@ -1,7 +1,10 @@
 package com.fensanix.features.linejourney
 
 import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -18,14 +21,19 @@ import com.fensanix.moose.R
 import com.fensanix.moose.databinding.FragmentJourneyListBinding
 import com.fensanix.moose.databinding.ListJourneyVisitBinding
 import com.fensanix.moose.ui.helper.PinnedLineJourneyHelper
+import com.fensanix.moose.ui.notifications.DestinationSuccessActivity
+import com.fensanix.moose.ui.notifications.MooseGeoFencesReceiverService
 import com.fensanix.stubserver.StubServer
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 class LineJourneyTest {
     private val server = StubServer.start(0)
     private val app = RuntimeEnvironment.getApplication()
+    private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     @Before
     fun start() {
@@ -60,6 +69,13 @@ class LineJourneyTest {
         val holder = list.adapter.onCreateViewHolder(recycler, 0)
         list.adapter.onBindViewHolder(holder, position)
         return ListJourneyVisitBinding.bind(holder.itemView)
+    }
+
+    /** A location fix from the device's GPS, delivered. */
+    private fun fix(latitude: Double, longitude: Double) {
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun latestDialogMessage(): String =
@@ -97,7 +113,6 @@ class LineJourneyTest {
 
         // with the permission but GPS off
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         alertButton.performClick()
         waitUntil { latestDialogMessage() == str(R.string.dialog_notification_alert_gps_off) }
@@ -112,8 +127,48 @@ class LineJourneyTest {
         waitUntil { row(list, 3).visitStopNotification.visibility == View.VISIBLE }
         assertEquals(str(R.string.line_journey_destination_alert_remove), alertButton.text.toString())
 
-        // and a second tap removes it again
+        // and a second tap removes it again: a fix at Ninewells then tells no one
         alertButton.performClick()
         waitUntil { pinnedJourneys.allJourneys.isEmpty() }
+        fix(56.4561, -2.9899)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun aFixNearTheAlertedStopPostsTheNotificationWhoseTapOpensTheSuccessScreen() {
+        DateTimeUtils.setCurrentMillisFixed(DateTime.now().withTime(12, 0, 0, 0).millis)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val (_, list) = open()
+        val alertButton = (list.binding as FragmentJourneyListBinding).destinationAlert
+        // the alert on Ninewells, the last stop
+        row(list, 3).root.performClick()
+        waitUntil { alertButton.visibility == View.VISIBLE }
+        alertButton.performClick()
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { PinnedLineJourneyHelper(app).allJourneys.isNotEmpty() }
+
+        // at High Street, where the rider boards, nothing; 100 m from Ninewells, the geofence service
+        fix(56.4618, -2.9710)
+        assertNull(shadowOf(app).nextStartedService)
+        fix(56.4570, -2.9899)
+        val transition = shadowOf(app).nextStartedService
+        assertEquals(MooseGeoFencesReceiverService::class.java.name, transition.component?.className)
+        Robolectric.buildService(MooseGeoFencesReceiverService::class.java, transition).create().startCommand(0, 1)
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("destination_channel", notification.channelId)
+        assertEquals(str(R.string.journey_almost), notification.extras.getString(Notification.EXTRA_TITLE))
+
+        // its tap opens the success screen, whose feedback carries the alert's journey
+        notification.contentIntent.send()
+        val screen = launch(DestinationSuccessActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertTrue(ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, str(R.string.journey_almost), View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty())
+        screen.findViewById<View>(R.id.destination_feedback_no).performClick()
+        assertEquals(str(R.string.journey_notification_sorry), screen.findViewById<TextView>(R.id.destination_feedback_answer).text.toString())
+        screen.findViewById<View>(R.id.destination_feedback_action).performClick()
+        val feedback = shadowOf(app).nextStartedActivity.data!!.getQueryParameter("additional")!!
+        assertTrue(str(R.string.destination_alert_feedback_do_not_remove) in feedback)
+        assertTrue("network/journeys/1-inbound-1745" in feedback)
     }
 }
