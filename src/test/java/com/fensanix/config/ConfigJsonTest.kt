@@ -22,7 +22,7 @@ class ConfigJsonTest {
         val config = adapter.fromJson(asset)!!
 
         assertEquals(
-            mapOf("moose" to true, "puffin" to true, "user" to true, "events" to true, "watch" to false),
+            mapOf("moose" to true, "puffin" to true, "user" to true, "events" to true, "watch" to true),
             config.modules.map()
         )
         assertTrue(config.features.map()["contactless"]!!)

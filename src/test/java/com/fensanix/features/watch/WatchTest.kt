@@ -24,7 +24,6 @@ import com.fensanix.features.watch.api.helper.WatchConnectionHelper
 import com.fensanix.features.watch.ui.activity.FavouriteStopsWearableActivity
 import com.fensanix.features.watch.ui.activity.NearbyStopsWearableActivity
 import com.fensanix.features.watch.ui.activity.StopDeparturesWearableActivity
-import com.fensanix.framework.frameworkComponent
 import com.fensanix.locales.str
 import com.fensanix.moose.R
 import com.fensanix.moose.di.MooseModule
@@ -159,7 +158,6 @@ class WatchTest {
 
     @Test
     fun aStopSentFromThePhonesDepartureBoardOpensItsDeparturesOnTheWatch() {
-        app.frameworkComponent().config().modules.watch = true
         val board = launch(StopDepartureBoardActivity::class.java,
             StopDepartureBoardActivity.getIntent(app, "network/stops/6400SP0004", "Seagate"))
         val menu = board.getToolbar()!!.menu

@@ -13,6 +13,7 @@ import com.fensanix.features.whatsnew.ui.adapter.ReleasesAdapter
 import com.fensanix.features.whatsnew.utils.WhatsNewPreferences
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.framework.di.FrameworkConstants
+import com.fensanix.framework.frameworkComponent
 import com.fensanix.locales.str
 import com.fensanix.startFramework
 import com.fensanix.stopFramework
@@ -57,6 +58,7 @@ class ReleasesTest {
 
     @Test
     fun releaseNotesComeNewestFirstWithOnlyWhatThisAppShows() {
+        app.frameworkComponent().config().modules.watch = false
         val releases = releases()
 
         // the hidden 2025-09-01 release is dropped; the initial release comes last
