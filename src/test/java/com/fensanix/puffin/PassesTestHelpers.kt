@@ -14,6 +14,7 @@ import com.fensanix.signIn
 import com.fensanix.startApp
 import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
+import com.stripe.android.StandIn
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -37,9 +38,9 @@ fun stopPasses(server: StubServer) {
 
 /** Whether the payment stand-ins (Stripe, Google Pay and the server's) take payments: unpaid unless a test sets it. */
 var paymentsSucceed: Boolean
-    get() = System.getProperty("stripe.standin.paid") == "true"
+    get() = StandIn.paid
     set(value) {
-        if (value) System.setProperty("stripe.standin.paid", "true") else System.clearProperty("stripe.standin.paid")
+        StandIn.paid = value
     }
 
 /** An API service of the app on a Retrofit built as the puffin component builds its own (ApiModule). */

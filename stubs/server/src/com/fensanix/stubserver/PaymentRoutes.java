@@ -3,9 +3,9 @@
 // with the terms to accept), given their payment method, price and gift recipient before the
 // payment is confirmed; once paid, completing one issues the ticket (through TicketingRoutes) or
 // the gift voucher, and the subscription for a plan. An intent is paid only when the payment
-// stand-in says so: the system property stripe.standin.paid, which the Stripe stand-in
-// (stubs/src) reads too and which only a test sets. The user's saved cards come from the card
-// tokens of the Stripe stand-in, which carry the card's brand, last four digits and expiry.
+// stand-in says so: the field StandIn.paid of the Stripe stand-in (stubs/src), which only test
+// code sets. The user's saved cards come from the card tokens of the Stripe stand-in, which carry
+// the card's brand, last four digits and expiry.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;
@@ -73,7 +73,7 @@ final class PaymentRoutes {
     }
 
     private static boolean paid() {
-        return "true".equals(System.getProperty("stripe.standin.paid"));
+        return com.stripe.android.StandIn.paid;
     }
 
     // Saved cards
