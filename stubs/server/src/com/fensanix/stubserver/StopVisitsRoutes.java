@@ -4,6 +4,7 @@ package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Response;
 
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -14,14 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * network/stops/{atco}/visits: each line of the stop leaves every {@link #HEADWAY_MINUTES}
- * minutes, at a minute of the hour set by the stop and line, towards the far end of the line's
- * title. The next three of each line are listed, soonest first; those within
- * {@link #LIVE_MINUTES} carry an expected time (a minute late on the stop's second line) and a
- * "N mins" or "Due" display time, later ones only their timetabled "HH:mm".
+ * network/stops/{atco}/visits: the departures of LinesNetwork's timetables from the stop, in each
+ * direction of its lines that calls there and goes on, towards that direction's last stop and with
+ * the link of their journey. The next three of each direction are listed, soonest first; those
+ * within {@link #LIVE_MINUTES} carry an expected time (a minute late on the stop's second line) and
+ * a "N mins" or "Due" display time, later ones only their timetabled "HH:mm".
  */
 final class StopVisitsRoutes {
-    static final int HEADWAY_MINUTES = 15;
     static final int LIVE_MINUTES = 20;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
@@ -38,20 +38,35 @@ final class StopVisitsRoutes {
             Map<String, Object> stop = Json.object(item);
             String atco = (String) stop.get("atcoCode");
             routes.put("/network/stops/" + atco + "/visits", request -> "GET".equals(request.method)
-                    ? Response.ok(Json.write(visits(atco, Json.array(stop.get("lines")), lines)))
+                    ? Response.ok(Json.write(visits(network, atco, Json.array(stop.get("lines")), lines)))
                     : Response.problem(405, "method not allowed", request.method + " " + request.path));
         }
     }
 
-    private static Map<String, Object> visits(String atco, List<Object> lineIds, Map<String, Map<String, Object>> lines) {
+    private static Map<String, Object> visits(Map<String, Object> network, String atco, List<Object> lineIds,
+                                              Map<String, Map<String, Object>> lines) {
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.MINUTES);
         List<Object[]> found = new ArrayList<>();
         for (int index = 0; index < lineIds.size(); index++) {
-            Map<String, Object> line = lines.get((String) lineIds.get(index));
-            int phase = Math.floorMod((atco + line.get("id")).hashCode(), HEADWAY_MINUTES);
-            ZonedDateTime aimed = now.plusMinutes(Math.floorMod(phase - now.getMinute(), HEADWAY_MINUTES));
-            for (int n = 0; n < 3; n++, aimed = aimed.plusMinutes(HEADWAY_MINUTES)) {
-                found.add(new Object[] {aimed, visit(now, aimed, index, line)});
+            for (String direction : LinesNetwork.DIRECTIONS) {
+                int count = 0;
+                // today's departures, then tomorrow's once today's have left
+                for (LocalDate day = now.toLocalDate(); day.isBefore(now.toLocalDate().plusDays(2)); day = day.plusDays(1)) {
+                    Map<String, Object> line = LinesNetwork.lineOn(network, lines.get((String) lineIds.get(index)), day);
+                    List<Map<String, Object>> stops = LinesNetwork.stops(network, line, direction);
+                    int at = Json.array(Json.object(line.get("timetable")).get(direction)).indexOf(atco);
+                    if (at < 0 || at == stops.size() - 1) break;
+                    long minutes = LinesNetwork.minutes(stops).get(at);
+                    for (int departure : LinesNetwork.departures(line)) {
+                        ZonedDateTime aimed = day.atStartOfDay(ZoneOffset.UTC).plusMinutes(departure + minutes);
+                        if (count < 3 && !aimed.isBefore(now)) {
+                            count++;
+                            String journey = "network/" + LinesNetwork.journeyId(line, direction, departure) + "?date=" + day;
+                            found.add(new Object[] {aimed, visit(now, aimed, index, line,
+                                    LinesNetwork.destination(network, line, direction), journey)});
+                        }
+                    }
+                }
             }
         }
         found.sort((a, b) -> ((ZonedDateTime) a[0]).compareTo((ZonedDateTime) b[0]));
@@ -64,7 +79,8 @@ final class StopVisitsRoutes {
         return json;
     }
 
-    private static Map<String, Object> visit(ZonedDateTime now, ZonedDateTime aimed, int index, Map<String, Object> line) {
+    private static Map<String, Object> visit(ZonedDateTime now, ZonedDateTime aimed, int index, Map<String, Object> line,
+                                             String destination, String journey) {
         Map<String, Object> visit = new LinkedHashMap<>();
         String title = (String) line.get("title");
         long minutes = ChronoUnit.MINUTES.between(now, aimed);
@@ -78,14 +94,14 @@ final class StopVisitsRoutes {
             visit.put("displayTime", aimed.format(CLOCK));
             visit.put("aimedDepartureTime", aimed.format(TIME));
         }
-        visit.put("destinationName", title.replaceFirst(".* - ", ""));
+        visit.put("destinationName", destination);
         Map<String, Object> lineJson = new LinkedHashMap<>();
         lineJson.put("id", line.get("id"));
         lineJson.put("name", line.get("name"));
         lineJson.put("description", title);
         lineJson.put("colors", line.get("colors"));
         lineJson.put("_links", Map.of("self", Map.of("href", "network/lines/" + line.get("id"))));
-        visit.put("_links", Map.of("transmodel:line", lineJson));
+        visit.put("_links", Map.of("transmodel:line", lineJson, "timetable:journey", Map.of("href", journey)));
         return visit;
     }
 }

@@ -33,7 +33,6 @@ import com.fensanix.waitUntil
 import net.callumtaylor.geojson.Point
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -151,8 +150,9 @@ class WatchTest {
         assertEquals("High Street", departures.findViewById<TextView>(R.id.stop_name).text.toString())
         val rows = rows(visits)
         assertEquals(6, rows.size)
-        assertTrue(rows[0].last().endsWith("mins") || rows[0].last() == "Due")
-        assertEquals(View.VISIBLE, visits.getChildAt(0).findViewById<View>(R.id.live_icon).visibility)
+        // the soonest is live when it leaves within the server's 20 minutes, else it shows its timetabled time
+        assertEquals(!rows[0].last().matches(Regex("\\d\\d:\\d\\d")),
+            visits.getChildAt(0).findViewById<View>(R.id.live_icon).visibility == View.VISIBLE)
     }
 
     @Test
