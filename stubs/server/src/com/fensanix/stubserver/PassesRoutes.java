@@ -51,6 +51,7 @@ final class PassesRoutes {
 
     static void register(Map<String, Handler> routes, TicketingRoutes ticketing) {
         PassesRoutes passes = new PassesRoutes(ticketing);
+        ticketing.catalogue.put("coverage", passes.area((String) ticketing.catalogue.get("coverage")));
         routes.put("/ticketing/coverage", TicketingRoutes.get(request -> hal("coverage", passes.coverageList())));
         for (String id : passes.coverage.keySet()) {
             Object area = passes.coverage.get(id).get("area");

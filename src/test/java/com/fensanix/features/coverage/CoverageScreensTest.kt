@@ -6,6 +6,7 @@ import com.fensanix.features.coverage.api.Coverage
 import com.fensanix.features.coverage.api.CoverageLinks
 import com.fensanix.features.coverage.ui.activity.CoverageListActivity
 import com.fensanix.features.coverage.ui.activity.CoverageMapActivity
+import com.fensanix.features.tickets.ui.activity.TopupsListActivity
 import com.fensanix.framework.ui.navigationdrawer.model.FeatureMenuItem
 import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityCoverageListBinding
@@ -24,10 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The coverage list (from its drawer entry) with every area's shape on the map, and one area on
- * the map or, without a shape, as its description.
+ * The coverage list (from its drawer entry) with every area's shape on the map, and one area (the
+ * ticket catalogue's, from its header) on the map or, without a shape, as its description.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoverageScreensTest {
@@ -52,9 +54,11 @@ class CoverageScreensTest {
     @Test
     fun oneAreaOnTheMapOrAsText() {
         val puffin = startPasses(server, signedIn = false)
-        val city = Coverage("CITY", "City zone", "Every bus inside the city zone",
-            links = CoverageLinks(Link("/ticketing/coverage/CITY"), Link("/ticketing/coverage/CITY/area")))
-        val map = launch(CoverageMapActivity::class.java, puffin.ticketsUiModule().createCoverageMapIntent(app, city))
+        // the ticket catalogue's coverage header opens its area
+        val catalogue = launch(TopupsListActivity::class.java)
+        waitUntil { catalogue.findViewById<View>(R.id.coverage_button)?.visibility == View.VISIBLE }
+        catalogue.findViewById<View>(R.id.coverage_button).performClick()
+        val map = launch(CoverageMapActivity::class.java, shadowOf(app).nextStartedActivity)
         val mapBinding = map.binding as ActivityCoverageMapBinding
         assertEquals(View.VISIBLE, mapBinding.mapContainer.visibility)
         assertEquals("City zone", mapBinding.name.text.toString())
