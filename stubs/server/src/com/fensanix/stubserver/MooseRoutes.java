@@ -70,14 +70,14 @@ final class MooseRoutes {
 
     /**
      * Stops inside the box given by top_left and bottom_right ("lat,lng" each, corners in any
-     * order), or the stops named by stops[] hrefs.
+     * order), or the stops named by stops[] hrefs; none when nothing is asked.
      */
     private Response stops(StubServer.Request request) {
         if (!"GET".equals(request.method)) {
             return Response.problem(405, "method not allowed", request.method + " " + request.path);
         }
         List<Object> found = new ArrayList<>();
-        List<String> hrefs = request.query.get("stops[]");
+        List<String> hrefs = request.query.isEmpty() ? List.of() : request.query.get("stops[]");
         if (hrefs != null) {
             for (Object stop : list(network, "stops")) {
                 String href = stopHref(Json.object(stop));

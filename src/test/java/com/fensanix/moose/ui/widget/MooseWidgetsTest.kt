@@ -103,6 +103,14 @@ class MooseWidgetsTest {
     }
 
     @Test
+    fun withNoFavouriteStopTheStopWidgetScreenShowsItsEmptyView() {
+        val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
+        val screen = launch(FavouriteStopWidgetConfigureActivity::class.java, configure(FavouriteStopWidgetConfigureActivity::class.java, id))
+        waitUntil { screen.binding.emptyView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.binding.errorState.root.visibility)
+    }
+
+    @Test
     fun theStopWidgetScreenKeepsItsWidgetWhenRecreated() {
         favouritesPreference(app).favourite(Stop(_href = "network/stops/6400SP0001"))
         val id = widgets.createWidget(FavouriteStopWidgetProvider::class.java, R.layout.widget_favorite_stop_normal)
