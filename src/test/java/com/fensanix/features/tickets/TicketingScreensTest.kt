@@ -22,6 +22,7 @@ import com.fensanix.features.tickets.ui.activity.WrongDateTimeActivity
 import com.fensanix.features.tickets.ui.fragment.TopupsListFragment
 import com.fensanix.features.tickets.ui.fragment.UserTicketListFragment
 import com.fensanix.BaseOperatorApplication
+import com.fensanix.framework.util.asAbsoluteDisplay
 import com.fensanix.locales.str
 import com.fensanix.moose.goOffline
 import com.fensanix.puffin.R
@@ -38,6 +39,7 @@ import java.time.Duration
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTimeUtils
+import org.joda.time.DateTimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +111,14 @@ class TicketingScreensTest {
         waitUntil { "Adult single" in home.ticketRows() }
         assertTrue("Adult day ticket" in home.ticketRows())
         assertFalse(refresh.isRefreshing)
+    }
+
+    @Test
+    fun anActiveTicketsRowSaysWhenItExpires() {
+        val ticket = startPasses(server).claim("DAYT-ICKE-T123-4567", activate = true)
+        val home = launch(TicketingActivity::class.java)
+        val expires = str(R.string.Ticket_Expires) + " " + ticket.expiry.withZone(DateTimeZone.getDefault()).asAbsoluteDisplay()
+        waitUntil { expires in home.ticketRows() }
     }
 
     @Test

@@ -54,7 +54,7 @@ class UserTicketViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 ticketValidity.setVisible(false)
             }
             else -> {
-                val expiresString = str(R.string.Ticket_Expires) + ticket.expiry.withZone(DateTimeZone.getDefault())
+                val expiresString = str(R.string.Ticket_Expires) + " " + ticket.expiry.withZone(DateTimeZone.getDefault())
                     .asAbsoluteDisplay()
                 ticketValidity.setText(expiresString)
                 ticketValidity.setVisible(true)
