@@ -234,26 +234,8 @@ class AppStartJobsTest {
         settle()
         assertEquals(bound, titles().filter { it in bound })
     }
-}
 
-/**
- * Screens started as on a device: every item of the About list, signed in, opens its screen
- * (or its dialog, or the device's app) from the drawer's Settings.
- */
-@RunWith(RobolectricTestRunner::class)
-class AboutItemsStartTest {
-
-    companion object {
-        private lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() { server = startServer() }
-        @AfterClass @JvmStatic fun stop() = stopServer(server)
-    }
-
-    private val screens = Screens()
-
-    @After
-    fun end() = screens.end()
-
+    /** Signed in, every item of the About list opens its screen (or its dialog, or the device's app). */
     @Test
     fun everyAboutItemOpensItsScreen() = with(screens) {
         val explore = pastTheTerms()
