@@ -49,6 +49,8 @@ fun startsScreensAsADevice(app: Application) {
     fun deviceApp(name: String, action: String, vararg schemes: String) {
         val component = ComponentName("device.apps", "device.apps.$name")
         packages.addActivityIfNotPresent(component)
+        // Once per test: Screens calls this before each screen it opens.
+        if (packages.getIntentFiltersForActivity(component).isNotEmpty()) return
         packages.addIntentFilterForActivity(component, IntentFilter(action).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
             schemes.forEach { addDataScheme(it) }
