@@ -18,7 +18,6 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -64,8 +63,10 @@ class FavouritesViewModel(
 
     init {
         viewModelScope.launch {
-            // A newer list of favourites cancels the load of the previous one.
-            favouritesRepository.getFavouritesFlow().collectLatest { load(it) }
+            // One load at a time: a newer list waits for the previous load and fetches only what that
+            // one left missing. Cancelling a fetch in flight can leave OkHttp 3 a closed connection in
+            // its pool, on which the next request to the server retries without end.
+            favouritesRepository.getFavouritesFlow().collect { load(it) }
         }
         // Signed in, this also fetches the server's copy of the list.
         favouritesRepository.refresh()
