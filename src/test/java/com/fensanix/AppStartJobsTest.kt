@@ -3,9 +3,9 @@ package com.fensanix
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -76,8 +76,6 @@ internal class Screens {
     fun next(): Intent = generateSequence { shadowOf(app).nextStartedActivity }.toList().last()
 
     fun launcher(): Activity {
-        // A device always has an id (feedback links and claims send it); Robolectric's has none.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         return open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity::class.java))
     }
 
@@ -170,6 +168,16 @@ class AppStartJobsTest {
         explore.supportFragmentManager.findFragmentById(R.id.map)!!.requireView().performLongClick()
         waitUntil { map.markersOnMap.any { it.tag is SearchResult } }
         assertEquals(map.cameraPosition.target, map.markersOnMap.single { it.tag is SearchResult }.position)
+    }
+
+    @Test
+    fun theEntryScreensLocationButtonAsksForThePermissionOnTheSystemsScreen() = with(screens) {
+        val explore = pastTheTerms()
+        explore.findViewById<View>(R.id.current_location).performClick()
+        settle()
+        val request = next()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.action)
+        assertEquals("device.apps.Permissions", app.packageManager.resolveActivity(request, 0)!!.activityInfo.name)
     }
 
     @Test

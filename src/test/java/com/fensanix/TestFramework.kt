@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -41,19 +42,20 @@ fun forgetApplication() {
 /**
  * Screens start as on a device: a screen missing from the manifest throws ActivityNotFoundException,
  * and the device's own apps take what the app hands them (browser, store, dialer, mail, settings,
- * the share chooser).
+ * the share chooser, the permission screen, a photo picker); the device has its id.
  */
 fun startsScreensAsADevice(app: Application) {
     shadowOf(app).checkActivities(true)
     val packages = shadowOf(app.packageManager)
-    fun deviceApp(name: String, action: String, vararg schemes: String) {
-        val component = ComponentName("device.apps", "device.apps.$name")
+    fun deviceApp(name: String, action: String, vararg schemes: String, pkg: String = "device.apps", more: IntentFilter.() -> Unit = {}) {
+        val component = ComponentName(pkg, "device.apps.$name")
         packages.addActivityIfNotPresent(component)
         // Once per test: Screens calls this before each screen it opens.
         if (packages.getIntentFiltersForActivity(component).isNotEmpty()) return
         packages.addIntentFilterForActivity(component, IntentFilter(action).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
             schemes.forEach { addDataScheme(it) }
+            more()
         })
     }
     deviceApp("Browser", Intent.ACTION_VIEW, "http", "https")
@@ -64,6 +66,12 @@ fun startsScreensAsADevice(app: Application) {
     deviceApp("DateSettings", Settings.ACTION_DATE_SETTINGS)
     deviceApp("LocationSettings", Settings.ACTION_LOCATION_SOURCE_SETTINGS)
     deviceApp("AppSettings", Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package")
+    // The system's permission screen, in the package the request intent names, and a photo picker.
+    deviceApp("Permissions", PackageManager.ACTION_REQUEST_PERMISSIONS,
+        pkg = app.packageManager.buildRequestPermissionsIntent(arrayOf(android.Manifest.permission.CAMERA)).`package` ?: "device.apps")
+    deviceApp("Picker", Intent.ACTION_GET_CONTENT) { addCategory(Intent.CATEGORY_OPENABLE); addDataType("image/*") }
+    // A device always has an id (feedback links, claims and checkout send it); Robolectric's has none.
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
 }
 
 /**
@@ -99,7 +107,6 @@ fun startApp(server: StubServer): BaseOperatorApplication {
     // WorkManager too keeps the application that first asked for it.
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl.setDelegate(null)
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     SnackbarUtils.clearQueue()
     System.setProperty("fensanix.apiUrl", server.baseUrl())
     System.setProperty("fensanix.configUrl", server.baseUrl())

@@ -119,6 +119,20 @@ class VerificationTest {
     }
 
     @Test
+    fun theGalleryButtonStartsThePhotoPicker() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val activity = verification()
+        activity.list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.user_picture).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_verification_choose_gallery_button).performClick()
+
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        assertEquals("device.apps.Picker", app.packageManager.resolveActivity(picker, 0)!!.activityInfo.name)
+    }
+
+    @Test
     fun theVerificationEmailIsSentAgainFromItsStep() {
         val activity = verification()
         val email = activity.steps().getChildAt(1).findViewById<Button>(R.id.action)
