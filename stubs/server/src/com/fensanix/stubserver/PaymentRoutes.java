@@ -1,11 +1,12 @@
 // Part of the server stand-in (stubs/server): checkout and saved cards. Payment intents for a
 // basket (a product's price or its plan's, less a discount code from data/tickets/checkout.json,
 // with the terms to accept), given their payment method, price and gift recipient before the
-// payment is confirmed; once paid, completing one issues the ticket (through TicketingRoutes) or
-// the gift voucher, and the subscription for a plan. An intent is paid only when the payment
-// stand-in says so: the field StandIn.paid of the Stripe stand-in (stubs/src), which only test
-// code sets. The user's saved cards come from the card tokens of the Stripe stand-in, which carry
-// the card's brand, last four digits and expiry.
+// payment is confirmed; once paid, completing one issues the ticket (through TicketingRoutes) or,
+// on the gift route, the gift voucher (with no recipient when its code is to be passed on), and
+// the subscription for a plan. An intent is paid only when the payment stand-in says so: the
+// field StandIn.paid of the Stripe stand-in (stubs/src), which only test code sets. The user's
+// saved cards come from the card tokens of the Stripe stand-in, which carry the card's brand,
+// last four digits and expiry.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;
@@ -48,7 +49,8 @@ final class PaymentRoutes {
         PaymentRoutes payments = new PaymentRoutes(routes, ticketing);
         routes.put(METHODS, payments.signedIn(payments::paymentMethods));
         routes.put(INTENTS, payments.signedIn(payments::intent));
-        routes.put(INTENTS + "/complete", payments.signedIn(payments::complete));
+        routes.put(INTENTS + "/complete", payments.signedIn((request, user) -> payments.complete(request, user, false)));
+        routes.put(INTENTS + "/complete-gift", payments.signedIn((request, user) -> payments.complete(request, user, true)));
     }
 
     private interface UserAnswer {
@@ -204,13 +206,12 @@ final class PaymentRoutes {
             }
             intent.recipient = email == null || email.isEmpty() ? null : email;
         }
-        intent.gift = recipient != null;
         intent.paymentMethod = (String) body.get("nonce");
         return Response.ok(Json.write(intent.json()));
     }
 
-    /** Once the payment is taken: the ticket or the gift voucher, and the plan's subscription. */
-    private Response complete(Request request, String user) {
+    /** Once the payment is taken: the ticket (on the gift route the gift voucher), and the plan's subscription. */
+    private Response complete(Request request, String user, boolean gift) {
         if (!"POST".equals(request.method)) return Response.problem(405, "method not allowed", request.method + " " + request.path);
         String id = request.query("id");
         Intent intent = intents.get(id);
@@ -223,7 +224,7 @@ final class PaymentRoutes {
             List<Object> subscriptions = new ArrayList<>();
             if (intent.plan != null) subscriptions.add(subscription(intent, now));
             Map<String, Object> embeds = new LinkedHashMap<>();
-            if (intent.gift) {
+            if (gift) {
                 embeds.put("voucher", List.of(voucher(intent, now)));
             } else {
                 embeds.put("ticket", List.of(ticketing.issue(user, (String) intent.topup.get("id"))));
@@ -300,7 +301,6 @@ final class PaymentRoutes {
         final Map<String, Object> discount;
         final String secret = UUID.randomUUID().toString().replace("-", "");
         String paymentMethod;
-        boolean gift;
         String recipient;
         String completed;
 

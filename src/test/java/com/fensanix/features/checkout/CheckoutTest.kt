@@ -25,6 +25,7 @@ import com.fensanix.launch
 import com.fensanix.puffin.paymentsSucceed
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
+import com.fensanix.puffin.userTickets
 import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
@@ -227,5 +228,19 @@ class CheckoutTest {
         assertEquals("Adult day ticket", success.text(R.id.ticket_details))
         assertTrue(success.text(R.id.details_text).contains("friend@example.com"))
         assertTrue(success.shown(R.id.view_gifted_tickets2))
+    }
+
+    @Test
+    fun setToPaidByTheTestAGiftWithNoRecipientGivesItsCodeToPassOn() {
+        paymentsSucceed = true
+        val puffin = startPasses(server)
+        val checkout = checkout("P-DAY-ADULT")
+        waitUntil { checkout.shown(R.id.card_group) }
+        checkout.findViewById<View>(R.id.gift_option_other).performClick()
+        val success = checkout.buyToSuccess()
+        assertEquals(str(R.string.voucher_success_give_code_to_friend), success.text(R.id.details_text))
+        assertTrue(success.text(R.id.code).isNotBlank())
+        runBlocking { puffin.userTickets().refreshUserTickets(true) }
+        assertTrue(puffin.ticketsDataSource().tickets.isEmpty())
     }
 }

@@ -61,6 +61,6 @@ interface PaymentsApiService {
      */
     @RequiresAuth
     @DeviceId
-    @POST("/ticketing/payment-intents/complete")
+    @POST("/ticketing/payment-intents/complete-gift")
     suspend fun completeGiftPurchase(@Query("id") intentId: String): ApiResponse<SingleHal<VoucherApiEmbeds>>
 }
