@@ -3,12 +3,14 @@ package com.fensanix.puffin.ui
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.fensanix.api.ApiResponse
 import com.fensanix.features.tickets.api.UserTicket
 import com.fensanix.features.tickets.api.helpers.TicketsApiService
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A voucher claimed for the signed-in user and the tickets refreshed, activated first if asked; the stored ticket. */
 fun PuffinComponent.claim(code: String, activate: Boolean = false): UserTicket = runBlocking {
@@ -92,6 +95,19 @@ class TicketWidgetAndShortcutsTest {
         assertEquals(ViewSingleTicketActivity::class.java.name, opened.component!!.className)
         assertEquals(ticket.id, opened.getStringExtra(ViewSingleTicketActivity.EXTRA_TICKET))
         assertTrue(opened.getBooleanExtra(ViewSingleTicketActivity.EXTRA_WIDGET_LAUNCH, false))
+    }
+
+    @Test
+    fun activatingTheTicketOnItsScreenRedrawsTheWidgetAsActive() {
+        startPasses(server).claim("DAYT-ICKE-T123-4567")
+        val (id, screen) = configured()
+        (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView).performItemClick(null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val ticket = launch(ViewSingleTicketActivity::class.java, shown(id).second)
+        ticket.binding.activateDisplayTicket.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ticket.findViewById<View>(R.id.countdown_container).isShown }
+        assertEquals(listOf("Adult day ticket", app.getString(R.string.Ticket_Active)), shown(id).first)
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.fensanix.puffin.R
 import com.fensanix.puffin.databinding.ActivityViewSingleTicketBinding
 import com.fensanix.puffin.databinding.IncludeCountdownContainerBinding
 import com.fensanix.puffin.di.puffinComponent
+import com.fensanix.puffin.ui.widget.PuffinWidgetUtils
 import com.fensanix.puffin.util.BarcodeUtils
 import com.fensanix.puffin.util.PuffinTracker
 import com.fensanix.puffin.util.generateBarcodeData
@@ -233,6 +234,7 @@ class ViewSingleTicketActivity : BaseActivity() {
             activating.dismiss()
             // The stored copy is replaced, so the list and the widget show it as active
             ticketsSource.saveTickets(ticketsSource.tickets.map { if (it.id == activated.id) activated else it })
+            PuffinWidgetUtils.updateWidgets(this)
             ticket = activated
             render()
         }, { error, _ ->
