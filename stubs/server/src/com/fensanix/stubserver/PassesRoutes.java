@@ -202,7 +202,7 @@ final class PassesRoutes {
     private Response claimGift(String code, String user) {
         Map<String, Object> voucher = gifts.get(code);
         if (voucher == null) {
-            return Response.problem(404, "No such voucher", code);
+            return TicketingRoutes.unknownCode(code);
         }
         Response claim = ticketing.claim(code, (String) voucher.get("product"), user);
         if (claim.status == 200) {

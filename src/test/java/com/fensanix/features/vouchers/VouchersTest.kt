@@ -70,9 +70,9 @@ class VouchersTest {
         assertNull(nothing)
         assertEquals(listOf("This voucher has already been claimed"), again.snackbarTexts())
         SnackbarUtils.clearQueue()
-        val (wrong, none) = redeem("ABCD-EFGH-JKLM")
+        val (wrong, none) = redeem("ZZZZ-9999-QQQQ-1234")
         assertNull(none)
-        assertEquals(listOf("not found"), wrong.snackbarTexts())
+        assertTrue(wrong.snackbarTexts().single().contains("ZZZZ-9999-QQQQ-1234"))
     }
 
     @Test
