@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.framework.view.PassengerEditText
+import com.fensanix.locales.str
 import com.fensanix.settle
 import com.fensanix.snackbarTexts
 import com.fensanix.startUser
@@ -89,6 +90,13 @@ class SignInTest {
         assertEquals("new.rider@example.com", user.userRepository().getLastUser()!!.username)
         val saved = runBlocking { user.preferencesUiModule().preferenceProvider().single().provide() }.getItems()
         assertEquals(mapOf("offers" to true, "surveys" to false), saved.associate { it.id to it.checked })
+    }
+
+    @Test
+    fun theRegisterScreensBarReadsItsOwnTitle() {
+        val activity = open(UserAuthenticationActivity.INTENT_REGISTER)
+        assertEquals(R.id.registerFragment, activity.destination())
+        assertEquals(str(R.string.register_title), activity.getToolbar()!!.title.toString())
     }
 
     private fun Activity.optIns() = findViewById<ViewGroup>(R.id.preference_container).children
