@@ -161,6 +161,16 @@ class AppStartJobsTest {
     }
 
     @Test
+    fun theFeedbackItemOpensTheBrowserWhileACategoryLinkOpensTheRouter() = with(screens) {
+        drawer(pastTheTerms()).single { it.first == str(R.string.give_feedback_title) }.second.findViewById<View>(R.id.bg).performClick()
+        val feedback = next()
+        assertEquals("/feedback", feedback.data!!.path)
+        assertEquals("device.apps.Browser", app.packageManager.resolveActivity(feedback, 0)!!.activityInfo.name)
+        val category = Intent(Intent.ACTION_VIEW, Uri.parse("https://sampleoperator.example/app/view-product-category/PUP-2"))
+        assertEquals(DeepLinkRouterActivity::class.java.name, app.packageManager.resolveActivity(category, 0)!!.activityInfo.name)
+    }
+
+    @Test
     fun aLongPressOnTheEntryScreensMapDropsASearchPinThere() = with(screens) {
         val explore = pastTheTerms()
         waitUntil { explore.findViewById<View>(R.id.search_frame).isEnabled }
