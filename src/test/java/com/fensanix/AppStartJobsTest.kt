@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.fensanix.features.favourites.ui.activity.FavouritesActivity
 import com.fensanix.features.journeyplanner.ui.activity.JourneyPlannerActivity
 import com.fensanix.features.lines.ui.activity.LinesListActivity
 import com.fensanix.features.offboarding.ui.activity.DecommissionedActivity
+import com.fensanix.api.Stop
 import com.fensanix.features.search.api.SearchResult
 import com.fensanix.features.terms.ui.activity.TermsActivity
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
@@ -27,9 +29,14 @@ import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
 import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.frameworkComponent
 import com.fensanix.framework.util.SnackbarUtils
+import com.fensanix.framework.util.dip
+import com.fensanix.framework.util.zoomTo
 import com.fensanix.locales.str
 import com.fensanix.stubserver.StubServer
 import com.google.android.gms.maps.model.markersOnMap
+import com.google.android.gms.maps.model.tap
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -188,6 +195,26 @@ class AppStartJobsTest {
         val request = next()
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.action)
         assertEquals("device.apps.Permissions", app.packageManager.resolveActivity(request, 0)!!.activityInfo.name)
+    }
+
+    @Test
+    fun withAStopsSheetOpenTheScreenComesToRestAndTheLocationButtonSitsAboveTheSheet() = with(screens) {
+        val explore = pastTheTerms()
+        val map = explore.mapHelper.map()!!
+        val sheet = explore.findViewById<View>(R.id.bottom_sheet)
+        var layouts = 0 // a sheet that lays itself out again on every frame fails here
+        sheet.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> check(++layouts < 500) { "the sheet is laid out without end" } }
+        waitUntil { map.markersOnMap.count { it.tag is Stop } >= 2 }
+        map.markersOnMap.filter { it.tag is Stop }.take(2).forEach { stop ->
+            map.tap(stop)
+            waitUntil { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_EXPANDED && sheet.height > 0 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        // zoomed out with the sheet open
+        map.zoomTo(map.cameraPosition.target, 13f, animate = false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val button = explore.findViewById<View>(R.id.current_location)
+        assertEquals(sheet.height + 12.dip(explore), (button.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin)
     }
 
     @Test

@@ -523,10 +523,14 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
                         bottom = i4 - i2 //height of the sheet
                         setMapPadding(this)
                     }
-                    binding.currentLocation.updateLayoutParams {
+                    // Only a changed margin is set: updateLayoutParams always asks for a layout,
+                    // which lays the sheet out again and calls this listener again.
+                    val margin = i4 - i2 + 12.dip(v.context)
+                    val current = (binding.currentLocation.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
+                    if (current != margin) binding.currentLocation.updateLayoutParams {
                         (this as? ViewGroup.MarginLayoutParams)?.apply {
                             // Keeps the location button 12dp above the open sheet.
-                            setMargins(leftMargin, topMargin, rightMargin, i4 - i2 + 12.dip(v.context))
+                            setMargins(leftMargin, topMargin, rightMargin, margin)
                         }
                     }
                 }

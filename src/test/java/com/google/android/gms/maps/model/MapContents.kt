@@ -36,3 +36,8 @@ val Circle.radiusOnMap: Double
 /** The bitmap of the marker's icon, null when it has none or the icon is a resource. */
 val Marker.iconBitmap: Bitmap?
     get() = (field("icon") as BitmapDescriptor?)?.bitmap
+
+/** Taps the marker as a user would: the map hands it to its marker click listener. */
+fun GoogleMap.tap(marker: Marker) {
+    (field("markerClickListener") as GoogleMap.OnMarkerClickListener).onMarkerClick(marker)
+}
