@@ -1,5 +1,6 @@
 package com.fensanix.puffin
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.SavedStateHandle
@@ -8,14 +9,20 @@ import com.fensanix.features.tickets.api.repository.UserTicketsRepository
 import com.fensanix.features.tickets.di.ticketsComponent
 import com.fensanix.features.tickets.ui.activity.TicketingActivity
 import com.fensanix.features.tickets.ui.viewmodel.TicketingViewModel
+import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
+import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.di.ApiModule
 import com.fensanix.puffin.di.PuffinComponent
+import com.fensanix.launch
 import com.fensanix.signIn
+import com.fensanix.snackbarTexts
 import com.fensanix.startApp
 import com.fensanix.stopApp
 import com.fensanix.stubserver.StubServer
+import com.fensanix.waitUntil
 import com.stripe.android.StandIn
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app over the server, as its own start builds it (the user and puffin components and their
@@ -59,3 +66,14 @@ fun PuffinComponent.userTickets(): UserTicketsRepository =
 /** The ticketing screens' view model, from the factory the tickets component gives TicketingActivity. */
 fun PuffinComponent.ticketingViewModel(): TicketingViewModel =
     TicketingActivity().also { ticketsComponent().inject(it) }.viewModelFactory.create(SavedStateHandle())
+
+/** Types the code into the redeem screen and presses redeem; the screen it opens next (none opened before counts). */
+fun redeem(code: String, intent: Intent? = null): Pair<VoucherRedeemActivity, Intent?> {
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    val activity = launch(VoucherRedeemActivity::class.java, intent)
+    val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherRedeemFragment
+    if (code.isNotEmpty()) fragment.binding.codeInput.setText(code)
+    fragment.binding.redeemButton.performClick()
+    waitUntil { shadowOf(activity).peekNextStartedActivity() != null || activity.snackbarTexts().isNotEmpty() }
+    return activity to shadowOf(activity).nextStartedActivity
+}

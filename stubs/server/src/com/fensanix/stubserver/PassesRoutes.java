@@ -1,9 +1,11 @@
 // Part of the server stand-in (stubs/server): what a signed-in user holds beside tickets, from
 // data/passes/passes.json. Coverage areas and their shapes; each user's permits and payment
 // subscriptions, seeded from the data when the user is first seen (a subscription can be cancelled
-// once); voucher codes the operator sold, and gift vouchers made from a user's unused ticket (listed
-// for that user, claimable once by anyone, the ticket then going to whoever claims it). Claims go
-// through TicketingRoutes, which holds the tickets.
+// once); voucher codes the operator sold, and gift vouchers, made from a user's unused ticket or
+// bought as a gift at checkout (PaymentRoutes): each is listed for the user who made or bought it,
+// with its product and recipient, and claimable once by anyone, the ticket then going to whoever
+// claims it. Claims go through TicketingRoutes, which holds the tickets; a code that no one handed
+// out is unknown.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;
@@ -36,7 +38,7 @@ final class PassesRoutes {
     private final Map<String, List<Object>> permits = new HashMap<>();
     private final Map<String, Map<String, Map<String, Object>>> subscriptions = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> gifted = new HashMap<>();
-    /** Gift codes handed out, with the product each holds and its voucher. */
+    /** Gift vouchers handed out, by code (each names its product); the gift codes not handed out yet. */
     private final Map<String, Map<String, Object>> gifts = new HashMap<>();
     private final List<String> giftCodes = new ArrayList<>();
 
@@ -49,7 +51,8 @@ final class PassesRoutes {
         for (int i = 1; i <= count; i++) giftCodes.add(String.format("GIFT-%04d-%04d", i, 7919 * i % 10000));
     }
 
-    static void register(Map<String, Handler> routes, TicketingRoutes ticketing) {
+    /** Registers the paths; the answer keeps the gifts that PaymentRoutes sells. */
+    static PassesRoutes register(Map<String, Handler> routes, TicketingRoutes ticketing) {
         PassesRoutes passes = new PassesRoutes(ticketing);
         ticketing.catalogue.put("coverage", passes.area((String) ticketing.catalogue.get("coverage")));
         routes.put("/ticketing/coverage", TicketingRoutes.get(request -> hal("coverage", passes.coverageList())));
@@ -77,9 +80,10 @@ final class PassesRoutes {
             routes.put("/ticketing/vouchers/" + code + "/claim",
                     ticketing.signedIn("PUT", (request, user) -> ticketing.claim(code, product, user)));
         }
-        for (String code : passes.giftCodes) {
-            routes.put("/ticketing/vouchers/" + code + "/claim", ticketing.signedIn("PUT", (request, user) -> passes.claimGift(code, user)));
-        }
+        // Any other code (StubServer routes it here): a gift's, or unknown.
+        routes.put("/ticketing/vouchers/*/claim",
+                ticketing.signedIn("PUT", (request, user) -> passes.claimGift(request.path.split("/")[3], user)));
+        return passes;
     }
 
     private static ZonedDateTime now() {
@@ -175,27 +179,34 @@ final class PassesRoutes {
     /** Turns the user's unused ticket into a gift voucher with the next free gift code. */
     private Response convert(Request request, String user) {
         String ticket = request.query("ticket");
-        if (gifts.size() == giftCodes.size()) {
+        if (giftCodes.isEmpty()) {
             return Response.problem(503, "No gift codes left", String.valueOf(ticket));
         }
         String product = ticketing.takeUnusedTicket(user, ticket);
         if (product == null) {
             return Response.problem(400, "This ticket can't be gifted", String.valueOf(ticket));
         }
-        String code = giftCodes.get(gifts.size());
+        Object recipient = Json.object(Json.parse(request.body.isEmpty() ? "{}" : request.body)).get("recipient");
+        return Response.ok(Json.write(keep(user, giftCodes.remove(0), product, recipient)));
+    }
+
+    /** Keeps a gift voucher for the product, listed for the user who made or bought it; the voucher. */
+    Map<String, Object> keep(String user, String code, String product, Object recipient) {
         Map<String, Object> voucher = new LinkedHashMap<>();
         voucher.put("code", code);
         voucher.put("purchaseDate", TIME.format(now()));
         voucher.put("purchasedBy", Integer.toHexString(user.hashCode()));
         voucher.put("claimedBy", null);
         voucher.put("claimedDate", null);
-        voucher.put("recipient", Json.object(Json.parse(request.body.isEmpty() ? "{}" : request.body)).get("recipient"));
+        voucher.put("recipient", recipient);
         voucher.put("_embedded", Map.of("topup", ticketing.topup(product)));
         voucher.put("_links", Map.of("self", Map.of("href", "/ticketing/vouchers/" + code)));
         voucher.put("product", product);
-        gifts.put(code, voucher);
-        gifted.computeIfAbsent(user, key -> new ArrayList<>()).add(voucher);
-        return Response.ok(Json.write(voucher));
+        synchronized (ticketing) {
+            gifts.put(code, voucher);
+            gifted.computeIfAbsent(user, key -> new ArrayList<>()).add(voucher);
+        }
+        return voucher;
     }
 
     /** A gift code not handed out yet is unknown; a handed-out one gives its ticket once. */

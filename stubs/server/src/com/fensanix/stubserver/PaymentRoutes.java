@@ -2,8 +2,9 @@
 // basket (a product's price or its plan's, less a discount code from data/tickets/checkout.json,
 // with the terms to accept), given their payment method, price and gift recipient before the
 // payment is confirmed; once paid, completing one issues the ticket (through TicketingRoutes) or,
-// on the gift route, the gift voucher (with no recipient when its code is to be passed on), and
-// the subscription for a plan. An intent is paid only when the payment stand-in says so: the
+// on the gift route, the gift voucher (with no recipient when its code is to be passed on), which
+// PassesRoutes keeps, lists for the buyer and lets anyone claim once; and the subscription for a
+// plan. An intent is paid only when the payment stand-in says so: the
 // field StandIn.paid of the Stripe stand-in (stubs/src), which only test code sets. The user's
 // saved cards come from the card tokens of the Stripe stand-in, which carry the card's brand,
 // last four digits and expiry.
@@ -32,6 +33,7 @@ final class PaymentRoutes {
     private static final String METHODS = "/ticketing/users/current/payment-methods";
 
     private final TicketingRoutes ticketing;
+    private final PassesRoutes passes;
     private final Map<String, Handler> routes;
     private final Map<String, Object> checkout = Json.object(Json.parse(StubServer.data("tickets/checkout.json")));
 
@@ -40,13 +42,14 @@ final class PaymentRoutes {
     private final Map<String, Intent> intents = new HashMap<>();
     private int next = 1;
 
-    private PaymentRoutes(Map<String, Handler> routes, TicketingRoutes ticketing) {
+    private PaymentRoutes(Map<String, Handler> routes, TicketingRoutes ticketing, PassesRoutes passes) {
         this.routes = routes;
         this.ticketing = ticketing;
+        this.passes = passes;
     }
 
-    static void register(Map<String, Handler> routes, TicketingRoutes ticketing) {
-        PaymentRoutes payments = new PaymentRoutes(routes, ticketing);
+    static void register(Map<String, Handler> routes, TicketingRoutes ticketing, PassesRoutes passes) {
+        PaymentRoutes payments = new PaymentRoutes(routes, ticketing, passes);
         routes.put(METHODS, payments.signedIn(payments::paymentMethods));
         routes.put(INTENTS, payments.signedIn(payments::intent));
         routes.put(INTENTS + "/complete", payments.signedIn((request, user) -> payments.complete(request, user, false)));
@@ -225,7 +228,7 @@ final class PaymentRoutes {
             if (intent.plan != null) subscriptions.add(subscription(intent, now));
             Map<String, Object> embeds = new LinkedHashMap<>();
             if (gift) {
-                embeds.put("voucher", List.of(voucher(intent, now)));
+                embeds.put("voucher", List.of(voucher(intent)));
             } else {
                 embeds.put("ticket", List.of(ticketing.issue(user, (String) intent.topup.get("id"))));
             }
@@ -235,16 +238,11 @@ final class PaymentRoutes {
         return Response.ok(intent.completed);
     }
 
-    private Map<String, Object> voucher(Intent intent, ZonedDateTime now) {
+    /** The gift voucher with a new code, kept by PassesRoutes. */
+    private Map<String, Object> voucher(Intent intent) {
         String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
-        Map<String, Object> voucher = new LinkedHashMap<>();
-        voucher.put("code", code.substring(0, 4) + "-" + code.substring(4, 8) + "-" + code.substring(8));
-        voucher.put("purchaseDate", TIME.format(now));
-        voucher.put("purchasedBy", intent.user);
-        if (intent.recipient != null) voucher.put("recipient", Map.of("email", intent.recipient, "name", ""));
-        voucher.put("_embedded", Map.of("topup", intent.topup));
-        voucher.put("_links", new LinkedHashMap<>());
-        return voucher;
+        return passes.keep(intent.user, code.substring(0, 4) + "-" + code.substring(4, 8) + "-" + code.substring(8),
+                (String) intent.topup.get("id"), intent.recipient == null ? null : Map.of("email", intent.recipient, "name", ""));
     }
 
     private Map<String, Object> subscription(Intent intent, ZonedDateTime now) {

@@ -16,6 +16,9 @@ import com.fensanix.features.checkout.ui.fragment.SelectCardDialogFragment
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
 import com.fensanix.features.tickets.api.Topup
 import com.fensanix.features.tickets.api.helpers.TopupsApiService
+import com.fensanix.features.vouchers.ui.activity.VoucherListActivity
+import com.fensanix.features.vouchers.ui.adapter.VoucherListAdapter
+import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
 import com.fensanix.framework.util.asCurrencyUnit
 import com.fensanix.framework.view.PassengerEditText
 import com.fensanix.locales.str
@@ -23,6 +26,7 @@ import com.fensanix.puffin.R
 import com.fensanix.puffin.api
 import com.fensanix.launch
 import com.fensanix.puffin.paymentsSucceed
+import com.fensanix.puffin.redeem
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.puffin.userTickets
@@ -35,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
  * (an unknown one refused with the server's message), a gift, the card chosen and the terms
  * accepted; buying ends at the payment error screen with the decline reason, as nothing pays, and
  * with the payment stand-ins set to paid by the test, at the success screen with the new ticket or
- * the gift sent. A code is refused for a ticket it doesn't cover; a plan takes none.
+ * the gift sent (a gift's code listed for the buyer and redeemed once by another user). A code is refused for a ticket it doesn't cover; a plan takes none.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
@@ -231,7 +236,7 @@ class CheckoutTest {
     }
 
     @Test
-    fun setToPaidByTheTestAGiftWithNoRecipientGivesItsCodeToPassOn() {
+    fun setToPaidByTheTestAGiftWithNoRecipientIsListedAndItsCodeRedeemedOnceByAnother() {
         paymentsSucceed = true
         val puffin = startPasses(server)
         val checkout = checkout("P-DAY-ADULT")
@@ -239,8 +244,27 @@ class CheckoutTest {
         checkout.findViewById<View>(R.id.gift_option_other).performClick()
         val success = checkout.buyToSuccess()
         assertEquals(str(R.string.voucher_success_give_code_to_friend), success.text(R.id.details_text))
-        assertTrue(success.text(R.id.code).isNotBlank())
+        val code = success.text(R.id.code)
+        assertTrue(code.isNotBlank())
         runBlocking { puffin.userTickets().refreshUserTickets(true) }
         assertTrue(puffin.ticketsDataSource().tickets.isEmpty())
+
+        // Back to gifted tickets: the gift is listed with its code.
+        success.findViewById<View>(R.id.view_gifted_tickets).performClick()
+        val list = launch(VoucherListActivity::class.java, shadowOf(success).nextStartedActivity)
+        val vouchers = (list.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherListFragment).binding
+        waitUntil { vouchers.recycler.adapter!!.itemCount == 1 }
+        val adapter = vouchers.recycler.adapter as VoucherListAdapter
+        val row = adapter.createViewHolder(vouchers.recycler, 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(code, row.itemView.findViewById<TextView>(R.id.code).text.toString())
+
+        // Another user redeems it once: the ticket is theirs; again, it has been claimed.
+        puffin.userRepository().logout()
+        check(runBlocking { puffin.userRepository().register("friend@example.com", "another-horse") } is ApiResponse.Success)
+        val ticketId = redeem(code).second!!.getStringExtra("extra.ticket_id")!!
+        assertEquals("Adult day ticket", puffin.ticketsDataSource().getTicket(ticketId)!!.topup.title)
+        val (again, nothing) = redeem(code)
+        assertNull(nothing)
+        assertEquals(listOf("This voucher has already been claimed"), again.snackbarTexts())
     }
 }

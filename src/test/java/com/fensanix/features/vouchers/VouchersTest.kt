@@ -12,11 +12,11 @@ import com.fensanix.features.vouchers.ui.activity.VoucherRedeemActivity
 import com.fensanix.features.vouchers.ui.adapter.VoucherListAdapter
 import com.fensanix.features.vouchers.ui.fragment.VoucherGiftFragment
 import com.fensanix.features.vouchers.ui.fragment.VoucherListFragment
-import com.fensanix.features.vouchers.ui.fragment.VoucherRedeemFragment
 import com.fensanix.framework.util.SnackbarUtils
 import com.fensanix.puffin.R
 import com.fensanix.puffin.di.PuffinComponent
 import com.fensanix.launch
+import com.fensanix.puffin.redeem
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.snackbarTexts
@@ -44,16 +44,6 @@ class VouchersTest {
 
     @After
     fun stop() = stopPasses(server)
-
-    /** Types the code into the redeem screen and presses redeem; the screen it opens next. */
-    private fun redeem(code: String, intent: Intent? = null): Pair<VoucherRedeemActivity, Intent?> {
-        val activity = launch(VoucherRedeemActivity::class.java, intent)
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherRedeemFragment
-        if (code.isNotEmpty()) fragment.binding.codeInput.setText(code)
-        fragment.binding.redeemButton.performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null || activity.snackbarTexts().isNotEmpty() }
-        return activity to shadowOf(activity).nextStartedActivity
-    }
 
     private fun redeemedTicketId(code: String): String = redeem(code).second!!.getStringExtra("extra.ticket_id")!!
 
