@@ -209,7 +209,7 @@ final class PassesRoutes {
         return voucher;
     }
 
-    /** A gift code not handed out yet is unknown; a handed-out one gives its ticket once. */
+    /** A code that no kept gift holds is unknown; a kept gift's code gives its ticket once. */
     private Response claimGift(String code, String user) {
         Map<String, Object> voucher = gifts.get(code);
         if (voucher == null) {

@@ -4,10 +4,9 @@
 // payment is confirmed; once paid, completing one issues the ticket (through TicketingRoutes) or,
 // on the gift route, the gift voucher (with no recipient when its code is to be passed on), which
 // PassesRoutes keeps, lists for the buyer and lets anyone claim once; and the subscription for a
-// plan. An intent is paid only when the payment stand-in says so: the
-// field StandIn.paid of the Stripe stand-in (stubs/src), which only test code sets. The user's
-// saved cards come from the card tokens of the Stripe stand-in, which carry the card's brand,
-// last four digits and expiry.
+// plan. An intent is paid only when the payment stand-in says so: the field StandIn.paid of the
+// Stripe stand-in (stubs/src), which only test code sets. The user's saved cards come from the
+// card tokens of the Stripe stand-in, which carry the card's brand, last four digits and expiry.
 package com.fensanix.stubserver;
 
 import com.fensanix.stubserver.StubServer.Handler;

@@ -53,7 +53,8 @@ import org.robolectric.Shadows.shadowOf
  * (an unknown one refused with the server's message), a gift, the card chosen and the terms
  * accepted; buying ends at the payment error screen with the decline reason, as nothing pays, and
  * with the payment stand-ins set to paid by the test, at the success screen with the new ticket or
- * the gift sent (a gift's code listed for the buyer and redeemed once by another user). A code is refused for a ticket it doesn't cover; a plan takes none.
+ * the gift sent (a gift's code listed for the buyer and redeemed once by another user). A code is
+ * refused for a ticket it doesn't cover; a plan takes none.
  */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
