@@ -281,7 +281,7 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
             modules.add(puffinComponent().subscriptionsUiModule())
          }
 
-         if (modules.frameworkComponent().config().modules.puffin) {
+         if (modules.frameworkComponent().config().modules.user) {
             modules.add(userComponent().loginUiModule())
             modules.add(userComponent().preferencesUiModule())
          }
