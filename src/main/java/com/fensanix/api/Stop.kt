@@ -26,6 +26,7 @@ class Stop(
     var href: String
         get() = if (_href.isNotEmpty()) _href else links.self.href
         set(value) {
+            if (_href.isNotEmpty()) _href = value
             links.self = value.toLink()
         }
 
