@@ -57,7 +57,7 @@ interface AppComponent {
     @Component.Builder
     interface Builder {
         @BindsInstance fun context(context: Context): Builder
-        @BindsInstance fun appModule(appModule: AppModule): Builder
+        fun appModule(appModule: AppModule): Builder
 
         fun build(): AppComponent
     }

@@ -210,7 +210,7 @@ public final class DaggerAppComponent implements AppComponent {
       // Throws if context(...) or appModule(...) was never called on this builder.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(appModule, AppModule.class);
-      return new DaggerAppComponent(new ApiModule(), new AppModule(), context, appModule);
+      return new DaggerAppComponent(new ApiModule(), appModule, context, appModule);
     }
   }
 

@@ -131,8 +131,8 @@ public final class DaggerUserComponent implements UserComponent {
 
   private Provider<UserAuthenticationViewModel.Factory> userAuthenticationViewModelFactoryProvider;
 
-  // userModuleParam is the fresh UserModule created in build() and receives every provides call.
-  // userModuleParam2 is the builder-supplied module and is kept only for userModule().
+  // build() passes the builder-supplied module as both: userModuleParam receives every provides
+  // call, and userModuleParam2 is kept for userModule().
   private DaggerUserComponent(UserModule userModuleParam, ApiModule apiModuleParam,
       Context contextParam, UserModule userModuleParam2) {
     this.userModule = userModuleParam2;
@@ -264,9 +264,8 @@ public final class DaggerUserComponent implements UserComponent {
     public UserComponent build() {
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(userModule, UserModule.class);
-      // The new UserModule() made here, not the supplied one, is the instance whose provides
-      // methods run.
-      return new DaggerUserComponent(new UserModule(), new ApiModule(), context, userModule);
+      // The supplied module is the instance whose provides methods run.
+      return new DaggerUserComponent(userModule, new ApiModule(), context, userModule);
     }
   }
 
