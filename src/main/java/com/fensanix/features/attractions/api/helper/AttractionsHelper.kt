@@ -59,7 +59,12 @@ class AttractionsHelper @Inject constructor(
     ): Job = scope.launch {
         service.getSvgIcon(url).handleResponse({ body ->
             // Retrofit has already read the whole body, so parsing it here does no network I/O.
-            retrieved(PictureDrawable(body.use { SVG.getFromInputStream(it.byteStream()) }.renderToPicture()))
+            val drawable = try {
+                PictureDrawable(body.use { SVG.getFromInputStream(it.byteStream()) }.renderToPicture())
+            } catch (e: Exception) {
+                return@handleResponse
+            }
+            retrieved(drawable)
         })
     }
 }
