@@ -137,6 +137,8 @@ class TranslationViewActivity : BaseActivity() {
 					}
 				}
 			}
+			// The placeholder keeps the target reachable while the image loads.
+			result.target = t
 			val picasso = Picasso.with(activity)
 			picasso.load(source!!).into(t)
 			return result
@@ -145,6 +147,7 @@ class TranslationViewActivity : BaseActivity() {
 
 	class BitmapDrawablePlaceHolder(res: Resources): Drawable() {
 		var drawable : BitmapDrawable? = null
+		var target : Target? = null
 		override fun draw(canvas: Canvas) {
 			// Stretches the whole bitmap into bounds; draws nothing until a bitmap is set.
 			drawable?.let { canvas.drawBitmap(it.bitmap, Rect(0,0, it.bitmap.width, it.bitmap.height) , bounds, null as Paint?) }
