@@ -57,7 +57,7 @@ class EventViewHolder(itemView: View, override var advertMode: Boolean = false) 
         title.text = event.title
         title.highlight(filter)
 
-        // With no dateFrom, none of the date views are written.
+        // With no dateFrom, the date views are cleared.
         event.dateFrom?.let { dateFrom ->
             val day = SimpleDateFormat("EEE", Locale.US).format(dateFrom.toDate())
             val month = SimpleDateFormat("MMM", Locale.US).format(dateFrom.toDate())
@@ -69,6 +69,11 @@ class EventViewHolder(itemView: View, override var advertMode: Boolean = false) 
             dateDayWeek.text = day
 
             date.text = (event.dateFrom to event.dateTo).asDateRange()
+        } ?: run {
+            dateMonth.text = ""
+            dateDay.text = ""
+            dateDayWeek.text = ""
+            date.text = ""
         }
 
         (if (event.imageUrl.isNotEmpty()) Picasso.with(itemView.context)
