@@ -95,7 +95,7 @@ class AttractionsListFragment : BaseFragment() {
 
         // Both collectors read the same publisher and each ignores the other's event type.
         // collectLatest cancels a handler still running when a newer event arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             FlowBus.publisher.collectLatest {
                 if (it is SearchTermChangedEvent) {
                     adapter.setFilter(it.searchTerm)
@@ -105,7 +105,7 @@ class AttractionsListFragment : BaseFragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             FlowBus.publisher.collectLatest {
                 if (it is UserLocationRetrievedEvent) {
                     adapter.setUserLocation(it.location)
