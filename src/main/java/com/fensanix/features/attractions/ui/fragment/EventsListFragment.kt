@@ -91,7 +91,7 @@ class EventsListFragment() : BaseFragment() {
         getEvents()
 
         // Each collector receives every bus event and ignores types it doesn't handle.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             FlowBus.publisher.collectLatest {
                 if (it is SearchTermChangedEvent) {
                     adapter.setFilter(it.searchTerm)
@@ -100,7 +100,7 @@ class EventsListFragment() : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             FlowBus.publisher.collectLatest {
                 if (it is UserLocationRetrievedEvent) {
                     adapter.setUserLocation(it.location)
