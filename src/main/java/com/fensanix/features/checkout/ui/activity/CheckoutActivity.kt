@@ -216,6 +216,7 @@ class CheckoutActivity : BaseActivity() {
     private var refreshUi = false
     private var googlePayAvailable: Boolean = false
     private var googlePayLauncher: GooglePayPaymentMethodLauncher? = null
+    private var giftRecipientWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -497,7 +498,8 @@ class CheckoutActivity : BaseActivity() {
             binding.giftOptionOther.isChecked = intent.getBooleanExtra(KEY_FROM_GIFT, false)
             binding.giftOptionSelf.isChecked = !intent.getBooleanExtra(KEY_FROM_GIFT, false)
 
-            binding.giftRecipient.addTextChangedListener(object : TextWatcher {
+            giftRecipientWatcher?.let { binding.giftRecipient.removeTextChangedListener(it) }
+            giftRecipientWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
 
@@ -521,7 +523,7 @@ class CheckoutActivity : BaseActivity() {
                         }
                     )
                 }
-            })
+            }.also { binding.giftRecipient.addTextChangedListener(it) }
 
             val discountCodes =
                 frameworkComponent().config().features.discountCodes
