@@ -147,6 +147,7 @@ class ContactlessViewModel(
 
     private var sourcesJob: Job? = null
     private var chargesJob: Job? = null
+    private var chargesLoadJob: Job? = null
 
     init {
         // The viewed source id is restored before the saved view state is.
@@ -335,6 +336,7 @@ class ContactlessViewModel(
     private fun loadSourceCharges(sources: List<FundingSource>) {
         // One monitor of the viewed source at a time, for the latest list of sources.
         chargesJob?.cancel()
+        chargesLoadJob?.cancel()
         if (sources.isNotEmpty()) {
             chargesJob = _viewChargesSourceId.onEach { wrapper ->
                 val id = wrapper.value
@@ -352,7 +354,8 @@ class ContactlessViewModel(
                     return@onEach
                 }
 
-                chargesFlow(source)
+                chargesLoadJob?.cancel()
+                chargesLoadJob = chargesFlow(source)
                     .onEach(chargesLoaded(this@ContactlessViewModel))
                     .launchIn(viewModelScope)
             }
@@ -465,7 +468,7 @@ class ContactlessViewModel(
                 )
                 setViewState(viewState)
             } else if (result is ContactlessRepository.Result.Error) {
-                val single = viewState.single?.copy(isLoading = false)
+                val single = viewState.single?.copy(isLoading = false, isPaginating = false)
                 val viewState = viewState.copy(
                     single = single,
                     isLoading = false,
