@@ -162,7 +162,7 @@ class CoverageListActivity : BaseActivity() {
                     },
                     retrieveError = { _, _ ->
                         shapesLoaded[coverage] = true
-                        if (!shapesLoaded.values.contains(false)) {
+                        if (!shapesLoaded.values.contains(false) && shapes.any { it.points.isNotEmpty() }) {
                             map.zoomTo(bounds.build())
                         }
                     }
