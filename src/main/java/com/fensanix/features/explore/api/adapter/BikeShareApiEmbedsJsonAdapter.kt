@@ -41,8 +41,10 @@ class BikeShareApiEmbedsJsonAdapter : JsonAdapter<BikeShareApiEmbeds>() {
                 -1 -> try {
                     // A later duplicate key replaces the earlier list, a JSON null stores an empty
                     // list, and a value that fails to parse is not stored.
-                    vehicleTypes[jsonReader.nextName()] = adaptor.fromJson(jsonReader) ?: listOf()
+                    vehicleTypes[jsonReader.nextName()] = adaptor.fromJson(jsonReader.peekJson()) ?: listOf()
                 } catch (ex: Exception) {
+                } finally {
+                    jsonReader.skipValue()
                 }
             }
         }
