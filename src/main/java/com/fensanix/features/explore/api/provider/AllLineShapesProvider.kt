@@ -12,6 +12,7 @@ import com.fensanix.framework.util.asPolylineOptions
 import com.fensanix.moose.util.deduplicate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Polyline
+import kotlinx.coroutines.Job
 
 import javax.inject.Inject
 
@@ -31,6 +32,8 @@ class AllLineShapesProvider @Inject constructor(
    */
   private val shapesLoaded = hashMapOf<String, Boolean>()
   private val shapes = arrayListOf<Polyline>()
+  // The fetch in flight; a finished, failed or cancelled one is no longer active.
+  private var loadingJob: Job? = null
 
   override fun displayShapes(map: GoogleMap, activity: AppCompatActivity) {
     if (lines.isEmpty()) {
@@ -46,14 +49,16 @@ class AllLineShapesProvider @Inject constructor(
         }
       }
     }
-    loadNextLineShape(map, activity)
+    if (loadingJob?.isActive != true) {
+      loadNextLineShape(map, activity)
+    }
   }
 
   // Loads pending shapes one at a time; each finished load starts the next one.
   private fun loadNextLineShape(map: GoogleMap, activity: AppCompatActivity) {
     // Picks the first pending link; the chain stops once none are pending.
     shapesLoaded.filterValues { !it }.keys.firstOrNull()?.let { link ->
-      shapesHelper.getShapes(link, activity.lifecycleScope, { shape ->
+      loadingJob = shapesHelper.getShapes(link, activity.lifecycleScope, { shape ->
         shapesLoaded[link] = true
         for (polylineOptions in shape.asPolylineOptions()) {
           // Lines sharing a link take the first match's colour at alpha 127, about half opacity.
