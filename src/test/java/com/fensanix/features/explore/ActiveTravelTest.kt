@@ -38,7 +38,7 @@ class ActiveTravelTest {
         // at zoom 13 the ring is half an hour's walk
         map.zoomTo(place, 13f, animate = false)
         overlay.onCameraMove(map.visibleBounds(), 13f, 0f)
-        assertEquals(listOf(1750.0), map.circlesOnMap.map { it.radiusOnMap })
+        assertEquals(listOf(2100.0), map.circlesOnMap.map { it.radiusOnMap })
 
         // tapping a stop moves the ring there; a tap on the map clears it
         val stop = map.addMarker(MarkerOptions().position(LatLng(56.4630, -2.9700)))

@@ -82,12 +82,12 @@ class ActiveTravelMapOverlay : MapOverlay() {
                 val farZoom : FloatArray = floatArrayOf(20f, 15f, 14f, 13.7f, 13.3f)
                 val resList : IntArray = intArrayOf(R.drawable.marker_walk_5, R.drawable.marker_walk_10, R.drawable.marker_walk_15, R.drawable.marker_walk_20, R.drawable.marker_walk_30)
                 // Radii in metres, 350 per 5 minutes.
-                val distList: IntArray = intArrayOf(350, 700, 1050, 1400, 1750)
+                val distList: IntArray = intArrayOf(350, 700, 1050, 1400, 2100)
 
                 // which index should we be using?
                 var index = -1
                 // The first matching range wins. Zoom 15 fits both the 5 and the 10 minute ranges
-                // and gets 350 m. Zoom 14 gets 700 m and zoom 13 gets 1750 m.
+                // and gets 350 m. Zoom 14 gets 700 m and zoom 13 gets 2100 m.
                 for( i in 0 until 5 ) {
                     if( lastZoom >= closeZoom[i] && lastZoom <= farZoom[i] ) {
                         index = i
@@ -97,6 +97,8 @@ class ActiveTravelMapOverlay : MapOverlay() {
 
                 // we are not in a zoom range for it - dont display
                 if( index == -1 ) {
+                    walkCircle?.remove()
+                    walkMarker?.remove()
                     return@run
                 }
 
