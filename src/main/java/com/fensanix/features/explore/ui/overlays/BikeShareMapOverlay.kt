@@ -179,6 +179,7 @@ class BikeShareMapOverlay : MapOverlay() {
         // A repeat enable resets returnedBikes and clears markers, otherwise loadBikes would skip
         // polling and stale markers would stay.
         if (_isRunning) {
+            coroutineScope.coroutineContext.cancelChildren()
             _isRunning = false
             returnedBikes = false
             bikeAdapter.clearAll()
@@ -210,8 +211,7 @@ class BikeShareMapOverlay : MapOverlay() {
     }
 
     private fun loadSchemes(callback: () -> Unit) {
-        // Schemes are fetched once; later calls go straight to loadBikes and the callback is not
-        // run.
+        // Schemes are fetched once; later calls run the callback straight away.
         if (!returnedSchemes) {
             // With no activity nothing is fetched and the callback never runs.
             val activity = activity ?: return
@@ -222,7 +222,7 @@ class BikeShareMapOverlay : MapOverlay() {
 
                 callback()
             })
-        } else loadBikes()
+        } else callback()
     }
 
     /**
