@@ -55,9 +55,10 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
     protected var selectedMarker: Marker?
         get() = markerAdapter.selectedMarker
         set(marker) {
+            val oldMarker = markerAdapter.selectedMarker
             markerAdapter.selectedMarker = marker
             markerAdapter.markerSelected(
-                markerAdapter.selectedMarker,
+                oldMarker,
                 marker,
                 marker?.tag as? VehicleFeature?
             )
