@@ -340,9 +340,10 @@ class StopsMapOverlay(): MapOverlay() {
     private var selectedMarker: Marker?
         get() = markerAdapter.selectedMarker
         set(value) {
+            val previous = markerAdapter.selectedMarker
             markerAdapter.selectedMarker = value
-            // The adapter's selection is assigned first, so markerSelected receives the new marker
-            // as both the current and the new marker.
-            markerAdapter.markerSelected(markerAdapter.selectedMarker, value, value?.tag as? Stop)
+            // The previous selection is captured first, so markerSelected receives the old marker
+            // as the current one and the new marker separately.
+            markerAdapter.markerSelected(previous, value, value?.tag as? Stop)
         }
 }
