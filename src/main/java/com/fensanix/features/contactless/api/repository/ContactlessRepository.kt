@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -219,8 +220,12 @@ class ContactlessRepository @Inject constructor(
 
     data class Request(
         val fromApi: Boolean = false,
-        val nonce: Long = System.currentTimeMillis()
-    )
+        val nonce: Long = counter.incrementAndGet()
+    ) {
+        private companion object {
+            val counter = AtomicLong()
+        }
+    }
 
     sealed class Result {
         open class Success : Result()

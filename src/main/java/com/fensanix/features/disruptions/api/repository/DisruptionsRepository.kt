@@ -6,6 +6,7 @@ import com.fensanix.features.disruptions.api.DisruptionsApiResponseEmbeds
 import com.fensanix.features.disruptions.api.source.DisruptionsDataSource
 import com.fensanix.features.lines.api.Line
 import com.fensanix.moose.util.filterNetwork
+import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
@@ -46,8 +47,12 @@ class DisruptionsRepository @Inject constructor(
     sealed class Request {
         data class Refresh(
             val force: Boolean,
-            val nonce: Long = System.currentTimeMillis()
+            val nonce: Long = counter.incrementAndGet()
         ) : Request()
+
+        private companion object {
+            val counter = AtomicLong()
+        }
     }
 
 

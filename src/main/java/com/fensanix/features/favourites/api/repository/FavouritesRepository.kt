@@ -14,6 +14,7 @@ import com.fensanix.moose.util.toAbs
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.util.concurrent.atomic.AtomicLong
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -45,11 +46,15 @@ class FavouritesRepository @Inject constructor(
     sealed class Request {
         /**
          * The nonce makes each request unequal to the previous one, because MutableStateFlow drops
-         * a value equal to its current one. Two requests built in the same millisecond still
-         * compare equal, and the second is dropped.
+         * a value equal to its current one. Each request takes the next value of a shared counter,
+         * so two requests built in the same millisecond still differ.
          */
-        data class Retrieve(val nonce: Long = System.currentTimeMillis()) : Request()
-        data class Store(val nonce: Long = System.currentTimeMillis()) : Request()
+        data class Retrieve(val nonce: Long = counter.incrementAndGet()) : Request()
+        data class Store(val nonce: Long = counter.incrementAndGet()) : Request()
+
+        private companion object {
+            val counter = AtomicLong()
+        }
     }
 
     private var timedTask: Job = Job()
