@@ -214,7 +214,7 @@ fun Plan.asSteps(context: Context): List<PlanStep> {
         )
     }
     val lastPath = lastLeg.path
-    val lastPathEnd = lastPath?.coordinates?.last()
+    val lastPathEnd = lastPath?.coordinates?.lastOrNull()
     if (lastPathEnd != null) {
         result.add(
             PlanStep.Destination(
