@@ -20,7 +20,7 @@ class JourneyRepository @Inject constructor(
 ) {
 
     @SuppressWarnings("TooGenericExceptionCaught")
-    suspend fun lookupLocation(latLng: LatLng) = withContext(Dispatchers.Main) {
+    suspend fun lookupLocation(latLng: LatLng) = withContext(Dispatchers.IO) {
         val geocoder = Geocoder(applicationContext)
 
         // Any geocoder failure, such as no network or out-of-range coordinates, becomes an empty
