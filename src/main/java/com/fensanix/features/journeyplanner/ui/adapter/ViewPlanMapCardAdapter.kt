@@ -39,6 +39,8 @@ internal class ViewPlanMapCardAdapter : PagerAdapter() {
 
     override fun getCount(): Int = items.size
 
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // instantiateItem returns the card's root view as the page key, so the key and the view
         // are the same object.
