@@ -267,7 +267,7 @@ class SearchFragment : BaseFragment() {
             binding.dateSettings.text = "$action ${formattedDate ?: str(R.string.common_now)}"
         }
 
-        viewModel.action.asLiveData().observe(this) { action ->
+        viewModel.action.asLiveData().observe(viewLifecycleOwner) { action ->
             when (action) {
                 is JourneyPlannerViewModel.ViewAction.Searching -> {
                     // Progress stays visible until the next state emission, which hides it again.

@@ -78,7 +78,7 @@ class SearchResultsFragment : BaseFragment() {
     override fun bindVm() {
         // A null response is shown as an empty list. The earlier and later links are still passed
         // through.
-        viewModel.state.observe(this) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             setPlanCriteria(state)
             // Adverts depend only on the current response, so they are recomputed on every
             // emission.

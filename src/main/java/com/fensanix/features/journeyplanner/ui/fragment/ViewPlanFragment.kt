@@ -67,7 +67,7 @@ class ViewPlanFragment: BaseFragment() {
     }
 
     override fun bindVm() {
-        viewModel.action.asLiveData().observe(this) { action ->
+        viewModel.action.asLiveData().observe(viewLifecycleOwner) { action ->
             when (action) {
                 is JourneyPlannerViewModel.ViewAction.ViewStep -> {
                     // Only jumps to the map from the list page, so a step chosen while the map is

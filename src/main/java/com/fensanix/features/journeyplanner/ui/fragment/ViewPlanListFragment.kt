@@ -58,7 +58,7 @@ class ViewPlanListFragment : BaseFragment() {
     }
 
     override fun bindVm() {
-        viewModel.state.observe(this) {
+        viewModel.state.observe(viewLifecycleOwner) {
             (it.viewPlan ?: return@observe).let { viewPlan ->
                 val items = viewPlan.asSteps(requireContext())
                 adapter.setPlanSteps(items, it.link?.href ?: "")

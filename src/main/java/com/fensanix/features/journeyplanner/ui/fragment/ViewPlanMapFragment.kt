@@ -90,7 +90,7 @@ class ViewPlanMapFragment : BaseFragment() {
     }
 
     override fun bindVm() {
-        viewModel.action.asLiveData().observe(this) { action ->
+        viewModel.action.asLiveData().observe(viewLifecycleOwner) { action ->
             if (action is JourneyPlannerViewModel.ViewAction.ViewStep) {
                 // Setting the pager item also fires onPageSelected when the page changes, which
                 // sets the overlay step again.
@@ -99,7 +99,7 @@ class ViewPlanMapFragment : BaseFragment() {
             }
         }
 
-        viewModel.state.observe(this) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
 
             state.viewPlan?.let { viewPlan ->
                 val planSteps = viewPlan.asSteps(requireContext())

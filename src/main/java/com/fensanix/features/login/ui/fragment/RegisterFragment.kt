@@ -130,7 +130,7 @@ class RegisterFragment : BaseFragment() {
     }
 
     override fun bindVm() {
-        viewModel.state.observe(this) { viewState ->
+        viewModel.state.observe(viewLifecycleOwner) { viewState ->
             binding.run {
                 // Every new state first clears errors and re-enables the button, so nothing from
                 // the previous state lingers; the branches below then add what applies.
