@@ -43,8 +43,12 @@ class ViewPlanFragment: BaseFragment() {
         }
     }
 
+    private var tabMediator: TabLayoutMediator? = null
+
     override fun unbindUi() {
         binding.pager.unregisterOnPageChangeCallback(pageListener)
+        tabMediator?.detach()
+        tabMediator = null
     }
 
     override fun bindUi() {
@@ -52,13 +56,14 @@ class ViewPlanFragment: BaseFragment() {
         binding.pager.offscreenPageLimit = 2
         binding.pager.adapter = ViewPlanHostAdapter(this)
         // Throws if the host activity has no tab layout.
-        TabLayoutMediator(getBaseActivity().tablayout!!, binding.pager) { tab, position ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(getBaseActivity().tablayout!!, binding.pager) { tab, position ->
             tab.text = when (position) {
                 0 -> str(R.string.jp_list_title)
                 1 -> str(R.string.map_title)
                 else -> ""
             }
-        }.attach()
+        }.also { it.attach() }
 
         // Removing first keeps the callback from being registered twice when bindUi runs again
         // without unbindUi.
