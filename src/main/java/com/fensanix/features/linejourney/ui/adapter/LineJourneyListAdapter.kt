@@ -45,7 +45,7 @@ class LineJourneyListAdapter : RecyclerView.Adapter<LineStopViewHolder>() {
             // No payload means a full rebind through the two-argument overload.
             payloads.isEmpty() -> super.onBindViewHolder(holder, position, payloads)
             //selection
-            payloads.indexOf(true) > -1 -> {
+            payloads.lastIndexOf(true) > payloads.lastIndexOf(false) -> {
                 ResourcesCompat.getFont(holder.itemView.context, R.font.medium).run {
                     holder.stopName.typeface = this
                     holder.visitTime.typeface = this
