@@ -79,6 +79,9 @@ class LineActivity : BaseActivity() {
 
     private var alertsJob: Job? = null
 
+    /** The latest timetable request; answers to older ones are ignored. */
+    private var timetableRequest = 0
+
     override fun bindArguments(args: Bundle?) {
         line = args?.getParcelable(EXTRA_LINE)
         title = line?.title ?: args?.getString(EXTRA_TITLE).orEmpty()
@@ -167,16 +170,19 @@ class LineActivity : BaseActivity() {
 
     private fun loadTimetable() {
         val href = directionHref ?: line?.timetableLink?.href
+        val request = ++timetableRequest
         binding.timetableDate.text = date.asDateDisplay()
         if (href.isNullOrEmpty()) {
             showTimetable(null)
             return
         }
         showState(loading = true)
-        lineHelper.getTimetable(href, date, lifecycleScope, { showTimetable(it) }, { message, _ ->
-            showError(message ?: str(R.string.Error_Generic_Server_Error))
+        lineHelper.getTimetable(href, date, lifecycleScope, {
+            if (request == timetableRequest) showTimetable(it)
+        }, { message, _ ->
+            if (request == timetableRequest) showError(message ?: str(R.string.Error_Generic_Server_Error))
         }, {
-            showError(str(R.string.generic_network_error))
+            if (request == timetableRequest) showError(str(R.string.generic_network_error))
         })
     }
 
