@@ -126,13 +126,18 @@ public final class TimetableUtils {
         for (Visit visit : journey.getVisits()) {
 
           //Find the matching waypoint index
+          int matchIndex = -1;
           for (int v = waypointIndex; v < values.size(); v++) {
 
             if (visit.getWaypointHref().equals(timetable.getWaypoints().get(v).getHref())) {
-              waypointIndex = v;
+              matchIndex = v;
               break;
             }
           }
+          if (matchIndex == -1) {
+            continue;
+          }
+          waypointIndex = matchIndex;
 
           // The departure time is preferred and the arrival time is the fallback. A visit with
           // neither leaves its cell as "-".
