@@ -17,6 +17,7 @@ class PermitViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
    fun bind(permit: Permit) {
        binding.coverage.text = permit.coverage.name
        binding.passengerClasses.setPassengerClasses(permit.passengerClasses, true)
+       binding.activation.text = ""
        permit.activatedDate?.let {
            // When activation falls on the same calendar day as expiry, only the time is shown,
            // since the expiry text already carries that date.
