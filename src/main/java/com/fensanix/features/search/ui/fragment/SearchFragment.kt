@@ -59,6 +59,7 @@ class SearchFragment : SearchPageFragment() {
         val newTerm = event.searchTerm.orEmpty().trim()
         if (newTerm == term && results != null) return
         term = newTerm
+        results = null
         // A newer term replaces the search still running for an older one.
         search?.cancel()
         if (term.isEmpty()) {
@@ -68,6 +69,7 @@ class SearchFragment : SearchPageFragment() {
             return
         }
         binding.progress.setVisible(true)
+        showRows()
         search = searchHelper.search(
             term, userLocation?.let { "${it.latitude},${it.longitude}" }, viewLifecycleOwner.lifecycleScope,
             retrieved = { hal ->
