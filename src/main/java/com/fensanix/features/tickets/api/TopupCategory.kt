@@ -6,6 +6,7 @@ import com.fensanix.api.model.Colours
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlin.reflect.full.declaredMemberProperties
+import kotlin.reflect.full.primaryConstructor
 import net.callumtaylor.geojson.GeoJsonObject
 
 @JsonClass(generateAdapter = true)
@@ -28,8 +29,11 @@ class TopupCategory(
     val hashMap = HashMap<String, Any?>()
     // logo is included as well, so the map carries a value derived from links alongside the
     // constructor properties.
+    val params = javaClass.kotlin.primaryConstructor?.parameters
     for (m in javaClass.kotlin.declaredMemberProperties) {
-      hashMap[(m.annotations.find { it is Json } as? Json)?.name ?: m.name] = m.get(this)
+      val json = (m.annotations.find { it is Json } as? Json)
+          ?: params?.find { it.name == m.name }?.annotations?.find { it is Json } as? Json
+      hashMap[json?.name ?: m.name] = m.get(this)
     }
     return hashMap
   }
