@@ -101,6 +101,8 @@ class DateTimeRepository @Inject constructor() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                // Only the status and headers are read, and both stay available once the body is closed.
+                response?.close()
 
                 if (response == null) {
                     return@async null
