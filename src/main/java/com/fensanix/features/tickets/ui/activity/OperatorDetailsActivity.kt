@@ -76,9 +76,9 @@ class OperatorDetailsActivity : BaseActivity() {
             binding.contactNumberContainer.setVisible(true)
             binding.contactNumberContainer.setOnClickListener {
                 val intent = Intent(Intent.ACTION_DIAL)
-                // Keeps digits only for the dial URI, so "01234 567 890" becomes
+                // Keeps digits and the plus sign for the dial URI, so "01234 567 890" becomes
                 // "tel:01234567890".
-                intent.data = Uri.parse("tel:${operator.phoneNumber.replace(Regex("[^0-9]"), "")}")
+                intent.data = Uri.parse("tel:${operator.phoneNumber.replace(Regex("[^0-9+]"), "")}")
                 startActivity(intent)
             }
         }
