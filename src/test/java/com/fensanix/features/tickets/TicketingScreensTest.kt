@@ -145,6 +145,24 @@ class TicketingScreensTest {
         waitUntil { screen.isFinishing }
     }
 
+    @Test
+    fun theZoneLineGoesOnceTheZoneIsRightWhileTheClockIsStillOut() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        DateTimeUtils.setCurrentMillisOffset(2 * 60 * 1000L)
+        startPasses(server, signedIn = false)
+        controller = Robolectric.buildActivity(WrongDateTimeActivity::class.java).setup()
+        val screen = controller!!.get() as WrongDateTimeActivity
+        val time = screen.findViewById<View>(R.id.wrong_date_time_more_info_details_time)
+        val timezone = screen.findViewById<View>(R.id.wrong_date_time_more_info_details_timezone)
+        waitUntil { time.visibility == View.VISIBLE && timezone.visibility == View.VISIBLE }
+
+        // back from the settings with the zone set right
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"))
+        controller!!.pause().resume()
+        waitUntil { timezone.visibility == View.GONE }
+        assertEquals(View.VISIBLE, time.visibility)
+    }
+
     /** The ticketing home of a rider holding a ticket, its heartbeat last beaten 11 minutes ago. */
     private fun homeWithAnOldHeartbeat(): TicketingActivity {
         startPasses(server).claim("DAYT-ICKE-T123-4567")

@@ -77,13 +77,13 @@ class WrongDateTimeActivity: BaseActivity() {
                     // Compared at minute resolution, so a gap under a minute shows no time line.
                     if (currentStr != expectedStr) {
                         binding.wrongDateTimeMoreInfoDetailsTime.text = str(R.string.server_time_server_time, currentStr, expectedStr)
-                        binding.wrongDateTimeMoreInfoDetailsTime.setVisible(true)
                     }
+                    binding.wrongDateTimeMoreInfoDetailsTime.setVisible(currentStr != expectedStr)
                     if (!it.timezoneExpected) {
                         // show that the device is set to the incorrect timezone
                         binding.wrongDateTimeMoreInfoDetailsTimezone.text = str(R.string.server_timezone_inncorrect, tzIdActual)
-                        binding.wrongDateTimeMoreInfoDetailsTimezone.setVisible(true)
                     }
+                    binding.wrongDateTimeMoreInfoDetailsTimezone.setVisible(!it.timezoneExpected)
                 }
                 else -> {}
             }
