@@ -133,7 +133,7 @@ class TopupDetailsActivity : BaseActivity() {
 		// Coverage
 		val coverage = topup.embeds.coverage
 		val coverageColour = coverage.colors.background?.asColourInt() ?: resolveColor(R.attr.accent_primary, this)
-		(resolveDrawable(R.drawable.indicator_ticket_coverage, this) as LayerDrawable).apply {
+		(resolveDrawable(R.drawable.indicator_ticket_coverage, this)?.mutate() as LayerDrawable).apply {
 			findDrawableByLayerId(R.id.colour).setTint(coverageColour)
 			binding.coverageIndicator.setImageDrawable(this)
 		}
@@ -200,7 +200,7 @@ class TopupDetailsActivity : BaseActivity() {
 
 		binding.coverageName.text = topup.embeds.coverage.name
 		val colour = topup.embeds.coverage.colors.background?.asColourInt() ?: resolveColor(R.attr.accent_primary, this)
-		(resolveDrawable(R.drawable.indicator_ticket_coverage, this) as LayerDrawable).apply {
+		(resolveDrawable(R.drawable.indicator_ticket_coverage, this)?.mutate() as LayerDrawable).apply {
 			findDrawableByLayerId(R.id.colour).setTint(colour)
 			binding.coverageIndicator.setImageDrawable(this)
 		}

@@ -73,7 +73,7 @@ open class TopupCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
             val backgroundColour = Color.parseColor(category.colors.background)
             val backgroundTint = backgroundColour.asColorStateList(true)
             background.background =
-                R.attr.base1.resolveRes(itemView.context).resolveDrawable(itemView.context)!!.apply {
+                R.attr.base1.resolveRes(itemView.context).resolveDrawable(itemView.context)!!.mutate().apply {
                     setTintList(backgroundTint)
                 }
             Color.parseColor(category.colors.foreground)

@@ -110,7 +110,7 @@ open class TopupViewHolder constructor(itemView: View): RecyclerView.ViewHolder(
             // A coverage with no background colour falls back to the theme's accent colour.
             val colour =
                 topup.embeds.coverage.colors.background?.asColourInt() ?: R.attr.accent_primary.resolveColor(itemView.context)
-            (R.drawable.indicator_ticket_coverage.resolveDrawable(itemView.context) as LayerDrawable).also {
+            (R.drawable.indicator_ticket_coverage.resolveDrawable(itemView.context)?.mutate() as LayerDrawable).also {
                 // Only the layer with id colour is tinted; the drawable's other layers keep their
                 // own colours.
                 it.findDrawableByLayerId(R.id.colour).setTint(colour)
