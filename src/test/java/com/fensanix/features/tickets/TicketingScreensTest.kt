@@ -194,6 +194,14 @@ class TicketingScreensTest {
     }
 
     @Test
+    fun theHomesHeartbeatRefreshOfflineShowsTheWarningAgain() {
+        val home = homeWithAnOldHeartbeat()
+        goOffline(app as BaseOperatorApplication)
+        home.findViewById<View>(R.id.button_heartbeat_refresh).performClick()
+        waitUntil { home.findViewById<View>(R.id.heartbeat_layout).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun aHeartbeatRefreshOfflineKeepsTheWarning() {
         val home = homeWithAnOldHeartbeat()
         val info = launch(HeartbeatInfoActivity::class.java, Intent(home, HeartbeatInfoActivity::class.java))

@@ -142,6 +142,7 @@ class UserTicketListFragment : BaseFragment() {
             when (state) {
                 is TicketingViewModel.HeartbeatState.Disabled -> viewStateDelegate.setState(STATE_CONNECTION)
                 is TicketingViewModel.HeartbeatState.Warning -> {
+                    binding.heartbeatLayout.setVisible(true)
                     // The warning is tracked at most once per fragment instance, but the text and
                     // colours below are still refreshed on every Warning state.
                     if (!heartbeatWarningTracked) {
