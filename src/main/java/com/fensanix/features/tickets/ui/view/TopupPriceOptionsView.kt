@@ -140,13 +140,13 @@ class TopupPriceOptionsView @JvmOverloads constructor(
         val layout = StubTopupPriceOptionBinding.bind(view)
         // If the drawable is not a LayerDrawable, tinting is skipped and the row's background is
         // set to null.
-        val layerDrawable = resolveDrawable(R.drawable.selectable_bubble_base1, context) as? LayerDrawable
+        val layerDrawable = resolveDrawable(R.drawable.selectable_bubble_base1, context)?.mutate() as? LayerDrawable
 
         if (isChecked) {
             layerDrawable?.findDrawableByLayerId(R.id.border)?.setTint(resolveColor(R.attr.accent_primary, context))
             layerDrawable?.findDrawableByLayerId(R.id.background)?.setTint(resolveColor(R.attr.accent_primary, context))
 
-            layout.icon.drawable.setTint(resolveColor(R.attr.text_accent_primary, context))
+            layout.icon.drawable.mutate().setTint(resolveColor(R.attr.text_accent_primary, context))
             layout.radioText.setTextColor(resolveColor(R.attr.text_accent_primary, context))
             layout.subText.setTextColor(resolveColor(R.attr.text_accent_primary, context))
             layout.frequency.setTextColor(resolveColor(R.attr.text_accent_primary, context))
@@ -155,7 +155,7 @@ class TopupPriceOptionsView @JvmOverloads constructor(
             layerDrawable?.findDrawableByLayerId(R.id.border)?.setTint(resolveColor(R.attr.divider_color, context))
             layerDrawable?.findDrawableByLayerId(R.id.background)?.setTint(resolveColor(R.attr.base1_primary, context))
 
-            layout.icon.drawable.setTint(resolveColor(R.attr.text_base1_primary, context))
+            layout.icon.drawable.mutate().setTint(resolveColor(R.attr.text_base1_primary, context))
             layout.radioText.setTextColor(resolveColor(R.attr.alt_accent_primary, context))
             layout.subText.setTextColor(resolveColor(R.attr.text_base1_primary, context))
             layout.frequency.setTextColor(resolveColor(R.attr.text_base1_primary, context))
