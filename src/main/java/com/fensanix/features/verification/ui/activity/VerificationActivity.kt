@@ -428,9 +428,12 @@ class VerificationActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // A cancelled result returns at once, before any branch below can delete files or show
-        // errors.
+        // A cancelled result shows no error. It discards any camera capture and returns before the
+        // branches below.
         if (resultCode == Activity.RESULT_CANCELED) {
+            if (requestCode == ACTIVITY_REQUEST_CAMERA || requestCode == UCrop.REQUEST_CROP) {
+                cameraImageUri?.toFile()?.delete()
+            }
             return
         }
 
