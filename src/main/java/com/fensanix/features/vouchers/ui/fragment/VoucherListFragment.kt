@@ -74,6 +74,7 @@ class VoucherListFragment : BaseFragment() {
             (binding.recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(scrollPosition, scrollOffset)
         }, { message, _ ->
             isLoading = false
+            refreshUiState()
             showSnackbar(message ?: str(PuffinR.string.Error_Generic_Server_Error), false)
         }, {
             isLoading = false
