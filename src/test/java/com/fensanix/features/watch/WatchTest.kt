@@ -36,6 +36,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -143,8 +144,9 @@ class WatchTest {
         assertEquals(listOf("C", "Perth Road"), rows(stops)[3].take(2))
 
         val stop = Stop(commonName = "High Street", atcoCode = "6400SP0001", location = Point(-2.9705, 56.4621))
-        val departures = launch(StopDeparturesWearableActivity::class.java,
+        val controller = Robolectric.buildActivity(StopDeparturesWearableActivity::class.java,
             Intent(app, StopDeparturesWearableActivity::class.java).putExtra("stop", stop))
+        val departures = launch(controller)
         val visits = departures.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { visits.visibility == View.VISIBLE }
 
@@ -154,6 +156,10 @@ class WatchTest {
         // the soonest is live when it leaves within the server's 20 minutes, else it shows its timetabled time
         assertEquals(!rows[0].last().matches(Regex("\\d\\d:\\d\\d")),
             visits.getChildAt(0).findViewById<View>(R.id.live_icon).visibility == View.VISIBLE)
+
+        // a re-creation (as when the watch turns) keeps the stop from the intent
+        val recreated = controller.recreate().get()
+        assertEquals("High Street", recreated.findViewById<TextView>(R.id.stop_name).text.toString())
     }
 
     @Test

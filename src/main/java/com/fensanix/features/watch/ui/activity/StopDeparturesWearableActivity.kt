@@ -81,7 +81,7 @@ class StopDeparturesWearableActivity : WearableActivity(), CoroutineScope by Mai
 
         // A stop from the saved state takes precedence over the one from the intent.
         if (savedInstanceState != null) {
-            stop = savedInstanceState.getParcelable<Parcelable>("stop") as Stop
+            (savedInstanceState.getParcelable<Parcelable>("stop") as? Stop)?.let { stop = it }
         }
 
         // Without a stop from either source there is nothing to show, so the activity closes.
@@ -182,7 +182,6 @@ class StopDeparturesWearableActivity : WearableActivity(), CoroutineScope by Mai
         adapter.setVisits(visits)
 
         binding.timerProgress.progress = 2000
-        timerCancelled = false
         // The countdown starts only after departures arrive, so a slow request never triggers an
         // overlapping reload.
         handler.post(timerRunnable)
