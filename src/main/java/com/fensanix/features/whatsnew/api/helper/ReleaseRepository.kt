@@ -131,7 +131,7 @@ class ReleaseRepository @Inject constructor(val service: ReleaseApiService) {
                 // A release with no version counts as 0.0 and is never removed here.
                 val version = (it.version ?: "0.0").split(".")
                 val versionMajor = (version[0].toIntOrNull() ?: 0)
-                val versionMinor = (version[1].toIntOrNull() ?: 0)
+                val versionMinor = (version.getOrNull(1)?.toIntOrNull() ?: 0)
                 versionMajor > major || (versionMajor == major && versionMinor > minor)
             }
         } catch (e: Exception) {
