@@ -78,7 +78,7 @@ class ReleaseNoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             val altTitle = if (release.title.isNullOrEmpty()) {
                 // default alternative title (date + version)
                 val date = release.date.asDateDisplay(false)
-                "$date - ${release.version}${if (release.name.isNullOrBlank()) "" else ".${release.name}"}"
+                "$date${if (version == null) "" else " - $version${if (release.name.isNullOrBlank()) "" else ".${release.name}"}"}"
             } else release.title
             noteTitle.append(altTitle)
         }
