@@ -35,6 +35,7 @@ abstract class NavigationDrawerBaseActivity :
     BaseActivity(),
     MenuAdapter.NavigationDrawerListener {
     private val listAdapter = MenuAdapter(this)
+    private var ownHighlightObserver: Any? = null
     private val rootBinding: ActivityNavigationDrawerBinding by ViewBindingPropertyDelegate(this, ActivityNavigationDrawerBinding::inflate)
 
     // Content binding placed inside the drawer's content frame (by default fragment_holder alone);
@@ -53,12 +54,13 @@ abstract class NavigationDrawerBaseActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is a shared observer, so the isReady check keeps it from touching the toolbar
-        // before the activity is ready. It is reset to null in onDestroy.
+        // before the activity is ready. It is reset to null in onDestroy if it is still this activity's.
         FrameworkConstants.highlightObserver = {
             if (isReady()) {
                 setToolbarHighlight(it)
             }
         }
+        ownHighlightObserver = FrameworkConstants.highlightObserver
     }
 
     override fun bindView() {
@@ -83,7 +85,9 @@ abstract class NavigationDrawerBaseActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        FrameworkConstants.highlightObserver = null
+        if (FrameworkConstants.highlightObserver === ownHighlightObserver) {
+            FrameworkConstants.highlightObserver = null
+        }
     }
 
     override fun onResume() {
