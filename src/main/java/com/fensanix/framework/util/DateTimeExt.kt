@@ -73,9 +73,9 @@ fun LocalDateTime.asAbsoluteDisplay(showToday: Boolean = true): String {
  * @return A string combining the time, year, month, and day if the year is before/after the current year, omitting the year if the values are the same
  */
 fun LocalTime.asAbsoluteDisplay(showToday: Boolean = true): String {
-    // The date part is today's date in UTC. The same-day check in the DateTime overload compares
-    // it with today's date in the default zone.
-    val presently = DateTime(DateTimeZone.UTC).withTime(this)
+    // The date part is today's date in the default zone, held in UTC so the time is kept as given.
+    // The same-day check in the DateTime overload compares it with today's date in the default zone.
+    val presently = LocalDate.now().toDateTime(this, DateTimeZone.UTC)
     return presently.asAbsoluteDisplay(showToday)
 }
 
