@@ -17,7 +17,7 @@ import kotlin.math.sqrt
 infix operator fun LatLng.minus(meters: Float): LatLng {
     // Offsets both coordinates by the same number of degrees, the metre-to-degree factor from
     // plusMeters and minusMeters. Distances under 1 m leave the point unchanged.
-    return LatLng(latitude.toFloat().minusMeters(meters).toDouble(), longitude.toFloat().minusMeters(meters).toDouble())
+    return LatLng(latitude + 0f.minusMeters(meters), longitude + 0f.minusMeters(meters))
 }
 
 /**
@@ -25,7 +25,7 @@ infix operator fun LatLng.minus(meters: Float): LatLng {
  * plusMeters and minusMeters. Distances under 1 m leave the point unchanged.
  */
 infix operator fun LatLng.plus(meters: Float): LatLng {
-    return LatLng(latitude.toFloat().plusMeters(meters).toDouble(), longitude.toFloat().plusMeters(meters).toDouble())
+    return LatLng(latitude + 0f.plusMeters(meters), longitude + 0f.plusMeters(meters))
 }
 
 /**
