@@ -48,7 +48,7 @@ fun Number.asCurrencyUnit(currencyCode: String = "GBP"): String {
     return "$currencySymbol${BigDecimal(postPenceScale.toString()).setScale(2, RoundingMode.FLOOR)}"
 }
 
-fun Number.asCoordinate(): Double = BigDecimal(toDouble()).setScale(6, RoundingMode.FLOOR).toDouble()
+fun Number.asCoordinate(): Double = BigDecimal(toDouble().toString()).setScale(6, RoundingMode.FLOOR).toDouble()
 
 fun Float.dip(context: Context): Float =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, context.resources.displayMetrics)
