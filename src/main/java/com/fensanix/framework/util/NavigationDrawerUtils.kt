@@ -21,7 +21,7 @@ object NavigationDrawerUtils {
     @JvmStatic
     fun getMenuIcon(context: Context, menuRes: Int, highlight: Boolean): Drawable {
         // Throws if the menu drawable can't be resolved.
-        val icon = R.drawable.ic_nav_menu.resolveDrawable(context)!!
+        val icon = R.drawable.ic_nav_menu.resolveDrawable(context)!!.mutate()
         if (menuRes != -1) {
             // menuRes is resolved as a theme attribute; SRC_IN replaces the colour but keeps the
             // icon's alpha.

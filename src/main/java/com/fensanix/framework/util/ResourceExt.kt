@@ -48,7 +48,7 @@ fun Drawable.tintDrawable(@ColorInt tint: Int? = null): Drawable {
  */
 fun ImageView.setImageResource(@DrawableRes resource: Int, @ColorInt tint: Int) {
     // If the drawable can't be loaded, the view's image is cleared.
-    ResourcesCompat.getDrawable(context.resources, resource, null)?.apply {
+    ResourcesCompat.getDrawable(context.resources, resource, null)?.mutate()?.apply {
         setColorFilter(tint, PorterDuff.Mode.SRC_IN)
     }.also {
         setImageDrawable(it)
