@@ -146,6 +146,8 @@ object SnackbarUtils {
             // Detached so the dismissed snackbar no longer holds the shared callback.
             transientBottomBar?.removeCallback(this)
             currentSnackbar = null
+            // Replaced by a newer snackbar: that one now holds the slot and polls on its own dismissal.
+            if (event == BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_CONSECUTIVE) return
             isShowing = false
             poll()
         }
@@ -165,7 +167,7 @@ object SnackbarUtils {
     @JvmStatic
     fun showSnackbar(params: SnackbarParams): Snackbar? {
         // If the view has been collected, the entry is dropped and isShowing is left unchanged.
-        val container = params.container.get() ?: return null
+        val container = params.container.get() ?: run { poll(); return null }
 
         val snackbar = Snackbar.make(container, params.message.fromHtml(), params.length)
 
