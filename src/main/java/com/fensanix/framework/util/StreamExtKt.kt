@@ -52,7 +52,7 @@ inline fun <reified T : Links> InputStream.responseAsLinkedHal(): LinkedHal<T> {
     return JsonConverter
             .addAdapters(Moshi.Builder())
             .build()
-            .adapter<LinkedHal<T>>(Types.newParameterizedType(SingleHal::class.java, T::class.java))
+            .adapter<LinkedHal<T>>(Types.newParameterizedType(LinkedHal::class.java, T::class.java))
             .fromJson(source)!!
 }
 
@@ -66,7 +66,7 @@ inline fun <reified T : Embeds, reified J : Links> InputStream.responseAsHal(): 
     return JsonConverter
             .addAdapters(Moshi.Builder())
             .build()
-            .adapter<Hal<T, J>>(Types.newParameterizedType(SingleHal::class.java, T::class.java, J::class.java))
+            .adapter<Hal<T, J>>(Types.newParameterizedType(Hal::class.java, T::class.java, J::class.java))
             .fromJson(source)!!
 }
 
