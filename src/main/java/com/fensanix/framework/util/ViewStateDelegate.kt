@@ -85,9 +85,9 @@ class ViewStateDelegate(private val context: Context) {
         }
         val active = states[id]
         val shown = active?.views?.invoke().orEmpty()
-        states.filterKeys { it != id }.values.forEach { other ->
+        states.filterKeys { it != id }.forEach { (key, other) ->
             other.views().filter { it !in shown }.forEach { it.visibility = View.GONE }
-            other.onInactive()
+            if (key == current) other.onInactive()
         }
         shown.forEach { it.visibility = View.VISIBLE }
         current = id
