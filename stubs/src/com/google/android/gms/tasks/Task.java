@@ -24,6 +24,15 @@ public final class Task<TResult> {
         return result;
     }
 
+    /** Always true: a stand-in task is made finished. */
+    public boolean isComplete() {
+        return true;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (exception == null) post(() -> listener.onSuccess(result));
         return this;

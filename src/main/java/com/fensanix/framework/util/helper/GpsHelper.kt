@@ -202,7 +202,7 @@ class GpsHelper {
     /**
      * Getter that returns the last known location as stored by the provider.
      */
-    fun getLastLocation() = provider?.lastLocation?.result
+    fun getLastLocation() = provider?.lastLocation?.takeIf { it.isComplete && it.isSuccessful }?.result
 
     /**
      * Getter that returns the last known location as stored by the provider in the callback
