@@ -9,6 +9,7 @@ import org.joda.time.LocalDate
 class LocalDateSerializer : JsonAdapter<LocalDate>() {
 
     override fun fromJson(reader: JsonReader): LocalDate? {
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<LocalDate>()
         return reader.nextString()?.run(String::asLocalDate)
     }
 
