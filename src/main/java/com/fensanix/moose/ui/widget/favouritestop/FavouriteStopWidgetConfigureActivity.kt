@@ -128,6 +128,7 @@ class FavouriteStopWidgetConfigureActivity : BaseActivity() {
             hrefs,
             lifecycleScope,
             { stops ->
+                loadedItems.clear()
                 loadedItems.addAll(stops)
                 isLoading = false
                 setUi()
