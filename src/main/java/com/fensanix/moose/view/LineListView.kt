@@ -89,7 +89,7 @@ constructor(
                     // last row. For example, with rows of 3, 3 and 2 items and a value of 1, start
                     // is 3 and last is 8, so 5 views (indexes 3 to 7) are removed and the first
                     // row is kept.
-                    var start = flexLines.getOrNull(value)?.firstIndex ?: 0
+                    var start = flexLines.getOrNull(value)?.firstIndex ?: return@post
                     var last =
                         flexLines.last().firstIndex + flexLines.last().itemCount
                     val count = min(last, childCount) - start
@@ -172,7 +172,7 @@ constructor(
             LineTextView(context).apply {
                 lineBackgroundDrawable = this@LineListView.lineBackgroundDrawable
                 showAlertIcon = this@LineListView.showAlertIcon
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, this@LineListView.textSize)
                 // Each line gets its own view holding a one-element list, so each bubble takes its
                 // colours from its own line.
                 lines = arrayListOf<Line>(line)
