@@ -14,6 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import com.fensanix.features.disruptions.api.repository.DisruptionsRepository
 import com.fensanix.features.lines.api.Line
 import com.fensanix.framework.util.getDrawable
@@ -57,6 +58,19 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
 
     private var owner: LifecycleOwner? = null
     private var marquee = false
+    private var disruptionsJob: Job? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disruptionsJob?.isCancelled == true && lines.isNotEmpty()) {
+            populate()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        disruptionsJob?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     @JvmOverloads
     constructor(
@@ -140,15 +154,15 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
 
         background.getPadding(rect)
 
-        // Clears any alert icon from an earlier call, because populateAlert(false) never removes
-        // it.
+        // Clears any alert icon from an earlier call before the disruptions are looked up again.
         setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         // The padding comes from the background drawable itself, so the text sits inside the
         // bubble.
         setPadding(rect.left, rect.top, rect.right, rect.bottom)
 
         // Get disruptions
-        owner?.lifecycleScope?.launchWhenResumed {
+        disruptionsJob?.cancel()
+        disruptionsJob = owner?.lifecycleScope?.launchWhenResumed {
             disruptionsRepository
                 .getFilteredDisruptionFlow(lines.first().href, lines)
                 .collect {
@@ -178,8 +192,8 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
      */
     @VisibleForTesting
     fun populateAlert(hasAlerts: Boolean = false) {
-        // If either flag is false, nothing changes here. The icon and padding stay as populate()
-        // left them.
+        // If either flag is false, the icon is removed and the padding is restored to that of the
+        // background.
         if (showAlertIcon && hasAlerts) {
             val lineBg = lines.first().getLineBackgroundColour(context)
             val lineFg = lines.first().getLineForegroundColour(context)
@@ -204,6 +218,11 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
                     setPadding(rect.left, rect.top, rect.right / 2, rect.bottom)
                 }
             }
+        } else {
+            val rect = Rect()
+            background.getPadding(rect)
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            setPadding(rect.left, rect.top, rect.right, rect.bottom)
         }
     }
 }
