@@ -296,8 +296,8 @@ public final class DaggerPuffinComponent implements PuffinComponent {
   /**
    * Two PuffinModule instances arrive here. The first one (puffinModule) is handed to every
    * PuffinModule_* factory in initialize. The second one (puffinModuleParam) is only stored and
-   * returned by puffinModule(). Builder.build always passes a fresh PuffinModule as the first, so
-   * the module given to the builder is never the one those factories receive.
+   * returned by puffinModule(). Builder.build passes the module given to the builder as both, so
+   * that module is the one those factories receive.
    */
   private DaggerPuffinComponent(PuffinModule puffinModule, ApiModule apiModule,
       FrameworkModule frameworkModule, UserModule userModule, Context contextParam,
@@ -405,8 +405,8 @@ public final class DaggerPuffinComponent implements PuffinComponent {
   }
 
   /**
-   * Returns the module given to the builder. The PuffinModule_* bindings were created with a
-   * different instance made in Builder.build.
+   * Returns the module given to the builder. The PuffinModule_* bindings were created with this
+   * same instance.
    */
   @Override
   public PuffinModule puffinModule() {
@@ -620,10 +620,10 @@ public final class DaggerPuffinComponent implements PuffinComponent {
       // Throws IllegalStateException when context or puffinModule was never set on this builder.
       Preconditions.checkBuilderRequirement(context, Context.class);
       Preconditions.checkBuilderRequirement(puffinModule, PuffinModule.class);
-      // The first argument is a new PuffinModule, not the field puffinModule. That new instance is
-      // the one the PuffinModule_* factories receive. The field only reaches the component's
-      // puffinModule() accessor.
-      return new DaggerPuffinComponent(new PuffinModule(), new ApiModule(), new FrameworkModule(), new UserModule(), context, puffinModule);
+      // The field puffinModule is passed as the first argument too, so it is the one the
+      // PuffinModule_* factories receive as well as the one the component's puffinModule()
+      // accessor returns.
+      return new DaggerPuffinComponent(puffinModule, new ApiModule(), new FrameworkModule(), new UserModule(), context, puffinModule);
     }
   }
 
