@@ -20,17 +20,17 @@ class AccessTokenInterceptor(context: Context): Interceptor {
         val invocation = chain.request().tag(Invocation::class.java)
 
         if (invocation != null) {
-            val roauthAnnotation =
-                (invocation.method().getAnnotation(RequiresAuth::class.java) as RequiresAuth?)
-            val ooauthAnnotation =
-                (invocation.method().getAnnotation(OptionalAuth::class.java) as OptionalAuth?)
+            val requiresAuth =
+                invocation.method().getAnnotation(RequiresAuth::class.java)
+            val optionalAuth =
+                invocation.method().getAnnotation(OptionalAuth::class.java)
 
-            if (roauthAnnotation != null || ooauthAnnotation != null) {
+            if (requiresAuth != null || optionalAuth != null) {
                 val token = appContext.userComponent().userRepository().getToken().orEmpty()
                 // A RequiresAuth call with a blank token gets a local 401 below and no network
                 // call. An OptionalAuth call always goes out, with the token only when one is
                 // present.
-                if (token.isNotBlank() || ooauthAnnotation != null) {
+                if (token.isNotBlank() || optionalAuth != null) {
                     val url = chain.request().url().newBuilder()
                     if (token.isNotBlank())
                         // setQueryParameter replaces any existing access_token value instead of
@@ -39,7 +39,7 @@ class AccessTokenInterceptor(context: Context): Interceptor {
                     response =
                         chain.proceed(chain.request().newBuilder().url(url.build()).build())
                 } else {
-                    if (roauthAnnotation != null && token.isBlank())
+                    if (requiresAuth != null && token.isBlank())
                         // This 401 is built locally, so OAuthInterceptor sees it only if it is
                         // added before this interceptor (outside it in the chain).
                         return Response.Builder()
