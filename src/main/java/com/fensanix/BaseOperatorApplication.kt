@@ -158,8 +158,8 @@ open class BaseOperatorApplication : BaseFrameworkApplication(),
          // shared between the set-up and remove helpers
          var searchAdvertJewelOSEventSetUp: JewelOSEventSetUp? = null
          MooseConstants.searchAdvertLayout = R.layout.advert_search
-         MooseConstants.setUpSearchAdvertHelper = { view, lifecycleOwner, _ ->
-            searchAdvertJewelOSEventSetUp = JewelOSEventSetUp(this, view, lifecycleOwner)
+         MooseConstants.setUpSearchAdvertHelper = { view, searchTerm, _ ->
+            searchAdvertJewelOSEventSetUp = JewelOSEventSetUp(this, view, searchTerm)
          }
          // Resetting the reference to null makes a second remove call do nothing.
          MooseConstants.removeSearchAdvertHelper = {

@@ -61,7 +61,7 @@ object MooseConstants {
      * The no-op defaults mean calling these before a helper is assigned does nothing.
      */
     @JvmStatic
-    var setUpSearchAdvertHelper: (mapView: View, from: String?, to: Location?) -> Unit =
+    var setUpSearchAdvertHelper: (advertView: View, searchTerm: String?, location: Location?) -> Unit =
         { _, _, _ -> }
     @JvmStatic
     var removeSearchAdvertHelper: () -> Unit = {}
