@@ -25,15 +25,15 @@ data class EnvironmentInfo(val co2perKg: Float, @PluralsRes val text: Int, @Draw
     fun asText(context: Context, totalDistanceMeters: Int): Spannable {
         // Distance in km times EMISSIONS_PER_KM; formatted below as grams. Example: 5000 m gives 5
         // * 166 = 830.
-        val weightInKilora = totalDistanceMeters / 1000f * EMISSIONS_PER_KM
+        val co2Grams = totalDistanceMeters / 1000f * EMISSIONS_PER_KM
         // Example: 830 / 1000 * 282 = 234.06, truncated to 234. Short trips can round down to 0.
-        var numericValue = (weightInKilora / 1000 * co2perKg).toInt()
+        var numericValue = (co2Grams / 1000 * co2perKg).toInt()
         if (numericValue == 0) {
             // always show at least one
             numericValue = 1
         }
 
-        val grams = String.format(Locale.US, "%.0f", weightInKilora)
+        val grams = String.format(Locale.US, "%.0f", co2Grams)
         val numeric = numericValue.toString()
 
         // The same numeric string feeds the plural text so the bold span below can find it.
