@@ -412,21 +412,21 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
 
     //region toolbar tooltips
     fun refreshTooltips() {
-        val tt = binding.includeTooltipGps
+        val gpsTooltip = binding.includeTooltipGps
         when (locationRepository.status) {
             is LocationRepository.Result.DeniedPermission,
             is LocationRepository.Result.PermissionRequired -> {
                 // The tooltip only appears while permission is missing and the user hasn't
                 // dismissed it.
                 if (promptsPreferences.shouldShowExploreGpsTooltip) {
-                    tt.root.post { tt.showTooltip() }
-                    tt.dismiss.setOnClickListener { tt.dismissTooltip(it) }
+                    gpsTooltip.root.post { gpsTooltip.showTooltip() }
+                    gpsTooltip.dismiss.setOnClickListener { gpsTooltip.dismissTooltip(it) }
                 } else {
-                    tt.root.visibility = View.GONE
+                    gpsTooltip.root.visibility = View.GONE
                 }
             }
             else -> {
-                tt.root.post { tt.hideTooltip() }
+                gpsTooltip.root.post { gpsTooltip.hideTooltip() }
             }
         }
     }
@@ -730,18 +730,18 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
         Map Interaction Callbacks
      */
 
-    fun onMarkerClick(p0: Marker) : Boolean {
+    fun onMarkerClick(marker: Marker) : Boolean {
         val sortedOverlays = overlays.sortedBy { it.order }
         var result: Marker? = null
-        var ovId: MapOverlay? = null
+        var claimingOverlay: MapOverlay? = null
         for (overlay in sortedOverlays) {
-            result = overlay.onMarkerClick(p0)
+            result = overlay.onMarkerClick(marker)
             if (result != null) {
-                ovId = overlay
+                claimingOverlay = overlay
                 break
             }
         }
-        sortedOverlays.filter { it != ovId }.forEach {
+        sortedOverlays.filter { it != claimingOverlay }.forEach {
             it.onMarkerClick(null)
         }
         bannersDisplay()
@@ -753,9 +753,9 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
     /** The street at the place, or a "middle of nowhere" text when there is none. */
     suspend fun locationName(latLng: LatLng): String = LocationNameLookup(this, latLng).lookup()
 
-    fun onMapClick(p0: LatLng) {
+    fun onMapClick(latLng: LatLng) {
         overlays.sortedBy { it.order }.forEach {
-            it.onMapClick(p0)
+            it.onMapClick(latLng)
         }
     }
 
