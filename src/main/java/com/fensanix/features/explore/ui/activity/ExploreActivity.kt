@@ -514,18 +514,18 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
-        bottomSheet.addOnLayoutChangeListener { v, i1, i2, i3, i4, i5, i6, i7, i8 ->
+        bottomSheet.addOnLayoutChangeListener { v, _, newTop, _, newBottom, _, _, _, _ ->
             when (bottomSheetBehavior.state) {
                 BottomSheetBehavior.STATE_EXPANDED,
                 BottomSheetBehavior.STATE_HALF_EXPANDED -> {
                     mapPadding.apply {
-                        // i4 - i2 is new bottom minus new top, which is the sheet's height.
-                        bottom = i4 - i2 //height of the sheet
+                        // newBottom - newTop is the sheet's height.
+                        bottom = newBottom - newTop //height of the sheet
                         setMapPadding(this)
                     }
                     // Only a changed margin is set: updateLayoutParams always asks for a layout,
                     // which lays the sheet out again and calls this listener again.
-                    val margin = i4 - i2 + 12.dip(v.context)
+                    val margin = newBottom - newTop + 12.dip(v.context)
                     val current = (binding.currentLocation.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin
                     if (current != margin) binding.currentLocation.updateLayoutParams {
                         (this as? ViewGroup.MarginLayoutParams)?.apply {
@@ -536,30 +536,30 @@ open class ExploreActivity: NavigationDrawerBaseActivity() {
                 }
             }
         }
-        binding.topContainer.addOnLayoutChangeListener { v, i1, i2, i3, i4, i5, i6, i7, i8 ->
+        binding.topContainer.addOnLayoutChangeListener { _, _, _, _, newBottom, _, _, _, _ ->
             mapPadding.apply {
-                // i4 is the new bottom of the top container, so this is its bottom edge plus the
+                // newBottom is the top container's new bottom, so this is its bottom edge plus the
                 // middle container's height. The middle container listener below computes the same
                 // value from the other side.
-                top = binding.middleContainer.height + i4 //bottom of the top container plus the middle container
+                top = binding.middleContainer.height + newBottom //bottom of the top container plus the middle container
                 setMapPadding(this)
             }
         }
-        binding.middleContainer.addOnLayoutChangeListener { v, i1, i2, i3, i4, i5, i6, i7, i8 ->
+        binding.middleContainer.addOnLayoutChangeListener { _, _, _, _, newBottom, _, _, _, _ ->
             mapPadding.apply {
-                top = binding.topContainer.height + i4 //bottom of the middle container plus the top container
+                top = binding.topContainer.height + newBottom //bottom of the middle container plus the top container
                 setMapPadding(this)
             }
         }
-        binding.bottomContainer.addOnLayoutChangeListener { v, i1, i2, i3, i4, i5, i6, i7, i8 ->
+        binding.bottomContainer.addOnLayoutChangeListener { _, _, newTop, _, newBottom, _, _, _, _ ->
             mapPadding.apply {
                 // While the sheet is open, the padding keeps the larger of the sheet height and
                 // this container's height, so a container relayout can't shrink it below the
                 // sheet.
                 bottom = when (bottomSheetBehavior.state) {
                     BottomSheetBehavior.STATE_COLLAPSED,
-                    BottomSheetBehavior.STATE_HIDDEN -> i4 - i2 //height of the bottom container
-                    else -> max(this.bottom, i4 - i2)
+                    BottomSheetBehavior.STATE_HIDDEN -> newBottom - newTop //height of the bottom container
+                    else -> max(this.bottom, newBottom - newTop)
                 }
                 setMapPadding(this)
             }
