@@ -36,16 +36,16 @@ infix operator fun LatLng.plus(meters: Float): LatLng {
 infix fun Float.plusMeters(meters: Float): Float {
     if (meters < 1) return this
     val r = 6378.137F
-    val pi = PI /180
-    val m = (1f / (r * pi) / 1000).toFloat()
+    val radiansPerDegree = PI /180
+    val m = (1f / (r * radiansPerDegree) / 1000).toFloat()
     return this + meters * m
 }
 
 infix fun Float.minusMeters(meters: Float): Float {
     if (meters < 1) return this
     val r = 6378.137F
-    val correctPi = PI / 180
-    val m = (1f / (r * correctPi) / 1000).toFloat()
+    val radiansPerDegree = PI / 180
+    val m = (1f / (r * radiansPerDegree) / 1000).toFloat()
     return this - meters * m
 }
 
