@@ -26,7 +26,7 @@ class DirectionObjectLinksJsonAdapter(
 
     override fun fromJson(reader: JsonReader): DirectionObjectLinks? {
         reader.beginObject()
-        var selfkLink: Link? = null
+        var self: Link? = null
         // Only bit 1 is used. It is cleared when "self" is read.
         var mask0 = -1
         while (reader.hasNext()) {
@@ -38,7 +38,7 @@ class DirectionObjectLinksJsonAdapter(
                         // default.
                         throw Util.unexpectedNull("self", "self", reader)
                     }
-                    selfkLink = result
+                    self = result
                     mask0 = mask0 and (0x1.inv())
                 }
                 -1 -> {
@@ -53,7 +53,7 @@ class DirectionObjectLinksJsonAdapter(
         // 0xfffffffe means "self" was present, so the value is passed directly.
         if (mask0 == 0xfffffffe.toInt()) {
             return DirectionObjectLinks(
-                selfkLink!!
+                self!!
             )
         } else {
             // "self" was absent, so mask0 is still -1 and the constructor supplies the default
@@ -64,7 +64,7 @@ class DirectionObjectLinksJsonAdapter(
                     Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             return localConstructor.newInstance(
-                    selfkLink,
+                    self,
                     mask0,
                     null
             )
