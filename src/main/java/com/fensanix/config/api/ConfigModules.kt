@@ -16,8 +16,8 @@ data class ConfigModules(
         val hash = HashMap<String,Boolean>()
         // Keys are Kotlin property names, not @Json names. Any non-Boolean property would map to
         // false.
-        for (propLoop in ConfigModules::class.declaredMemberProperties) {
-            hash[propLoop.name] = (propLoop.get(this) as? Boolean) ?: false
+        for (property in ConfigModules::class.declaredMemberProperties) {
+            hash[property.name] = (property.get(this) as? Boolean) ?: false
         }
         return hash
     }
