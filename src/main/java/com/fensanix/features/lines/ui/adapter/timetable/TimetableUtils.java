@@ -200,11 +200,11 @@ public final class TimetableUtils {
    */
   static Timetable removeMinorStops(Timetable timetable) {
     ArrayList<Waypoint> waypoints = new ArrayList<>();
-    Set<String> minorStopHrefList = new TreeSet<>();
+    Set<String> minorStopHrefs = new TreeSet<>();
     if (timetable.getWaypoints() != null) {
       for (Waypoint waypoint : timetable.getWaypoints()) {
         if (!waypoint.isPrinciple()) {
-          minorStopHrefList.add(waypoint.getHref());
+          minorStopHrefs.add(waypoint.getHref());
           continue;
         }
 
@@ -226,7 +226,7 @@ public final class TimetableUtils {
 
         List <Visit> visits = new ArrayList<>();
         for (Visit visit : journey.getVisits()) {
-          if (!minorStopHrefList.contains(visit.getWaypointHref())) {
+          if (!minorStopHrefs.contains(visit.getWaypointHref())) {
             newJourney.getEmbeds().getVisits().add(visit);
           }
         }
