@@ -177,7 +177,7 @@ class TicketingActivity : NavigationDrawerBaseActivity() {
 					// The spinner is cleared here because an error never reaches the branches that
 					// reset it.
 					binding.refreshLayout.isRefreshing = false
-					snackbackError(state.error, isCritical = true)
+					snackbarError(state.error, isCritical = true)
 				}
 				is TicketingViewModel.ViewState.Loading -> {
 					viewStateDelegate.setState(4)
@@ -193,7 +193,7 @@ class TicketingActivity : NavigationDrawerBaseActivity() {
 
 					// A lastError is shown as a snackbar without hiding the tickets that did load.
 					state.lastError?.let {
-						snackbackError(it)
+						snackbarError(it)
 					}
 
 					viewStateDelegate.setState(1)
@@ -227,7 +227,7 @@ class TicketingActivity : NavigationDrawerBaseActivity() {
 	 * Only ServerError and NetworkError with isCritical switch to the full error view and wire
 	 * retry. Every error still queues a snackbar.
 	 */
-	private fun snackbackError(error: ApiResponse.Error, isCritical: Boolean = false) {
+	private fun snackbarError(error: ApiResponse.Error, isCritical: Boolean = false) {
 		val errString =
 			when (error) {
 				is ApiResponse.ServerError -> {
