@@ -10,20 +10,20 @@ fun Collection<DisruptionAlert>.filterActive(dateTime: DateTime = DateTime.now()
   return filter { alert ->
     val activePeriod = alert.activePeriods?.firstOrNull()
     if (activePeriod != null && activePeriod.start != null) {
-      var startTimeIsSatisifed = false
-      var endTimeIsSatisifed = true
+      var startTimeIsSatisfied = false
+      var endTimeIsSatisfied = true
       val startTime = activePeriod.start.asDateTime()
 
       // Both bounds are inclusive. A missing end means the alert stays active indefinitely.
-      startTimeIsSatisifed = (dateTime.isAfter(startTime) || dateTime.isEqual(startTime))
+      startTimeIsSatisfied = (dateTime.isAfter(startTime) || dateTime.isEqual(startTime))
       if (activePeriod.end != null) {
         // If we have an end time
         val endTime = activePeriod.end.asDateTime()
         // Check if end time satisfies our test
-        endTimeIsSatisifed = (dateTime.isBefore(endTime) || dateTime.isEqual(endTime))
+        endTimeIsSatisfied = (dateTime.isBefore(endTime) || dateTime.isEqual(endTime))
       }
 
-      startTimeIsSatisifed && endTimeIsSatisifed
+      startTimeIsSatisfied && endTimeIsSatisfied
     } else {
       // If there is no active period, ignore the alert
       false
