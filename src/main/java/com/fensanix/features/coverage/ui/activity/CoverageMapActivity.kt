@@ -123,10 +123,11 @@ class CoverageMapActivity : BaseActivity() {
             binding.currentLocation.setImageResource(R.drawable.ic_gps_fixed, resolveColor(R.attr.text_base1_primary, this))
             mapHelper.map { it.isMyLocationEnabled = true }
         }
-        // Acts only in status 0 or 1. Other statuses return false so the press is not consumed.
+        // Acts only in status CONNECTED or DISCONNECTED. Other statuses return false so the press is
+        // not consumed.
         binding.currentLocation.setOnLongClickListener {
             when (gpsHelper.getStatus()) {
-                0, 1 -> {
+                GpsHelper.CONNECTED, GpsHelper.DISCONNECTED -> {
                     mapHelper.map { it.isMyLocationEnabled = false }
                     // Keeping this flag set stops updateIconStatus and refreshGpsListener from
                     // restarting listening.
@@ -140,19 +141,19 @@ class CoverageMapActivity : BaseActivity() {
             }
         }
         binding.currentLocation.setOnClickListener {
-            // Statuses 2 and 3 route to the settings dialog and the permission request. Status 4
-            // deliberately does nothing.
+            // Statuses DISABLED and PERMISSION route to the settings dialog and the permission
+            // request. Status BLOCKED deliberately does nothing.
             when (gpsHelper.getStatus()) {
-                0, 1 -> {
+                GpsHelper.CONNECTED, GpsHelper.DISCONNECTED -> {
                     disabledTracking = false
                     gpsHelper.listen()
                     gpsHelper.getLastLocation { loc ->
                         mapHelper.map()?.zoomTo(loc, 17f)
                     }
                 }
-                2 -> gpsHelper.showDisabledDialog(this)
-                3 -> gpsHelper.requestPermission()
-                4 -> { }
+                GpsHelper.DISABLED -> gpsHelper.showDisabledDialog(this)
+                GpsHelper.PERMISSION -> gpsHelper.requestPermission()
+                GpsHelper.BLOCKED -> { }
                 else -> snackbar.queueSnackbar(R.string.gps_unknown_error, style = SnackbarUtils.Style.Error, important = true)
             }
             // The status may have changed from the action above, so the icon is redrawn after
@@ -177,16 +178,17 @@ class CoverageMapActivity : BaseActivity() {
         // else branch overrides it.
         binding.currentLocation.backgroundTintList = resolveColor(R.attr.base1_primary, this).asColorStateList()
         when (gpsHelper.getStatus()) {
-            0 -> {
+            GpsHelper.CONNECTED -> {
                 binding.currentLocation.setImageResource(R.drawable.ic_gps, resolveColor(R.attr.text_base1_primary, this))
                 binding.currentLocation.contentDescription = str(R.string.content_description_my_location)
                 mapHelper.map { it.isMyLocationEnabled = true }
-                // Status 0 resumes listening unless the user switched tracking off by long press.
+                // Status CONNECTED resumes listening unless the user switched tracking off by long
+                // press.
                 if (!disabledTracking) {
                     gpsHelper.listen()
                 }
             }
-            1 -> {
+            GpsHelper.DISCONNECTED -> {
                 binding.currentLocation.setImageResource(R.drawable.ic_gps, resolveColor(R.attr.text_base1_primary, this))
                 binding.currentLocation.contentDescription = str(R.string.dialog_notification_alert_gps_off)
             }

@@ -333,9 +333,10 @@ class SearchFragment : BaseFragment() {
     private fun connectGpsListener() {
         fun checkStatus() {
             when (gpsHelper.getStatus()) {
-                // Statuses 0 and 1 hide the GPS prompt, start listening and centre the map on the
-                // last fix; 2 to 4 show the prompt; any other value only raises an error snackbar.
-                0, 1 -> {
+                // Statuses CONNECTED and DISCONNECTED hide the GPS prompt, start listening and
+                // centre the map on the last fix; DISABLED to BLOCKED show the prompt; any other
+                // value only raises an error snackbar.
+                GpsHelper.CONNECTED, GpsHelper.DISCONNECTED -> {
                     binding.gpsContainer.visibility = View.GONE
                     gpsHelper.listen()
                     gpsHelper.getLastLocation { location ->
@@ -346,7 +347,7 @@ class SearchFragment : BaseFragment() {
                         }
                     }
                 }
-                2, 3, 4 ->
+                GpsHelper.DISABLED, GpsHelper.PERMISSION, GpsHelper.BLOCKED ->
                     binding.gpsContainer.visibility = View.VISIBLE
                 else ->
                     SnackbarUtils.queueSnackbar(

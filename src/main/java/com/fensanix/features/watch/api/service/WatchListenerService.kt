@@ -59,9 +59,9 @@ class WatchListenerService : WearableListenerService(), CoroutineScope by MainSc
 
             WatchRequest.REQUEST_NEARBY_STOPS -> {
                 val status = gpsHelper.getStatus(this)
-                // Only statuses 0 and 1 go on to request a location; any other value is reported
-                // as a permission error.
-                if (status == 0 || status == 1) {
+                // Only statuses CONNECTED and DISCONNECTED go on to request a location; any other
+                // value is reported as a permission error.
+                if (status == GpsHelper.CONNECTED || status == GpsHelper.DISCONNECTED) {
                     val timeoutRunnable = Runnable {
                         gpsHelper.disconnect()
                         WatchDataHelper.sendError(this, str(R.string.wear_location_timeout))
