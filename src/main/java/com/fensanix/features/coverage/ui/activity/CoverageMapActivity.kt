@@ -165,9 +165,9 @@ class CoverageMapActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only request code 24 is handled. When permission is granted, the listener is rebuilt and
-        // the map zooms to the last known location.
-        if (requestCode == 24 && gpsHelper.permissionResult(permissions, grantResults)) {
+        // Only request code REQUEST_PERMISSION is handled. When permission is granted, the listener
+        // is rebuilt and the map zooms to the last known location.
+        if (requestCode == GpsHelper.REQUEST_PERMISSION && gpsHelper.permissionResult(permissions, grantResults)) {
             refreshGpsListener()
             gpsHelper.getLastLocation { loc -> mapHelper.map()?.zoomTo(loc, 17f) }
         }
