@@ -35,9 +35,9 @@ open class FavouriteStopWidgetPinnedReceiver : BroadcastReceiver() {
         val currentPage = intent.getStringExtra(CURRENT_PAGE)
 
         val preferences = FavouriteStopWidgetPreferences(context)
-        // Uses the dark theme (0) and full opacity. The name, href and type extras must be
+        // Uses the dark theme and full opacity. The name, href and type extras must be
         // present, or this throws.
-        preferences.setConfiguration(id, 0, 100, name!!, href!!, type!!)
+        preferences.setConfiguration(id, FavouriteStopWidgetPreferences.THEME_DARK, 100, name!!, href!!, type!!)
 
         MooseWidgetUtils.updateFavouriteStopWidgets(context)
     }

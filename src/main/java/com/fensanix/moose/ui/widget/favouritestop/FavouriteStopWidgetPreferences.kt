@@ -33,9 +33,9 @@ class FavouriteStopWidgetPreferences @Inject constructor(context: Context) :
     fun isWideLayout(widgetId: Int) = (getValues(widgetId)[WIDE_LAYOUT] as String?)?.toBoolean() ?: true
 
     /**
-     * Defaults to 0, which is THEME_DARK and matches the style spinner's first position.
+     * Defaults to THEME_DARK (0), which matches the style spinner's first position.
      */
-    fun getTheme(widgetId: Int) = getValues(widgetId)[THEME] as Int? ?: 0
+    fun getTheme(widgetId: Int) = getValues(widgetId)[THEME] as Int? ?: THEME_DARK
 
     fun getOpacity(widgetId: Int) = getValues(widgetId)[OPACITY] as Int? ?: 100
 

@@ -122,11 +122,11 @@ class FavouriteStopWidgetProvider : AppWidgetProvider() {
             textViews.add(R.id.title)
             textViews.add(R.id.stop_name)
 
-            // Any style other than 0 or 1 keeps the layout's own backgrounds and colours. Opacity
-            // below is still applied.
+            // Any style other than THEME_DARK or THEME_LIGHT keeps the layout's own backgrounds and
+            // colours. Opacity below is still applied.
             when (style) {
                 // dark theme
-                0 -> {
+                FavouriteStopWidgetPreferences.THEME_DARK -> {
                     views.setImageViewResource(R.id.title_background, R.drawable.widget_bg)
                     views.setImageViewResource(R.id.content_background, R.drawable.widget_bg)
                     views.setInt(
@@ -143,7 +143,7 @@ class FavouriteStopWidgetProvider : AppWidgetProvider() {
                 }
 
                 // light theme
-                1 -> {
+                FavouriteStopWidgetPreferences.THEME_LIGHT -> {
                     views.setImageViewResource(R.id.title_background, R.drawable.light_widget_bg)
                     views.setImageViewResource(R.id.content_background, R.drawable.light_widget_bg)
                     views.setInt(

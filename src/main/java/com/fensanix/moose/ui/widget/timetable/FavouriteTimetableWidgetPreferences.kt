@@ -18,7 +18,7 @@ class FavouriteTimetableWidgetPreferences @Inject constructor(context: Context) 
      * Determines the stored widget theme
      */
     fun getTheme(widgetId: Int): Int {
-        return getValues(widgetId)[THEME] as Int? ?: 0
+        return getValues(widgetId)[THEME] as Int? ?: THEME_DARK
     }
 
     /**

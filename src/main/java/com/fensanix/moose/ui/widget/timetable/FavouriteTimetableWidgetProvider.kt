@@ -132,9 +132,9 @@ class FavouriteTimetableWidgetProvider : AppWidgetProvider() {
         // Both text views take the same theme colour.
         val textViewResIds = arrayListOf<Int>(R.id.title, R.id.line_title)
 
-        // A theme other than 0 or 1 keeps the layout's default backgrounds and colours. Only
-        // opacity is applied to it.
-        if (theme == 0) {
+        // A theme other than THEME_DARK or THEME_LIGHT keeps the layout's default backgrounds and
+        // colours. Only opacity is applied to it.
+        if (theme == FavouriteTimetableWidgetPreferences.THEME_DARK) {
           setImageViewResource(R.id.title_background, R.drawable.widget_bg)
           setImageViewResource(R.id.content_background, R.drawable.widget_bg)
           setInt(
@@ -155,7 +155,7 @@ class FavouriteTimetableWidgetProvider : AppWidgetProvider() {
                 )
             )
           }
-        } else if (theme == 1) {
+        } else if (theme == FavouriteTimetableWidgetPreferences.THEME_LIGHT) {
           setImageViewResource(R.id.title_background, R.drawable.light_widget_bg)
           setImageViewResource(R.id.content_background, R.drawable.light_widget_bg)
           setInt(
