@@ -81,7 +81,7 @@ public class DepartureBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // With 10 visits and feedback shown, row 7 binds visit 6.
                 int visitPosition = position;
                 // Departures after the feedback row are shifted by one
-                if (showFeedback && stopVisits.size() > 6 && position >= 6) {
+                if (showFeedback && stopVisits.size() > FEEDBACK_POSITION && position >= FEEDBACK_POSITION) {
                     visitPosition--;
                 }
                 // With feedback and more than six visits, the feedback row adds one, so the last
@@ -91,7 +91,7 @@ public class DepartureBoardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!showFeedback) {
                     isLastItem = stopVisits.size() - 1 == position;
                 } else {
-                    if (stopVisits.size() > 6) {
+                    if (stopVisits.size() > FEEDBACK_POSITION) {
                         isLastItem = stopVisits.size() == position;
                     } else {
                         isLastItem = false;
