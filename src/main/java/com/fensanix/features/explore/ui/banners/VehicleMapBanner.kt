@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.fensanix.api.preference.MapPreferences
 import com.fensanix.api.preference.PromptPreferences
+import com.fensanix.features.explore.ui.overlays.LiveVehiclesMapOverlay
 import com.fensanix.features.explore.ui.overlays.StopsMapOverlay
 import com.fensanix.framework.util.inflate
 import androidx.core.view.isVisible
@@ -89,7 +90,7 @@ class VehicleMapBanner : MapBanner() {
 
     companion object {
         val STOP_MIN_ZOOM = StopsMapOverlay.MIN_ZOOM
-        val VEHICLE_MIN_ZOOM = 10
+        val VEHICLE_MIN_ZOOM = LiveVehiclesMapOverlay.MIN_ZOOM
     }
 
 }
