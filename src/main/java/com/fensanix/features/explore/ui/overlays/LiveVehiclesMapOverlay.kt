@@ -125,7 +125,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
             selectedMarker = nonNullMarker
 
             val vehicle = nonNullMarker.tag as? VehicleFeature
-            val activity = activity as? AppCompatActivity
+            val activity = activity
             val map = map
             if (vehicle != null && activity != null && map != null) {
                 vehiclesProvider.vehicleMarkerTapped(vehicle, map, activity)
@@ -325,7 +325,7 @@ open class LiveVehiclesMapOverlay @Inject constructor(): MapOverlay() {
     }
 
     fun dismissWindow(): Boolean {
-        val activity = activity as? AppCompatActivity
+        val activity = activity
         val modalWindowFragment = activity?.supportFragmentManager
             ?.findFragmentById(R.id.bottom_sheet)
         if (modalWindowFragment is VehicleModalWindowFragment) {

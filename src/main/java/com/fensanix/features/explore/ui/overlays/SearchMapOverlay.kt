@@ -82,7 +82,6 @@ class SearchMapOverlay : MapOverlay() {
                         // stays at 18.
                         map.zoomTo(marker.position, Math.max(16f, map.cameraPosition.zoom), false)
 
-                        val activity = activity as? AppCompatActivity
                         // Fragment transactions are skipped once state is saved or the manager is
                         // destroyed, since committing then throws.
                         activity?.let {activity ->
@@ -132,7 +131,6 @@ class SearchMapOverlay : MapOverlay() {
      * Returns true only when a search results window was open and has been dismissed.
      */
     private fun dismissWindow(): Boolean {
-        val activity = activity as? AppCompatActivity
         activity?.let { activity ->
             val window = activity.supportFragmentManager.findFragmentById(R.id.bottom_sheet)
             if (window is SearchResultsWindowFragment) {

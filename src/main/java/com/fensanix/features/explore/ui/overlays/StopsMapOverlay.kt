@@ -278,7 +278,7 @@ class StopsMapOverlay(): MapOverlay() {
         } else {
             selectedMarker = clickedMarker
             val stop = clickedMarker.tag as? Stop
-            val activity = activity as? AppCompatActivity
+            val activity = activity
             val map = map
             if (stop != null && activity != null && map != null) {
                 activity.supportFragmentManager.let { fragmentManager ->
@@ -322,7 +322,7 @@ class StopsMapOverlay(): MapOverlay() {
     }
 
     private fun dismissWindow(): Boolean {
-        (activity as? AppCompatActivity)?.let { activity ->
+        activity?.let { activity ->
             activity.supportFragmentManager.let { fragmentManager ->
                 val fragment = fragmentManager.findFragmentById(R.id.bottom_sheet)
                 // Returns true only when a stop modal occupied the bottom sheet, so back presses

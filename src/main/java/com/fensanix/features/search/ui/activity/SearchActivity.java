@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity {
         // bar.
         View toolbar = ResourceExtKt.inflate(getAppbarLayout(), R.layout.include_search_toolbar, false);
         getAppbarLayout().addView(toolbar, 0);
-        searchView = (EditText) toolbar.findViewById(R.id.search_edit_text);
+        searchView = toolbar.findViewById(R.id.search_edit_text);
         searchView.setHint(R.string.search_search);
         // Every text change runs search() and posts an event. This includes the clear button and
         // the setText in onResume.
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity {
         clearSearchIcon = toolbar.findViewById(R.id.clear_text_button);
         clearSearchIcon.setContentDescription(LocaleExtKt.str(R.string.content_description_icon_clear_search));
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         SearchFragmentAdapter pagerAdapter = new SearchFragmentAdapter(getSupportFragmentManager(), this);
         setTabPagerAdapter(viewPager, pagerAdapter);
         if (MooseConstants.getSearchAdvertLayout() != 0) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.fensanix.features.checkout.ui.activity.CheckoutActivity
@@ -222,7 +221,6 @@ class TopupDetailsActivity : BaseActivity() {
 		binding.classGroup.setVisible(true)
 
 		binding.proceed.setOnClickListener {
-			it as Button
 			val selected = selectedTopup!!
 			val topupToBookIntent = Intent(it.context, CheckoutActivity::class.java).also { i ->
 				intent?.extras?.let { extras -> i.putExtras(extras) }

@@ -222,7 +222,7 @@ class TopupsListFragment : BaseFragment() {
                 is TicketingViewModel.ViewState.Topups -> {
                     // The first flag is true only when the host is TicketingActivity.
                     adapter.setTopups(
-                        activity?.let { it1 -> it1 is TicketingActivity } ?: false,
+                        activity is TicketingActivity,
                         state.favourites,
                         state.topups,
                         state.categories,
