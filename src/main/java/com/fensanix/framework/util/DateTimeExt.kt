@@ -192,7 +192,7 @@ fun Pair<LocalDateTime?, LocalDateTime?>.localDateTimePairToTimeRange(): String 
     val a = first; val b = second
     // The dates are dropped before asTimeRange runs, so 23:00 on one day to 01:00 the next day
     // compares as 01:00 before 23:00 and throws.
-    return Pair(a?.let { a.toLocalTime() }, b?.let { b.toLocalTime() }).asTimeRange()
+    return Pair(a?.toLocalTime(), b?.toLocalTime()).asTimeRange()
 }
 
 /** Display this pair of [DateTime] objects as a time range (e.g. "10:18 – 12:00"). */

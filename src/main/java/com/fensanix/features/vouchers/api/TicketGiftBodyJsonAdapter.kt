@@ -46,8 +46,7 @@ class TicketGiftBodyJsonAdapter(
         // 0xfffffffe means bit 0 was cleared, so "recipient" appeared in the JSON and the plain
         // constructor can take it directly. A JSON null counts as present too.
         if (mask0 == 0xfffffffe.toInt()) {
-            val o = TicketGiftBody(recipient)
-            return o
+            return TicketGiftBody(recipient)
         }
         // If the key was absent, the synthetic defaults constructor receives the mask and fills in
         // the default. The reflective lookup is cached in a volatile field. Two threads racing
@@ -56,12 +55,11 @@ class TicketGiftBodyJsonAdapter(
             TicketGiftBody::class.java.getDeclaredConstructor(Recipient::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also{ this.constructorRef = it }
-        val o = localConstructor.newInstance(
+        return localConstructor.newInstance(
             recipient,
             mask0,
             null
         )
-        return o
     }
 
     override fun toJson(writer: JsonWriter, value_: TicketGiftBody?) {

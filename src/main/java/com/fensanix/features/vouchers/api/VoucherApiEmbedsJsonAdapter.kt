@@ -64,11 +64,10 @@ class VoucherApiEmbedsJsonAdapter(
         // non-null. Otherwise the mask goes to the defaults constructor. For example, with only
         // "voucher" present the mask is 0xfffffffe (-2), and subscriptions becomes an empty list.
         if (mask0 == 0xfffffffc.toInt()) {
-            val o = VoucherApiEmbeds(
+            return VoucherApiEmbeds(
                 voucher!!,
                 subscriptions!!
             )
-            return o
         }
         // The reflective constructor lookup is cached. A race between threads only repeats the
         // lookup.
@@ -77,13 +76,12 @@ class VoucherApiEmbedsJsonAdapter(
                 ArrayList::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also{ this.constructorRef = it }
-        val o = localConstructor.newInstance(
+        return localConstructor.newInstance(
             voucher,
             subscriptions,
             mask0,
             null
         )
-        return o
     }
 
     override fun toJson(writer: JsonWriter, value_: VoucherApiEmbeds?) {

@@ -238,10 +238,10 @@ class GpsHelper {
             LocationRequest.create().apply {
                 priority = LocationRequest.PRIORITY_HIGH_ACCURACY
                 // Preferred interval of 10000 ms, so an update roughly every 10 s.
-                interval = 10000.toLong()
+                interval = 10_000L
                 // Updates are never delivered faster than every 5000 ms, even when another app
                 // requests more often.
-                fastestInterval = 5000.toLong()
+                fastestInterval = 5_000L
                 // Movement under 5 m produces no update, so a stationary device can go longer than
                 // 10 s without one.
                 smallestDisplacement = 5F

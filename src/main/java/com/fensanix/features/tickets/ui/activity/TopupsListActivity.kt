@@ -56,11 +56,11 @@ class TopupsListActivity : BaseActivity() {
         // A deep-link URI on the intent takes priority over the href extra.
         href = intent.data?.toString() ?: href
         if (href?.startsWith("app://") == true) {
-            val newuri = Uri.parse(href)
+            href = Uri.parse(href)
                 .buildUpon()
                 .scheme("https")
                 .build()
-            href = newuri.toString()
+                .toString()
         }
         // A retained view model that already holds Topups is not reloaded, so the listing is not
         // fetched again when the activity is recreated.

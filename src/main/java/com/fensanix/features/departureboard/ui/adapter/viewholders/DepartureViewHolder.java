@@ -1,6 +1,5 @@
 package com.fensanix.features.departureboard.ui.adapter.viewholders;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Pair;
 import android.view.View;
@@ -74,8 +73,7 @@ public class DepartureViewHolder extends RecyclerView.ViewHolder {
                     // when clicked.
                     if (visit.getJourneyLink() != null) {
                         MooseTracker.tappedJourneySearch(itemView.getContext(), "", visit.getLine() != null ? visit.getLine().getTitle() : "", false);
-                        Context c = v.getContext();
-                        c.startActivity(LineJourneyActivity.getIntent(
+                        v.getContext().startActivity(LineJourneyActivity.getIntent(
                                 v.getContext(),
                                 visit.getJourneyLink(),
                                 visit.getLine(),

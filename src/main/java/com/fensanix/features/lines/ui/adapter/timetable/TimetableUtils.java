@@ -224,7 +224,6 @@ public final class TimetableUtils {
         newJourney.setEmbeds(embeds);
         newJourney.setLinks(journey.getLinks());
 
-        List <Visit> visits = new ArrayList<>();
         for (Visit visit : journey.getVisits()) {
           if (!minorStopHrefs.contains(visit.getWaypointHref())) {
             newJourney.getEmbeds().getVisits().add(visit);
@@ -237,8 +236,7 @@ public final class TimetableUtils {
     TimetableLinks links = new TimetableLinks(timetable.getLineLinks(), timetable.getDirections(), timetable.getSwitch());
     TimetableEmbeds embeds = new TimetableEmbeds(timetable.getDirection(), waypoints, journeys);
 
-    Timetable newTimetable = new Timetable(links, embeds);
-    return newTimetable;
+    return new Timetable(links, embeds);
   }
 
 
