@@ -150,15 +150,8 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
         // Titles are joined with commas, so lines titled "1" and "2A" show as "1, 2A".
         text = lines.joinToString(separator = ", ") { it.title }
 
-        val rect = Rect()
-
-        background.getPadding(rect)
-
         // Clears any alert icon from an earlier call before the disruptions are looked up again.
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        // The padding comes from the background drawable itself, so the text sits inside the
-        // bubble.
-        setPadding(rect.left, rect.top, rect.right, rect.bottom)
+        populateAlert()
 
         // Get disruptions
         disruptionsJob?.cancel()
@@ -219,6 +212,8 @@ class LineTextView : AppCompatTextView, LifecycleObserver {
                 }
             }
         } else {
+            // The padding comes from the background drawable itself, so the text sits inside the
+            // bubble.
             val rect = Rect()
             background.getPadding(rect)
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

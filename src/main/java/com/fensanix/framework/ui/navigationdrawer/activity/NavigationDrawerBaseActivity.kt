@@ -35,7 +35,13 @@ abstract class NavigationDrawerBaseActivity :
     BaseActivity(),
     MenuAdapter.NavigationDrawerListener {
     private val listAdapter = MenuAdapter(this)
-    private var ownHighlightObserver: Any? = null
+    // This is a shared observer, so the isReady check keeps it from touching the toolbar before
+    // the activity is ready. It is reset to null in onDestroy if it is still this activity's.
+    private val highlightObserver: (Boolean) -> Unit = {
+        if (isReady()) {
+            setToolbarHighlight(it)
+        }
+    }
     private val rootBinding: ActivityNavigationDrawerBinding by ViewBindingPropertyDelegate(this, ActivityNavigationDrawerBinding::inflate)
 
     // Content binding placed inside the drawer's content frame (by default fragment_holder alone);
@@ -53,14 +59,7 @@ abstract class NavigationDrawerBaseActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This is a shared observer, so the isReady check keeps it from touching the toolbar
-        // before the activity is ready. It is reset to null in onDestroy if it is still this activity's.
-        FrameworkConstants.highlightObserver = {
-            if (isReady()) {
-                setToolbarHighlight(it)
-            }
-        }
-        ownHighlightObserver = FrameworkConstants.highlightObserver
+        FrameworkConstants.highlightObserver = highlightObserver
     }
 
     override fun bindView() {
@@ -85,7 +84,7 @@ abstract class NavigationDrawerBaseActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (FrameworkConstants.highlightObserver === ownHighlightObserver) {
+        if (FrameworkConstants.highlightObserver === highlightObserver) {
             FrameworkConstants.highlightObserver = null
         }
     }
