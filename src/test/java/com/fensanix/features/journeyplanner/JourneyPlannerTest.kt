@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.widget.RadioButton
@@ -45,7 +47,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class JourneyPlannerTest {
@@ -233,6 +239,32 @@ class JourneyPlannerTest {
         header.saveJourneyIcon.performClick()
         assertEquals(str(R.string.access_remove_fav_journey), header.saveJourneyIcon.contentDescription)
         waitUntil { activity.snackbarTexts().contains(str(R.string.journey_saved)) }
+    }
+
+    /** A geocoder that finds no address, and answers only once the test lets it. */
+    @Implements(Geocoder::class)
+    class HeldGeocoder {
+        companion object { val answer = CountDownLatch(1) }
+
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+            answer.await()
+            return emptyList()
+        }
+    }
+
+    @Test
+    @Config(shadows = [HeldGeocoder::class])
+    fun aDestinationChosenWhileAPressedPointIsLookedUpStays() {
+        val activity = open()
+        val search = activity.searchScreen()
+        waitUntil { search.map.childCount > 0 }
+        search.map.getChildAt(0).performLongClick()
+        activity.choose(search.toEditTextFrame, "Castle Green", castleGreen)
+        HeldGeocoder.answer.countDown()
+        waitUntil { search.buttonLayout.visibility == android.view.View.VISIBLE }
+        assertEquals("Castle Green", activity.state().searchCriteria.destination?.label)
+        assertEquals("Castle Green", search.toEditText.text.toString())
     }
 
     @Test

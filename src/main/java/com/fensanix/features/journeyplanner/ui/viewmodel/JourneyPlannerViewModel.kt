@@ -140,12 +140,11 @@ class JourneyPlannerViewModel(
      */
     fun lookupPoint(latLng: LatLng) {
         viewModelScope.launch {
-            val searchCriteria = viewState.searchCriteria
             _action.emit(ViewAction.Searching)
 
             val data = repository.lookupLocation(latLng)
-            // The criteria copied here were read before the suspending lookup, while the other
-            // ViewState fields are read after it.
+            // The criteria are read after the suspending lookup, so changes made meanwhile stay.
+            val searchCriteria = viewState.searchCriteria
             _state.postValue(viewState.copy(searchCriteria = searchCriteria.copy(result = JourneyPoint(latLng, data))))
         }
     }
