@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -30,6 +31,8 @@ import com.fensanix.moose.di.MooseModule
 import com.fensanix.stubserver.StubServer
 import com.fensanix.user.di.UserModule
 import com.fensanix.waitUntil
+import com.google.android.gms.wearable.PutDataMapRequest
+import com.google.android.gms.wearable.Wearable
 import net.callumtaylor.geojson.Point
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +135,14 @@ class WatchTest {
         waitUntil { received.any { it.action == WatchDataListener.ERROR.action } }
 
         assertEquals(str(R.string.stop_visits_error), WatchDataListener.ERROR.data(received.last()))
+    }
+
+    @Test
+    fun anItemOnAResponsePathTheWatchDoesNotKnowIsPassedOver() {
+        Wearable.getDataClient(app).putDataItem(PutDataMapRequest.create("/moose/response/alerts").asPutDataRequest())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<Intent>(), received)
     }
 
     @Test

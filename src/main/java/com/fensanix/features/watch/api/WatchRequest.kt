@@ -15,7 +15,7 @@ enum class WatchRequest(val path: String) {
 
     companion object {
         @JvmStatic
-        fun fromPath(path: String) = values().first { it.path.endsWith(path) }
+        fun fromPath(path: String) = values().firstOrNull { it.path.endsWith(path) }
 
         @JvmStatic
         fun fromUri(uri: Uri) = fromPath(uri.path!!)
