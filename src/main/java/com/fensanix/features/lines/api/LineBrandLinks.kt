@@ -13,10 +13,12 @@ public class LineBrandLinks @JvmOverloads constructor(
 ) : Links() {
 
     /**
-     * Only logo is written. createFromParcel must read exactly these fields in the same order.
+     * Logo, then the inherited self link. createFromParcel must read exactly these fields in the
+     * same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(logo, flags)
+        dest.writeParcelable(self, flags)
     }
 
     public companion object {
@@ -26,7 +28,9 @@ public class LineBrandLinks @JvmOverloads constructor(
 
             override fun createFromParcel(source: Parcel): LineBrandLinks {
                 // readParcelable needs a class loader that can resolve the Link class.
-                return LineBrandLinks(source.readParcelable(LineBrandLinks::class.java.classLoader))
+                return LineBrandLinks(source.readParcelable(LineBrandLinks::class.java.classLoader)).apply {
+                    self = source.readParcelable(LineBrandLinks::class.java.classLoader)!!
+                }
             }
 
             override fun newArray(size: Int): Array<LineBrandLinks?> = arrayOfNulls(size)
