@@ -84,9 +84,9 @@ public class AndroidPrep {
           libSymbols.computeIfAbsent(pkg, k -> new ArrayList<>()).addAll(rtxt.lines().collect(Collectors.toList()));
         boolean hasRes = z.stream().anyMatch(e -> e.getName().startsWith("res/") && !e.isDirectory());
         if (hasRes) resDirs.add(resRoot.resolve(name).resolve("res"));
-        if (!fresh) continue;
         for (ZipEntry e : Collections.list(z.entries()))
           if (e.getName().startsWith("res/values") && e.getName().endsWith(".xml")) collectMacros(read(z, e.getName()));
+        if (!fresh) continue;
         for (ZipEntry e : Collections.list(z.entries())) {
           String n = e.getName();
           if (e.isDirectory()) continue;
