@@ -28,6 +28,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -117,5 +118,18 @@ class VouchersTest {
         val share = shadowOf(list).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         assertEquals(voucher.code, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theGiftScreenKeepsItsTicketWhenRecreated() {
+        startPasses(server)
+        val ticketId = redeemedTicketId("RIDE-SNGL-6789")
+        val controller = Robolectric.buildActivity(VoucherGiftActivity::class.java,
+            Intent(app, VoucherGiftActivity::class.java).putExtra(VoucherGiftActivity.EXTRA_TICKET_ID, ticketId))
+        launch(controller)
+        // a rotation re-creates the fragment from the fragment manager's saved state
+        val recreated = controller.recreate().get()
+        val form = (recreated.supportFragmentManager.findFragmentById(R.id.fragment_holder) as VoucherGiftFragment).binding
+        assertEquals("Adult single", form.ticketTitle.text.toString())
     }
 }

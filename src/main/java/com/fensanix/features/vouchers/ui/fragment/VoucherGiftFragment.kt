@@ -3,6 +3,7 @@ package com.fensanix.features.vouchers.ui.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.util.Patterns
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.fensanix.features.checkout.api.Recipient
 import com.fensanix.features.checkout.ui.activity.PaymentSuccessActivity
@@ -30,10 +31,9 @@ class VoucherGiftFragment : BaseFragment() {
     @Inject lateinit var ticketsDatabaseSource: TicketsDatabaseSource
 
     /**
-     * Set only by newInstance; reading `ticket` before it is set throws
-     * UninitializedPropertyAccessException.
+     * Put in the arguments by newInstance, so a fragment the system recreates keeps it.
      */
-    private lateinit var ticketId: String
+    private val ticketId by lazy { requireArguments().getString(ARG_TICKET_ID)!! }
     /**
      * Looked up once on first access, and it needs injection to have run first.
      */
@@ -41,8 +41,9 @@ class VoucherGiftFragment : BaseFragment() {
     private val validationIndicator by lazy { CustomProgressDialog(requireContext(), str(R.string.voucher_sending_indicator)) }
 
     companion object {
+        private const val ARG_TICKET_ID = "ticket_id"
         @JvmStatic
-        fun newInstance(ticketId: String) = VoucherGiftFragment().apply { this.ticketId = ticketId }
+        fun newInstance(ticketId: String) = VoucherGiftFragment().apply { arguments = bundleOf(ARG_TICKET_ID to ticketId) }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
