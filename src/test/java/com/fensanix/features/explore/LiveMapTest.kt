@@ -1,5 +1,6 @@
 package com.fensanix.features.explore
 
+import androidx.appcompat.app.AppCompatActivity
 import com.fensanix.api.Bearing
 import com.fensanix.api.Stop
 import com.fensanix.api.Vehicle
@@ -10,10 +11,13 @@ import com.fensanix.api.helper.VehiclesApiService
 import com.fensanix.api.helper.VehiclesHelper
 import com.fensanix.api.models.MapInfo
 import com.fensanix.features.explore.api.provider.LineVehiclesProvider
+import com.fensanix.features.explore.ui.dialog.FavouriteLinesDialogFragment
 import com.fensanix.features.explore.ui.overlays.StopToLatLng
 import com.fensanix.features.explore.ui.overlays.VehicleToLatLng
+import com.fensanix.features.lines.api.Line
 import com.fensanix.moose.R
 import com.fensanix.closeLaunched
+import com.fensanix.launch
 import com.fensanix.moose.ui.markers.StopMarkerRenderer
 import com.fensanix.moose.ui.markers.VehicleMarkerRenderer
 import com.fensanix.moose.ui.markers.stopIconRes
@@ -31,10 +35,12 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +118,19 @@ class LiveMapTest {
         }
         awaitMain { drawn }
         assertNotNull(map.markersOnMap.firstOrNull()?.iconBitmap)
+    }
+
+    @Test
+    fun theLiveBusesLinesDialogClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(com.fensanix.R.style.Theme_Fensanix)
+        val activity = launch(controller)
+        FavouriteLinesDialogFragment.newInstance(arrayListOf(Line(name = "1", _href = "network/lines/1")), arrayListOf())
+            .show(activity.supportFragmentManager, "live-buses-config")
+        awaitMain { activity.supportFragmentManager.findFragmentByTag("live-buses-config")?.isResumed == true }
+
+        // a rotation re-creates it without its lines and callbacks, which only the map gives
+        val recreated = controller.recreate().get()
+        assertNull(recreated.supportFragmentManager.findFragmentByTag("live-buses-config"))
     }
 }

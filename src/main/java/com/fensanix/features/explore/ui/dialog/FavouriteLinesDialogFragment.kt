@@ -39,6 +39,13 @@ class FavouriteLinesDialogFragment : AppCompatDialogFragment() {
         dismissListener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system it has neither the lines nor the callbacks, which only its opener
+        // gives, so it closes; the user opens it again from the map.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DialogFavouriteLinesBinding.inflate(inflater, container, false)
         adapter.favouriteCallback = { line, favourite ->
