@@ -3,6 +3,7 @@ package com.fensanix.features.cards
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,6 +21,7 @@ import com.fensanix.snackbarTexts
 import com.fensanix.stubserver.StubServer
 import com.fensanix.waitUntil
 import com.stripe.android.view.CardFormView
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +104,33 @@ class CardsTest {
         activity.rows().row(0).findViewById<View>(R.id.delete_button).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.snackbarTexts().contains(str(R.string.activity_basket_success_deleting_card)) && activity.rows().adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun aCardDeletedAfterLeavingTheFormByBackIsReportedOnce() {
+        val activity = addingTheFirstCard()
+        activity.addCard("4242424242424242", "12/30", "123")
+        activity.waitForCards(1)
+        activity.findViewById<View>(R.id.add_card).performClick()
+        waitUntil { activity.findViewById<CardFormView>(R.id.card_form_view) != null }
+        activity.onBackPressed()
+        activity.waitForCards(1)
+
+        activity.rows().measure(0, 0)
+        activity.rows().layout(0, 0, 1080, 1920)
+        activity.rows().row(0).findViewById<View>(R.id.delete_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { activity.snackbarTexts().contains(str(R.string.activity_basket_success_deleting_card)) }
+        // Shown once: when it times out, no second one follows.
+        fun bar(): View? = activity.window.decorView.findViewById(com.google.android.material.R.id.snackbar_text)
+        var shown = bar()
+        var times = 1
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (bar() != null && bar() !== shown) times++
+            shown = bar()
+        }
+        assertEquals(1, times)
     }
 
     @Test

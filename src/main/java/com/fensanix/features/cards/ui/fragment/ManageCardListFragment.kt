@@ -118,7 +118,7 @@ class ManageCardListFragment : BaseFragment() {
 
         // Every effect first closes a showing deleting dialog. DeletingCard then reshows the same
         // instance, so there is never more than one dialog.
-        viewModel.effects.observe(this@ManageCardListFragment) { viewEffect ->
+        viewModel.effects.observe(viewLifecycleOwner) { viewEffect ->
             deletingIndicator?.dismiss()
 
             when (viewEffect) {
@@ -149,7 +149,7 @@ class ManageCardListFragment : BaseFragment() {
 
         }
 
-        viewModel.state.observe(this@ManageCardListFragment) { cardsViewState ->
+        viewModel.state.observe(viewLifecycleOwner) { cardsViewState ->
             when (cardsViewState) {
                 is ViewState.Loading -> {
                     viewDelegate.setState(4)
