@@ -176,6 +176,28 @@ class CheckoutTest {
     }
 
     @Test
+    fun theCardSheetKeepsGooglePayAndTakesATapWhenTheScreenTurns() {
+        paymentsSucceed = true
+        startPasses(server)
+        saveCard("4242424242424242", 12, 2030, "123")
+        val controller = Robolectric.buildActivity(CheckoutActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CheckoutActivity::class.java).putExtra("selected_topup", topup("P-DAY-ADULT")))
+        val checkout = launch(controller)
+        waitUntil { checkout.shown(R.id.card_group) }
+        checkout.findViewById<View>(R.id.change_payment).performClick()
+        waitUntil { checkout.supportFragmentManager.findFragmentByTag("card-select")?.view != null }
+
+        // Turned: the sheet still offers the saved card and Google Pay, and takes the choice.
+        val turned = controller.recreate().get()
+        waitUntil { turned.supportFragmentManager.findFragmentByTag("card-select")?.view != null }
+        val rows = turned.supportFragmentManager.findFragmentByTag("card-select")!!.requireView().findViewById<LinearLayout>(R.id.cards_container)
+        assertEquals(2, rows.childCount)
+        rows.getChildAt(1).performClick()
+        waitUntil { turned.supportFragmentManager.findFragmentByTag("card-select") == null }
+        assertEquals(str(R.string.googlepay_button_content_description) + " - test", turned.text(R.id.card_summary))
+    }
+
+    @Test
     fun theGiftChoiceAndItsRecipientLeaveConfirmToTheTerms() {
         startPasses(server)
         saveCard("4242424242424242", 12, 2030, "123")

@@ -50,8 +50,8 @@ class SelectCardDialogFragment : BottomSheetDialogFragment() {
         }
 
         /**
-         * These fields are set directly rather than through arguments, so only cards survive
-         * recreation, via onSaveInstanceState.
+         * These fields are set directly rather than through arguments, so only cards and
+         * googlePayAvailable survive recreation, via onSaveInstanceState.
          */
         fun newInstance(
             cards: ArrayList<PaymentMethodCard>,
@@ -83,9 +83,10 @@ class SelectCardDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A restored list replaces the one given to newInstance.
+        // A restored list and Google Pay flag replace those given to newInstance.
         savedInstanceState?.let {
             cards = it.getParcelableArrayList<PaymentMethodCard>("cards") as ArrayList<PaymentMethodCard>
+            googlePayAvailable = it.getBoolean("googlePayAvailable")
         }
 
         populateCards()
@@ -99,6 +100,7 @@ class SelectCardDialogFragment : BottomSheetDialogFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelableArrayList("cards", cards)
+        outState.putBoolean("googlePayAvailable", googlePayAvailable)
     }
 
     private fun populateCards() {
