@@ -13,6 +13,7 @@ import com.fensanix.features.contactless.ui.adapter.ChargesListAdapter
 import com.fensanix.features.contactless.ui.fragment.ChargesFragment
 import com.fensanix.features.contactless.ui.fragment.ManageCardsFragment
 import com.fensanix.features.contactless.ui.fragment.MenuDialogFragment
+import com.fensanix.features.contactless.ui.fragment.SelectSourceDialogFragment
 import com.fensanix.puffin.startPasses
 import com.fensanix.puffin.stopPasses
 import com.fensanix.features.login.ui.activity.UserAuthenticationActivity
@@ -95,6 +96,25 @@ class ContactlessActivityTest {
         val faq = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, faq.action)
         assertEquals("https://example.org/contactless/help", faq.dataString)
+    }
+
+    @Test
+    fun theCardSheetKeepsItsCardsAndTakesATapWhenTheScreenTurns() {
+        val activity = open(startPasses(server).contactlessUiModule().createRootIntent(app))
+        val charges = activity.current() as ChargesFragment
+        waitUntil { charges.list().adapter?.itemCount == 12 }
+        charges.requireView().findViewById<View>(R.id.empty_card_header).findViewById<View>(R.id.swap).performClick()
+        waitUntil { charges.childFragmentManager.findFragmentByTag("bottomsheet")?.view != null }
+
+        // Turned: the sheet still lists both cards, and picking the other shows its charges.
+        val turned = controller!!.recreate().get().current() as ChargesFragment
+        waitUntil { turned.childFragmentManager.findFragmentByTag("bottomsheet")?.view != null }
+        val sheet = turned.childFragmentManager.findFragmentByTag("bottomsheet") as SelectSourceDialogFragment
+        val rows = sheet.requireView().findViewById<android.view.ViewGroup>(R.id.cards_container)
+        assertEquals(2, rows.childCount)
+        rows.getChildAt(1).performClick()
+        val header = turned.requireView().findViewById<View>(R.id.empty_card_header)
+        waitUntil { header.findViewById<TextView>(R.id.card_number).text.toString() == "0051" }
     }
 
     @Test

@@ -170,7 +170,10 @@ class ChargesFragment : BaseFragment() {
         childFragmentManager.findFragmentByTag("bottomsheet")?.apply {
             when (this) {
                 is MenuDialogFragment -> this.actionSelected = ::bottomMenuCallback
-                is SelectSourceDialogFragment -> this.actionSelected = ::cardMenuCallback
+                is SelectSourceDialogFragment -> {
+                    this.actionSelected = ::cardMenuCallback
+                    this.cards = viewModel.viewState.sources
+                }
             }
         }
     }

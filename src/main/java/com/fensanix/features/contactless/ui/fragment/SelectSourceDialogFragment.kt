@@ -27,7 +27,8 @@ class SelectSourceDialogFragment : BottomSheetDialogFragment() {
 
     lateinit var actionSelected: (action: Action) -> Unit
     /**
-     * Set by newInstance; an empty list leaves only the add-card button in the sheet.
+     * Set by newInstance, and again by ChargesFragment when the sheet is recreated; an empty list
+     * leaves only the add-card button in the sheet.
      */
     var cards: List<FundingSource> = arrayListOf()
 
